@@ -1,0 +1,7 @@
+package cn.landerix;
+
+/**
+ * Declares no members; only the implicit no-argument constructor exists.
+ */
+public class AAA{
+}

@@ -1,0 +1,11 @@
+package cn.welrolor;
+
+/**
+ * Declares no fields or behaviour; instances carry no state.
+ */
+public class StubOne
+{
+    public StubOne()
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.net.callback;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * object对象
+ */
+
+public abstract class ObjectCallback extends com.net.okhttp.callback.Callback {
+    @Override
+    public Object parseNetworkResponse(Response response, int id) throws Exception {
+        ResultData o = parseObject(response, id);
+        return o;
+    }
+
+    public ResultData parseObject(Response response, int id) throws IOException {
+        String s = response.body().string();
+        ResultData o = JSON.parseObject(s, ResultData.class);
+        return o;
+    }
+
+}

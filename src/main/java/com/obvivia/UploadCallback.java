@@ -1,0 +1,5 @@
+package com.obvivia;
+
+public interface UploadCallback {
+    void onResult(boolean success, String url);
+}
