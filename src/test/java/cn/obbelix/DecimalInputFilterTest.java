@@ -1,0 +1,45 @@
+package cn.obbelix;
+
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** The amount field of the recharge screen: what typing leaves in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DecimalInputFilterTest {
+
+    private String type(String... keys) {
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.setFilters(new InputFilter[]{new DecimalInputFilter()});
+        for (String key : keys) {
+            edit.getText().append(key);
+        }
+        return edit.getText().toString();
+    }
+
+    @Test
+    public void keepsTwoFractionDigits() {
+        assertEquals("12.34", type("1", "2", ".", "3", "4", "5"));
+        assertEquals("1.5", type("1", ".", ".", "5"));
+    }
+
+    @Test
+    public void refusesLettersLeadingDotAndLeadingZero() {
+        assertEquals("7", type("a", "7", "x"));
+        assertEquals("", type("."));
+        assertEquals("0.5", type("0", "5", ".", "5"));
+    }
+
+    @Test
+    public void refusesValuesAboveTheLimit() {
+        assertEquals("2147483647", type("2147483647", "1"));
+    }
+}
