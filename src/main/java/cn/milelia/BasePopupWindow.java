@@ -189,8 +189,8 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupLayout
 
     private void showAt(int id,View view) throws  Exception {
         if(id == 0 && view != null) this.showAtLocation(view, Gravity.CENTER,0,0);
-        if(id != 0 && view == null) this.showAtLocation(activity.findViewById(id), Gravity.CENTER,0,0);
-        if(id == 0 && view == null) this.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);//设置Popup显示的位置
+        if(id != 0 && view == null) this.showAtLocation((View) activity.findViewById(id), Gravity.CENTER,0,0);
+        if(id == 0 && view == null) this.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);//设置Popup显示的位置
         if(enterAnimation != null && animationView != null){
             animationView.clearAnimation();
             animationView.startAnimation(enterAnimation);

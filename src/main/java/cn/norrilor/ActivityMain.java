@@ -91,7 +91,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			if (TextUtils.equals(f.getTag(), tag)) {
 				continue;
 			}
-			ft.b(f);
+			ft.hide(f);
 		}
 		ft.commit();
 	}
@@ -114,9 +114,9 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			F_index fIndex = (F_index) fm.findFragmentByTag(fIndexTag);
 			if (fIndex == null) {
 				fIndex = new F_index();
-				fm.beginTransaction().a(R.id.layout_main, fIndex, fIndexTag).D(fIndexTag).commit();
+				fm.beginTransaction().add(R.id.layout_main, fIndex, fIndexTag).addToBackStack(fIndexTag).commit();
 			} else {
-				fm.beginTransaction().c(fIndex).commit();
+				fm.beginTransaction().show(fIndex).commit();
 			}
 			break;
 		case 1:
@@ -125,9 +125,9 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			F_category fCategory = (F_category) fm.findFragmentByTag(fCategoryTag);
 			if (fCategory == null) {
 				fCategory = new F_category();
-				fm.beginTransaction().a(R.id.layout_main, fCategory, fCategoryTag).D(fCategoryTag).commit();
+				fm.beginTransaction().add(R.id.layout_main, fCategory, fCategoryTag).addToBackStack(fCategoryTag).commit();
 			} else {
-				fm.beginTransaction().c(fCategory).commit();
+				fm.beginTransaction().show(fCategory).commit();
 			}
 			break;
 		case 2:
@@ -137,9 +137,9 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 				F_shopping_cart fCart = (F_shopping_cart) fm.findFragmentByTag(fCartTag);
 				if (fCart == null) {
 					fCart = new F_shopping_cart();
-					fm.beginTransaction().a(R.id.layout_main, fCart, fCartTag).D(fCartTag).commit();
+					fm.beginTransaction().add(R.id.layout_main, fCart, fCartTag).addToBackStack(fCartTag).commit();
 				} else {
-					fm.beginTransaction().c(fCart).commit();
+					fm.beginTransaction().show(fCart).commit();
 				}
 			}
 			break;
@@ -149,9 +149,9 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			F_my fMy = (F_my) fm.findFragmentByTag(fMyTag);
 			if (fMy == null) {
 				fMy = new F_my();
-				fm.beginTransaction().a(R.id.layout_main, fMy, fMyTag).D(fMyTag).commit();
+				fm.beginTransaction().add(R.id.layout_main, fMy, fMyTag).addToBackStack(fMyTag).commit();
 			} else {
-				fm.beginTransaction().c(fMy).commit();
+				fm.beginTransaction().show(fMy).commit();
 			}
 			break;
 		}
@@ -164,9 +164,9 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		String tag = fragment.getTag();
 		hideOtherFragments(tag);
 		if (fragment.isAdded()) {
-			getSupportFragmentManager().beginTransaction().c(fragment).commit();
+			getSupportFragmentManager().beginTransaction().show(fragment).commit();
 		} else {
-			getSupportFragmentManager().beginTransaction().a(R.id.layout_main, fragment, tag).D(tag).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_main, fragment, tag).addToBackStack(tag).commit();
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			menuIcons[i] = (ImageView) menuLayouts[i].findViewById(R.id.menu_item_img);
 			menuLabels[i] = (TextView) menuLayouts[i].findViewById(R.id.menu_item_name);
 			menuIcons[i].setImageDrawable(ContextCompat.getDrawable(this, normalIcons[i]));
-			menuLabels[i].setTextColor(ContextCompat.l(this, R.color.txtColor_txt));
+			menuLabels[i].setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
 			menuLabels[i].setText(menus[i]);
 			// The tab index is stored as the view tag; the click handler reads it back as an
 			// Integer.
@@ -383,10 +383,10 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		for (int i = 0; i < menuLayouts.length; i++) {
 			if (index == i) {
 				menuIcons[i].setImageDrawable(ContextCompat.getDrawable(this, selectedIcons[i]));
-				menuLabels[i].setTextColor(ContextCompat.l(this, R.color.txtColor_bar));
+				menuLabels[i].setTextColor(ContextCompat.getColor(this, R.color.txtColor_bar));
 			} else {
 				menuIcons[i].setImageDrawable(ContextCompat.getDrawable(this, normalIcons[i]));
-				menuLabels[i].setTextColor(ContextCompat.l(this, R.color.txtColor_txt));
+				menuLabels[i].setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
 			}
 		}
 		Log.e(TAG, "setMenuUI: "+index);

@@ -38,8 +38,8 @@ import cn.yzgx.R;
 import com.app.MyApplication;
 import com.app.PrefsStore;
 import com.app.degexce.LogUtil;
-import com.bumptech.glide.request.h;
-import com.luck.picture.lib.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.callback.BeanCallback;
 import com.net.beanbase.Bean;
@@ -48,7 +48,7 @@ import com.net.okhttp.HttpClient2;
 import com.obvivia.OssFileManager;
 import com.obvivia.OssUploadTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tools.AvatarPicker;
 import com.tools.StatusBarHelper;
 
@@ -130,7 +130,7 @@ public class F_my extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             // 188: 头像图片选择结果
             if (requestCode == 188) {
-                List<LocalMedia> ls = d_2.w(data);
+                List<LocalMedia> ls = PictureSelector.obtainMultipleResult(data);
                 // An empty selection does nothing. Only the first picked item is uploaded.
                 if (ls.size() > 0) {
                     LocalMedia it = ls.get(0);
@@ -158,41 +158,41 @@ public class F_my extends Fragment {
         if (PrefsStore.getBoolean("KEY_is_login", false)) { //判断是否登录
             //从Shared Preference里取出缓存的用户头像和姓名
             userPic = PrefsStore.getString("User_pic", "");
-            com.bumptech.glide.d_2.ba(mContext).ch(userPic)
-                    .a(h.c(new com.bumptech.glide.load.resource.bitmap.l())).j(myUserImg);
+            com.bumptech.glide.Glide.with(mContext).load(userPic)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
             name = PrefsStore.getString("User_name", "");
             // An empty cached name leaves the name text from the layout unchanged.
             if (!TextUtils.isEmpty(name))
                 myUserName.setText(name);
         } else {
             myUserName.setText(resources.getString(R.string.youke));
-            com.bumptech.glide.d_2.ba(mContext).e(MyApplication.getLogoResId())
-                    .a(h.c(new com.bumptech.glide.load.resource.bitmap.l())).j(myUserImg);
+            com.bumptech.glide.Glide.with(mContext).load(MyApplication.getLogoResId())
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
         }
         // The role panel is chosen from the cached User_Type here. applyUserInfo chooses it again
         // after storing the server's value.
         showRoleFragment(); //加载角色
-        refreshLayout.ep(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(i layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     private void showRoleFragment() {
         // Only "1" selects the trader panel. A missing key defaults to "0", which selects the user
         // panel.
         if (TextUtils.equals(PrefsStore.getString("User_Type", "0"), "1")) {
-            getChildFragmentManager().kC()
-                    .b(R.id.my_fl, FragmentTraderMsg.getInstance())
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.my_fl, FragmentTraderMsg.getInstance())
                     .commit();
             traderLl.setVisibility(View.VISIBLE);
         } else {
-            getChildFragmentManager().kC()
-                    .b(R.id.my_fl, FragmentUserMsg.getInstance())
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.my_fl, FragmentUserMsg.getInstance())
                     .commit();
             traderLl.setVisibility(View.GONE);
         }
@@ -200,9 +200,9 @@ public class F_my extends Fragment {
 
     private void showGuest() {
         myUserName.setText("游客");
-        com.bumptech.glide.d_2.ba(mContext).e(MyApplication.getLogoResId())
-                .a(h.c(new com.bumptech.glide.load.resource.bitmap.l())).j(myUserImg);
-        refreshLayout.ahj();
+        com.bumptech.glide.Glide.with(mContext).load(MyApplication.getLogoResId())
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
+        refreshLayout.finishRefresh();
 
     }
 
@@ -237,7 +237,7 @@ public class F_my extends Fragment {
                         // unbind sets refreshLayout to null, so a reply that arrives after the
                         // view is gone stops here.
                         if (refreshLayout == null) return;
-                        refreshLayout.ahj();
+                        refreshLayout.finishRefresh();
                     }
                 });
 
@@ -300,10 +300,10 @@ public class F_my extends Fragment {
                         super.showBeanInfo(result, id);
                         if (result == null) return;
                         if (result.getStatus() == 1) {// 更新头像成功
-                            com.bumptech.glide.d_2.ba(mContext)
-                                    .ch(osName)
-                                    .a(h.c(new com.bumptech.glide.load.resource.bitmap.l()))
-                                    .j(myUserImg);
+                            com.bumptech.glide.Glide.with(mContext)
+                                    .load(osName)
+                                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                    .into(myUserImg);
                         }
                     }
                 });
@@ -339,11 +339,11 @@ public class F_my extends Fragment {
         //进行缓存
         PrefsStore.putString("User_pic", "" + userPic);
         if (!TextUtils.isEmpty(userPic)) {
-            com.bumptech.glide.d_2.ba(mContext).ch(userPic)
-                    .a(h.c(new com.bumptech.glide.load.resource.bitmap.l())).j(myUserImg);
+            com.bumptech.glide.Glide.with(mContext).load(userPic)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
         } else if (myUserImg != null) {
-            com.bumptech.glide.d_2.ba(mContext).e(MyApplication.getLogoResId())
-                .a(h.c(new com.bumptech.glide.load.resource.bitmap.l())).j(myUserImg);
+            com.bumptech.glide.Glide.with(mContext).load(MyApplication.getLogoResId())
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
         }
         // User_Type is stored before showRoleFragment reads it below.
         PrefsStore.putString("User_Type", user.getUser_type());
@@ -470,6 +470,6 @@ public class F_my extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(RefreshEvent bean) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 }

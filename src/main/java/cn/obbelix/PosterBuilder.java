@@ -103,7 +103,7 @@ public class PosterBuilder {
     private Bitmap loadBitmap(String imageUrl) {
         try {
             // Returns null when the load is interrupted or fails.
-            return Glide.ba(context).Kc().load(imageUrl).JT().get();
+            return Glide.with(context).asBitmap().load(imageUrl).submit().get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }

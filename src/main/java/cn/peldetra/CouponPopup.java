@@ -79,7 +79,7 @@ public class CouponPopup extends PopupWindow {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new DividerDecoration(context));
+        recyclerView.addItemDecoration(new DividerDecoration(context));
         recyclerView.setAdapter(adapter);
         // Holds the list length at construction. Later changes to the adapter's items do not
         // update it.

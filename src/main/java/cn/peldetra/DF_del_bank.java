@@ -49,7 +49,7 @@ public class DF_del_bank extends DialogFragment {
     private OnBankDeletedListener listener;
 
     /**
-     * position and bankId are not used here; they are handed back unchanged to onBankUnbound so
+     * position and bankId are not used here; they are handed back unchanged to onBankDeleted so
      * the caller can drop the right row.
      */
     public DF_del_bank(int position,String bankId) {
@@ -59,7 +59,7 @@ public class DF_del_bank extends DialogFragment {
 
     int position;
 
-    public void setCallback(OnBankDeletedListener listener) {
+    public void setOnBankDeletedListener(OnBankDeletedListener listener) {
         this.listener = listener;
     }
 
@@ -154,7 +154,7 @@ public class DF_del_bank extends DialogFragment {
                         // code can be entered again.
                         if(bean.getStatus()==1){//解绑成功
                             if (null != listener) {
-                                listener.onBankUnbound(position,bankId);
+                                listener.onBankDeleted(position,bankId);
                             }
                             DF_del_bank.this.dismiss();
                         }
@@ -257,6 +257,6 @@ public class DF_del_bank extends DialogFragment {
      * Called only after the server returns status 1.
      */
     public interface OnBankDeletedListener {
-        void onBankUnbound(int position, String bank);
+        void onBankDeleted(int position, String bank);
     }
 }

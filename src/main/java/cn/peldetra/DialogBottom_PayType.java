@@ -103,7 +103,7 @@ public class DialogBottom_PayType extends DialogFragment {
         adapter = new PayTypeAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(this::onPayTypeChosen);
+        adapter.setItemClickListener((PayTypeAdapter.OnPayCheckListener) this::onPayTypeChosen);
         cancelText.setOnClickListener(this::onCancelClicked);
         sureText.setOnClickListener(this::onSureClicked);
         // A list given through setPayTypes skips the request. It must be non-empty, because get(0)

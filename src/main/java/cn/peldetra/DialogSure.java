@@ -3,7 +3,7 @@ package cn.peldetra;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -193,7 +193,7 @@ public class DialogSure extends DialogFragment {
             dialog.info= val;
             return this;
         }
-        public Builder setConfirmListener(OnConfirmListener val) {
+        public Builder setOnConfirmListener(OnConfirmListener val) {
             dialog.setConfirmListener(val);
             return this;
         }
@@ -212,7 +212,7 @@ public class DialogSure extends DialogFragment {
             if(rightBackgroundColor!=0)    dialog.rightBackgroundColor=rightBackgroundColor;
             return this;
         }
-        public void show(o fragmentManager) {
+        public void show(FragmentManager fragmentManager) {
             // The class name is used as the fragment tag.
             dialog.show(fragmentManager, DialogSure.class.getName());
         }

@@ -156,7 +156,7 @@ public class FilterPopup extends PopupWindow {
         groupAdapter = new GoodsTypeAdapter(context);
         groupAdapter.setItems(groups);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.a(new DividerDecoration(mContext));
+        recyclerView.addItemDecoration(new DividerDecoration(mContext));
         recyclerView.setAdapter(groupAdapter);
 
         txtRefer.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package cn.peldetra;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.belrovel.decoration.DividerDecoration;
  */
 public class ListShow extends DialogFragment {
 
-    public static void show(o manager, ClickableRecyclerAdapter adapter) {
+    public static void show(FragmentManager manager, ClickableRecyclerAdapter adapter) {
         // This replaces the tracked instance without dismissing an earlier one that is still
         // showing. dismissInstance then reaches only the newest.
         instance = new ListShow(adapter);
@@ -55,7 +55,7 @@ public class ListShow extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new DividerDecoration(context));
+        recyclerView.addItemDecoration(new DividerDecoration(context));
         recyclerView.setAdapter(adapter);
         return view;
     }

@@ -40,7 +40,7 @@ public class MenuPopup extends PopupWindow {
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        recyclerView.a(new DividerDecoration(context));
+        recyclerView.addItemDecoration(new DividerDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         MenuAdapter adapter = new MenuAdapter(context);
         recyclerView.setAdapter(adapter);

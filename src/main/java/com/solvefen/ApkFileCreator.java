@@ -5,10 +5,10 @@ import android.util.Log;
 
 import java.io.File;
 
-public class ApkFileCreator implements org.lzh.framework.updatepluginlib.b.a_2 {
+public class ApkFileCreator implements org.lzh.framework.updatepluginlib.creator.ApkFileCreator {
 
     @Override
-    public File fM(String md5) {
+    public File create(String md5) {
         File fold=new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"updatePlugin");
         // The mkdirs result is ignored, because false also comes back when the folder already
         // exists.

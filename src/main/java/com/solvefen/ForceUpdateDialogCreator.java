@@ -7,41 +7,41 @@ import android.support.v7.app.AlertDialog;
 
 import cn.yzgx.R;
 
-public class ForceUpdateDialogCreator extends org.lzh.framework.updatepluginlib.b.g {
+public class ForceUpdateDialogCreator extends org.lzh.framework.updatepluginlib.creator.DialogCreator {
     @Override
-    public Dialog b(final org.lzh.framework.updatepluginlib.model.c updateInfo, Activity activity) {
+    public Dialog create(final org.lzh.framework.updatepluginlib.model.Update updateInfo, Activity activity) {
         // Three line breaks separate the version line from the content.
-        String content = activity.getText(R.string.update_version_name)+": " + updateInfo.ash() + "\n\n\n"
-                + updateInfo.asf();
+        String content = activity.getText(R.string.update_version_name)+": " + updateInfo.getVersionName() + "\n\n\n"
+                + updateInfo.getUpdateContent();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage(content)
                 .setTitle(R.string.update_title)
                 .setPositiveButton(R.string.update_immediate, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Unlike the install dialog, this button always dismisses, even when asd()
+                        // Unlike the install dialog, this button always dismisses, even when isForced()
                         // is true.
-                        g(updateInfo);
-                        org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                        sendDownloadRequest(updateInfo);
+                        org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                     }
                 });
-        // Same rule as the install dialog: ignoring needs ase() true and asd() false.
-        if (updateInfo.ase() && !updateInfo.asd()) {
+        // Same rule as the install dialog: ignoring needs isIgnore() true and isForced() false.
+        if (updateInfo.isIgnore() && !updateInfo.isForced()) {
             builder.setNeutralButton(R.string.update_ignore, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    h(updateInfo);
-                    org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                    sendUserIgnore(updateInfo);
+                    org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                 }
             });
         }
-        // With asd() true, the immediate-update button is the only one shown.
-        if (!updateInfo.asd()) {
+        // With isForced() true, the immediate-update button is the only one shown.
+        if (!updateInfo.isForced()) {
             builder.setNegativeButton(R.string.update_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    asb();
-                    org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                    sendUserCancel();
+                    org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                 }
             });
         }

@@ -9,7 +9,7 @@ import com.tools.ToastUtil;
 import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 
-import org.lzh.framework.updatepluginlib.c_2;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
 
 public class StoragePermissionRequester {
     private Activity activity;
@@ -45,9 +45,9 @@ public class StoragePermissionRequester {
                 @Override
                 public void onGuarantee(String permission, int position) {
                     LogUtil.log("HiPermission:", "onGuarantee:" + permission + ":" + permission);
-                    // The c_2.arG().ajz() call happens only after the permission is granted; a
+                    // The UpdateBuilder.create().check() call happens only after the permission is granted; a
                     // denial only logs.
-                    c_2.arG().ajz();
+                    UpdateBuilder.create().check();
                 }
             });
     }

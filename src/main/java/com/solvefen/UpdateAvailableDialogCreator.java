@@ -7,46 +7,46 @@ import android.support.v7.app.AlertDialog;
 
 import cn.yzgx.R;
 
-import org.lzh.framework.updatepluginlib.b.j;
+import org.lzh.framework.updatepluginlib.creator.InstallCreator;
 
-public class UpdateAvailableDialogCreator extends j {
+public class UpdateAvailableDialogCreator extends InstallCreator {
 
     @Override
-    public Dialog a(final org.lzh.framework.updatepluginlib.model.c updateInfo, final String apkUrl, final Activity activity) {
-        String content = "需要更新的版本号: " + updateInfo.ash() + "\n"
-                + updateInfo.asf();
+    public Dialog create(final org.lzh.framework.updatepluginlib.model.Update updateInfo, final String apkUrl, final Activity activity) {
+        String content = "需要更新的版本号: " + updateInfo.getVersionName() + "\n"
+                + updateInfo.getUpdateContent();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.install_title)
                 .setMessage(content)
                 .setPositiveButton(R.string.install_immediate, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // When asd() is true the dialog stays open after gg starts; otherwise it
+                        // When isForced() is true the dialog stays open after sendToInstall; otherwise it
                         // is dismissed first.
-                        if (!updateInfo.asd()) {
-                            org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                        if (!updateInfo.isForced()) {
+                            org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                         }
-                        gg(apkUrl);
+                        sendToInstall(apkUrl);
                     }
                 });
-        // The ignore button is offered only when asd() is false and ase() is true.
-        if (!updateInfo.asd() && updateInfo.ase()) {
+        // The ignore button is offered only when isForced() is false and isIgnore() is true.
+        if (!updateInfo.isForced() && updateInfo.isIgnore()) {
             builder.setNeutralButton(R.string.update_ignore, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    i(updateInfo);
-                    org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                    sendCheckIgnore(updateInfo);
+                    org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                 }
             });
         }
-        // When asd() is true there is no cancel button, and with cancelling disabled below, the
+        // When isForced() is true there is no cancel button, and with cancelling disabled below, the
         // positive button is the only way out.
-        if (!updateInfo.asd()) {
+        if (!updateInfo.isForced()) {
             builder.setNegativeButton(R.string.update_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    asb();
-                    org.lzh.framework.updatepluginlib.util.c.e((Dialog) dialog);
+                    sendUserCancel();
+                    org.lzh.framework.updatepluginlib.util.SafeDialogOper.safeDismissDialog((Dialog) dialog);
                 }
             });
         }

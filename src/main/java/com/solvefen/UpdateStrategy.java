@@ -1,22 +1,22 @@
 package com.solvefen;
 
 /**
- * Fixed answers: ajx() is false, ajy() is true, and c accepts every update info.
+ * Fixed answers: isAutoInstall() is false, isShowDownloadDialog() is true, and every update shows its dialog.
  */
-public class UpdateStrategy implements org.lzh.framework.updatepluginlib.c.a_2 {
+public class UpdateStrategy implements org.lzh.framework.updatepluginlib.strategy.UpdateStrategy {
 
     @Override
-    public boolean ajx() {
+    public boolean isAutoInstall() {
         return false;
     }
 
     @Override
-    public boolean ajy() {
+    public boolean isShowDownloadDialog() {
         return true;
     }
 
     @Override
-    public boolean c(org.lzh.framework.updatepluginlib.model.c info) {
+    public boolean isShowUpdateDialog(org.lzh.framework.updatepluginlib.model.Update info) {
         return true;
     }
 

@@ -87,14 +87,14 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
         addressAdapter.setOnAddressActionListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
+        recyclerView.addItemDecoration(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(addressAdapter);
 
 
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout f) {
@@ -114,7 +114,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
                 loadAddressList();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -225,7 +225,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
                         // Status 1 is the only status that reloads the list. Other statuses only
                         // get the base handling.
                         if (bean.getStatus() == 1) {
-                            refreshLayout.ahm();
+                            refreshLayout.autoRefresh();
                         }
                     }
 
@@ -252,7 +252,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
                         super.showBeanInfo(bean, whichId);
                         // Same rule as for the default change: the list reloads only on status 1.
                         if (bean.getStatus() == 1) {
-                            refreshLayout.ahm();
+                            refreshLayout.autoRefresh();
                         }
                     }
 

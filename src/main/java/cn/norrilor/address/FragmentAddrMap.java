@@ -66,7 +66,7 @@ public class FragmentAddrMap extends BaseRefreshFragment {
 		super.onViewInflated(rootView);
 		suggestionAdapter = new SuggestionAdapter(mContext);
 		recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-		recyclerView.a(new DividerItemDecoration(mContext, OrientationHelper.VERTICAL));
+		recyclerView.addItemDecoration(new DividerItemDecoration(mContext, OrientationHelper.VERTICAL));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(suggestionAdapter);
 		suggestionAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener<SuggestionResult.SuggestionInfo>() {

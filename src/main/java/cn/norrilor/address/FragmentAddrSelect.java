@@ -116,7 +116,7 @@ public class FragmentAddrSelect extends Fragment {
         //我的收货地址列表
         receiverAdapter = new ReceiverAddressAdapter(getContext());
         recyclerReciver.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerReciver.a(new DividerItemDecoration(getContext(), OrientationHelper.VERTICAL));
+        recyclerReciver.addItemDecoration(new DividerItemDecoration(getContext(), OrientationHelper.VERTICAL));
         recyclerReciver.setItemAnimator(new DefaultItemAnimator());
         recyclerReciver.setAdapter(receiverAdapter);
         receiverAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener<BeanAddress>() {
@@ -136,7 +136,7 @@ public class FragmentAddrSelect extends Fragment {
         //附近的点
         nearbyAdapter = new NearbySuggestionAdapter(getContext());
         recyclerNearby.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerNearby.a(new DividerItemDecoration(getContext(), OrientationHelper.VERTICAL));
+        recyclerNearby.addItemDecoration(new DividerItemDecoration(getContext(), OrientationHelper.VERTICAL));
         recyclerNearby.setItemAnimator(new DefaultItemAnimator());
         recyclerNearby.setAdapter(nearbyAdapter);
         nearbyAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener<SuggestionResult.SuggestionInfo>() {

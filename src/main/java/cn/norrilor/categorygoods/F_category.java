@@ -76,11 +76,11 @@ public class F_category extends Fragment implements OnCategorySelectedListener {
         txtcancel=view.findViewById(R.id.cancel);
         //一级分类fragment
         goodsFragment = F_goods_category.newInstance();
-        getChildFragmentManager().beginTransaction().a(R.id.layout_goods_category, goodsFragment, F_goods_category.class.getSimpleName()).addToBackStack(F_goods_category.class.getSimpleName()).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.layout_goods_category, goodsFragment, F_goods_category.class.getSimpleName()).addToBackStack(F_goods_category.class.getSimpleName()).commit();
 
         //子分类fragment
         childFragment = F_category_child.newInstance(parentId);
-        getChildFragmentManager().beginTransaction().a(R.id.layout_category_child, childFragment, F_category_child.class.getSimpleName()).addToBackStack(F_category_child.class.getSimpleName()).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.layout_category_child, childFragment, F_category_child.class.getSimpleName()).addToBackStack(F_category_child.class.getSimpleName()).commit();
 
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -175,8 +175,8 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                         if (dataBean == null) return;
                         ShareHelper shareHelper = new ShareHelper(ActivityGoodsDetail.this);
                         shareHelper.share(dataBean.getData().getUrl(),
-                                ("" + goodsDetailFragment.goodsInfo.getTitle()),
-                                ("" + goodsDetailFragment.goodsInfo.getDescription()));
+                                ("" + goodsDetailFragment.goodsInfo.getDefaultName()),
+                                ("" + goodsDetailFragment.goodsInfo.getDefaultName()));
                     }
                 });
     }
@@ -273,22 +273,22 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                 if (goodsDetailFragment == null) {
                     goodsDetailFragment = F_goods_detail_2.newInstance(goodsId, isIntegral);
                     fragmentManager.beginTransaction()
-                            .a(R.id.first, goodsDetailFragment, F_goods_detail_2.class.getName())
+                            .add(R.id.first, goodsDetailFragment, F_goods_detail_2.class.getName())
                             .commit();
                 } else {
                     fragmentManager.beginTransaction()
-                            .c(goodsDetailFragment)
+                            .show(goodsDetailFragment)
                             .commit();
                 }
 
                 if (goodsParamsFragment == null) {
                     goodsParamsFragment = F_goods_params_2.newInstance(goodsId);
                     fragmentManager.beginTransaction()
-                            .a(R.id.second, goodsParamsFragment, F_goods_params_2.class.getName())
+                            .add(R.id.second, goodsParamsFragment, F_goods_params_2.class.getName())
                             .commit();
                 } else {
                     fragmentManager.beginTransaction()
-                            .c(goodsParamsFragment)
+                            .show(goodsParamsFragment)
                             .commit();
                 }
 
@@ -296,11 +296,11 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                 if (detailsMenuFragment == null) {
                     detailsMenuFragment = F_goods_details_menu.newInstance(isIntegral);
                     fragmentManager.beginTransaction()
-                            .a(R.id.layout_menu_goods, detailsMenuFragment)
+                            .add(R.id.layout_menu_goods, detailsMenuFragment)
                             .commit();
                 } else {
                     fragmentManager.beginTransaction()
-                            .c(detailsMenuFragment)
+                            .show(detailsMenuFragment)
                             .commit();
                 }
                 break;
@@ -317,12 +317,12 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                     // Only this transaction also passes the review class name to D.
                     F_goods_review newReviewFragment = F_goods_review.newInstance(goodsId);
                     fragmentManager.beginTransaction()
-                            .a(R.id.layout_review, newReviewFragment, F_goods_review.class.getName())
-                            .D(F_goods_review.class.getName())
+                            .add(R.id.layout_review, newReviewFragment, F_goods_review.class.getName())
+                            .addToBackStack(F_goods_review.class.getName())
                             .commit();
                 } else {
                     fragmentManager.beginTransaction()
-                            .c(reviewFragment)
+                            .show(reviewFragment)
                             .commit();
                 }
                 break;

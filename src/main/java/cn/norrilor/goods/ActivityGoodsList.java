@@ -153,12 +153,12 @@ public class ActivityGoodsList extends BaseRefreshActivity {
         }
 
         initDecorations();
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
-        refreshLayout.a((OnRefreshListener) this::onRefresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this::onLoadMore);
-        refreshLayout.ahm();
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.autoRefresh();
     }
 
     //键盘搜索
@@ -171,7 +171,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
             keyword = search.getText().toString();
             type = TYPE_SEARCH;
             DensityUtils.hideKeyboard(this, v);
-            refreshLayout.ahm();
+            refreshLayout.autoRefresh();
             return true;
         }
         return false;
@@ -213,17 +213,17 @@ public class ActivityGoodsList extends BaseRefreshActivity {
      * the layout does not reload the list.
      */
     private void setupRecycler() {
-        recyclerView.b(listDecoration);
-        recyclerView.b(gridDecoration);
+        recyclerView.removeItemDecoration(listDecoration);
+        recyclerView.removeItemDecoration(gridDecoration);
 
         if (isListMode) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(listDecoration);
+            recyclerView.addItemDecoration(listDecoration);
         } else {
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(gridDecoration);
+            recyclerView.addItemDecoration(gridDecoration);
         }
 
         // Stays null on the first call, before any adapter exists.
@@ -260,7 +260,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
             case R.id.txt_2:
                 order = 4;
                 txt2.setText("销量");
-                refreshLayout.ahm();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.txt_3://价格
                 // The first click flips false to true, which gives order 6 and "▲". The next click
@@ -270,7 +270,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
                 if (tag) order = 6;
                 else order = 5;
                 txt3.setText("价格" + (tag ? "▲" : "▼"));
-                refreshLayout.ahm();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.txt_4:
                 showPopType(view);
@@ -387,7 +387,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
                 break;
         }
         txt1.setText(sortNames.get(position) + "");
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     public void showPopType(View topView) {

@@ -158,7 +158,7 @@ public class F_goods_detail_2 extends Fragment {
 
         list_review.setHasFixedSize(true);
         list_review.setLayoutManager(new LinearLayoutManager(getActivity()));
-        list_review.a(new DividerDecoration(getActivity()));
+        list_review.addItemDecoration(new DividerDecoration(getActivity()));
         list_review.setAdapter(reviewAdapter);
 
         selectText.setOnClickListener(this::onSelectClick);
@@ -362,7 +362,7 @@ public class F_goods_detail_2 extends Fragment {
 
                 if (isIntegral) {         //如果是积分商品
                     priceText.setText(String.format(getString(R.string.integral), "" + result.getInt("integral")));
-                    priceText.setTextColor(ContextCompat.l(getActivity(), R.color.red));
+                    priceText.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                 } else {
                     GoodsSpecHelper.showPrice(priceText, goods);
                     marketPriceText.setText("市场价：¥" + GoodsSpecHelper.roundedSalePrice(goods));
@@ -532,7 +532,7 @@ public class F_goods_detail_2 extends Fragment {
 
             //设置recycleView
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.a(new DividerDecoration(mContext));
+            recyclerView.addItemDecoration(new DividerDecoration(mContext));
             specAdapter.setPriceHelper(goodsInfo);
             recyclerView.setAdapter(specAdapter);
 
@@ -633,7 +633,7 @@ public class F_goods_detail_2 extends Fragment {
                     ToastUtil.show(getString(R.string.please_select_good_num));
                 } else {
                     //加入购物车
-                    CartStore.INSTANCE.addToCart(F_goods_detail_2.this.getContext(), goods, ct);
+                    CartStore.instance.addToCart(F_goods_detail_2.this.getContext(), goods, ct);
                 }
             }
         }

@@ -113,7 +113,7 @@ public class F_goods_params_2 extends Fragment {
                 // Every tab switch commits a new transaction on the same layout_goods_detail
                 // container.
                 transaction = childFragmentManager.beginTransaction();
-                transaction.b(R.id.layout_goods_detail, detailFragment, F_goods_params_detail_2.class.getSimpleName())
+                transaction.replace(R.id.layout_goods_detail, detailFragment, F_goods_params_detail_2.class.getSimpleName())
                         .commit();
                 break;
             case 1:
@@ -127,7 +127,7 @@ public class F_goods_params_2 extends Fragment {
                 transaction = childFragmentManager.beginTransaction();
                 // This page is tagged with a literal string, not its class name like the other
                 // two. Lookups by tag must use this string.
-                transaction.b(R.id.layout_goods_detail, paramsFragment, "F_goods_params_params").commit();
+                transaction.replace(R.id.layout_goods_detail, paramsFragment, "F_goods_params_params").commit();
                 break;
             case 2:
                 detailTab.setTextColor(ContextCompat.getColor(getActivity(), R.color.txtColor_txt));
@@ -138,7 +138,7 @@ public class F_goods_params_2 extends Fragment {
                     serverFragment = F_goods_params_server_2.newInstance(goodsId);
                 }
                 transaction = childFragmentManager.beginTransaction();
-                transaction.b(R.id.layout_goods_detail, serverFragment, F_goods_params_server_2.class.getSimpleName()).commit();
+                transaction.replace(R.id.layout_goods_detail, serverFragment, F_goods_params_server_2.class.getSimpleName()).commit();
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class F_goods_review extends Fragment {
         recyclerView.addItemDecoration(new DividerDecoration(getContext(), space));
         adapter = new ReviewAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        refreshLayout.et(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -94,7 +94,7 @@ public class F_goods_review extends Fragment {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
         return view;
     }
 
@@ -139,13 +139,13 @@ public class F_goods_review extends Fragment {
                     return;
                 if (isLoadMore) {
                     if (hasMore) {
-                        refreshLayout.ahk();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.ahl();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    refreshLayout.ahj();
-                    refreshLayout.eG(false);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });

@@ -140,7 +140,7 @@ public class F_index extends Fragment {
         // MyApplication, not from the returned intent.
         if (resultCode == 20) {
             txtLoction.setText(MyApplication.getReceiverAddress() + "(" + MyApplication.getReceiverCity() + ")");
-            refreshLayout.ahm();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -255,7 +255,7 @@ public class F_index extends Fragment {
         });
         GridLayoutManager goodsLayoutMgr = new GridLayoutManager(getContext(), 2);
         rvGoods.setLayoutManager(goodsLayoutMgr);
-        rvGoods.a(new GridSpacingDecoration(getContext()));
+        rvGoods.addItemDecoration(new GridSpacingDecoration(getContext()));
         goodsAdapter = new GoodsListAdapter(getContext());
         rvGoods.setAdapter(goodsAdapter);
         goodsAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener<BeanGoods>() {
@@ -266,7 +266,7 @@ public class F_index extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        refreshLayout.et(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -286,7 +286,7 @@ public class F_index extends Fragment {
             }
         });
 
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
         // A saved receiver address is shown as is. Only when there is none is a location fix
         // started.
         if (TextUtils.isEmpty(MyApplication.getReceiverAddress())) {
@@ -313,7 +313,7 @@ public class F_index extends Fragment {
         }
         new LocationHelper(getActivity(), new LocationHelper.LocationCallback() {
             @Override
-            public void onLocation(LocationClient locationClient, BDLocation location) {
+            public void onLocationResult(LocationClient locationClient, BDLocation location) {
                 // Every callback counts, including ones with a null location.
                 locateRetryCount++;
                 if (location != null) {
@@ -440,13 +440,13 @@ public class F_index extends Fragment {
                 // This block runs only for pull-to-refresh requests. The branch below runs for
                 // both kinds and picks by hasMoreGoods.
                 if (isRefreshing) {
-                    refreshLayout.ahj();
-                    refreshLayout.eG(false);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setNoMoreData(false);
                 }
                 if (hasMoreGoods) {
-                    refreshLayout.ahk();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.ahl();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });

@@ -46,8 +46,8 @@ public class IndexActionAdapter extends ClickableRecyclerAdapter<BeanAd> {
     }
 
     @Override
-    public void initHolder(SparseViewHolder holder) {
-        super.initHolder(holder);
+    public void handleHolder(SparseViewHolder holder) {
+        super.handleHolder(holder);
     }
 
     private void openAd(BeanAd beanAd) {

@@ -23,7 +23,7 @@ import com.app.DensityUtils;
 import com.app.MyApplication;
 import com.app.PrefsStore;
 import com.app.degexce.LogUtil;
-import com.dialog.LoadingHelper;
+import com.loading.LoadingHelper;
 import com.net.beanbase.DataBean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;

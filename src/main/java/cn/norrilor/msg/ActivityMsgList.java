@@ -14,7 +14,7 @@ import cn.norrilor.msg.html.ActivityHtml;
 import cn.yzgx.R;
 
 import com.app.MyApplication;
-import com.dialog.LoadingHelper;
+import com.loading.LoadingHelper;
 import com.net.callback.BeanCallback;
 import com.net.beanbase.Bean;
 import com.net.beanbase.ListBean;
@@ -69,9 +69,9 @@ public class ActivityMsgList extends BaseRefreshActivity {
         setBarTitle("交易通知");
         bottomLayout.setVisibility(View.GONE);
         initView();
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -91,7 +91,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -119,7 +119,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 reloads, and resultCode is not checked.
         if (requestCode == 200) {
-            refreshLayout.ahm();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -257,7 +257,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
                     public void onResponse(Bean bean, int id) {
                         super.onResponse(bean, id);
                         if (bean.getStatus() == 1) {
-                            msgAdapter.removeItem(position);
+                            msgAdapter.remove(position);
                         }
                     }
 

@@ -25,8 +25,8 @@ import cn.obbelix.ScreenUtils;
 import cn.yzgx.R;
 
 import com.app.MyApplication;
-import com.bigkoo.pickerview.b_2;
-import com.bumptech.glide.d_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.beanbase.Bean;
 import com.net.beanbase.ListBean;
@@ -69,7 +69,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
     RecyclerView imgRv;
     private BarterCausePopup causePopup;
 
-    private b_2 numberPicker;
+    private OptionsPickerView numberPicker;
     private String cid;
     /**
      * num is the ordered quantity of this item. refundNum is the chosen count, ranging from 1 to
@@ -134,9 +134,9 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
         });
         imgAdapter.setItems((Collection) null);
         imgRv.setAdapter(imgAdapter);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // Every refresh reloads both the order and the reason list.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -145,7 +145,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
                 loadRefundReasons();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -225,9 +225,9 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
                         txtName.setText(beanOrder.getUsername());
                         txtPhone.setText(beanOrder.getPhone());
                         if (cartGoods != null) {
-                            d_2.a(ActivityBarterAdd.this)
-                                    .ch(cartGoods.getCover())
-                                    .j(imgGoods);
+                            Glide.with(ActivityBarterAdd.this)
+                                    .load(cartGoods.getCover())
+                                    .into(imgGoods);
                             txtGoodsName.setText(cartGoods.getGoodsname());
                             num = cartGoods.getNum();
                             refundNum = num;
@@ -286,11 +286,11 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
                     numberList.add((i + 1) + "");
                 }
             }
-            numberPicker = new b_2<>(this);
-            numberPicker.g(numberList);
-            numberPicker.a(new b_2.a_2() {
+            numberPicker = new OptionsPickerView<>(this);
+            numberPicker.setPicker(numberList);
+            numberPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void E(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     // options1 is zero-based, so adding 1 gives the count, e.g. index 0 means 1
                     // item.
                     refundNum = options1 + 1;
@@ -299,7 +299,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
             });
         }
         numberPicker.setCyclic(false);
-        numberPicker.jG(refundNum - 1);
+        numberPicker.setSelectOptions(refundNum - 1);
         numberPicker.show();
     }
 
@@ -317,7 +317,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
         }
         //退货原因为非必填
         if (!checkNotBlank(name, phone, orderNo, address)) {
-            refreshLayout.ahm();
+            refreshLayout.autoRefresh();
             return;
         }
         // Images are uploaded first. The refund request is sent only from the upload success
@@ -402,7 +402,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
             txtName.setText(address.getAccept_name());
             txtPhone.setText(address.getMobile());
         } else if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            List<LocalMedia> resultList = com.luck.picture.lib.d_2.w(data);
+            List<LocalMedia> resultList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             if (resultList == null || resultList.size() <= 0) {
                 return;
             }

@@ -84,12 +84,12 @@ public class ActivityBarterDetail extends BaseRefreshActivity {
         // fills it.
         setupRecycler();
 
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // The cast selects the refresh-listener overload. Every pull reloads the whole detail.
-        refreshLayout.a((OnRefreshListener) this::onRefresh);
-        refreshLayout.ahm();
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.autoRefresh();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -175,7 +175,7 @@ public class ActivityBarterDetail extends BaseRefreshActivity {
 
                         barterLl.setBackgroundColor(color);
                         barterProgress.setText(state);
-                        barterTime.setText(DateTimeUtils.formatTime(data.getUptime()));
+                        barterTime.setText(DateTimeUtils.formatTime(data.getUptime() * 1000L));
 
                         Glide.with(ActivityBarterDetail.this).load(data.getCover()).into(imgGoods);
                         txtGoodsName.setText(data.getGoodsname());
@@ -188,7 +188,7 @@ public class ActivityBarterDetail extends BaseRefreshActivity {
                         }
                         barterCause.setText(String.format(getString(R.string.barter_cause_txt), data.getReason_name()));
                         barterNum.setText(String.format(getString(R.string.barter_num_txt), data.getRefund_num()));
-                        barterAddTime.setText(String.format(getString(R.string.barter_add_time_txt), DateTimeUtils.formatTime(data.getAddtime())));
+                        barterAddTime.setText(String.format(getString(R.string.barter_add_time_txt), DateTimeUtils.formatTime(data.getAddtime() * 1000L)));
 
                         String tracking_number = data.getCourier();
                         // A null courier becomes "", which clears the field. The tracking link

@@ -63,14 +63,14 @@ public class ActivityBarterList extends BaseRefreshActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(barterAdapter);
 
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
-        refreshLayout.a((OnRefreshListener) this::onRefresh);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         // The cast selects the load-more listener overload of the same registration method.
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this::onLoadMore);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -158,7 +158,7 @@ public class ActivityBarterList extends BaseRefreshActivity {
         // The event can arrive while refreshLayout is null, so it is checked before triggering a
         // reload.
         if (refreshLayout != null) {
-            refreshLayout.ahm();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -108,11 +108,11 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
 
         // The refresh listener below must be registered before refreshing starts, so the first
         // load reaches onRefresh.
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
-        refreshLayout.ahm();
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.autoRefresh();
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
@@ -124,7 +124,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
         super.onActivityResult(requestCode, resultCode, data);
         // 21 is the same code this screen sets after shipping or deleting, so a changed order seen
         // elsewhere reloads the details here.
-        if (resultCode == 21) refreshLayout.ahm();
+        if (resultCode == 21) refreshLayout.autoRefresh();
     }
 
     /**
@@ -140,11 +140,11 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
             }
         } else {// 有购物车的商品
             new AlertDialog.Builder(this)
-                    .eY(R.string.tips)
-                    .eZ(R.string.buy_again_will_clear_shopping_car)
-                    .b(getString(R.string.cancel), (dialog, which) -> onCancelBuyAgain(dialog, which))
-                    .a(getString(R.string.ok), (dialog, which) -> onConfirmBuyAgain(dialog, which))
-                    .rP().show();
+                    .setTitle(R.string.tips)
+                    .setMessage(R.string.buy_again_will_clear_shopping_car)
+                    .setNegativeButton(getString(R.string.cancel), (dialog, which) -> onCancelBuyAgain(dialog, which))
+                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> onConfirmBuyAgain(dialog, which))
+                    .create().show();
         }
     }
 
@@ -153,7 +153,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     }
 
     private void onConfirmBuyAgain(DialogInterface dialog, int which) {
-        CartStore.cartManager.clearCart();
+        CartStore.instance.clearCart();
         buyAgain();
     }
 
@@ -194,7 +194,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                 if (bean == null) return;
                 if (bean.getStatus() == 1) {
                     ToastUtil.show(getString(R.string.ship_success));
-                    refreshLayout.ahm();
+                    refreshLayout.autoRefresh();
                     // Lets the launching screen refresh its list as well.
                     setResult(21);
                 } else
@@ -210,7 +210,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     private void buyAgain() {
         if (order != null) {
             for (BeanCartGoods good : order.getGoods()) {
-                CartStore.cartManager.addToCart(this, good, good.getGoodsCount());
+                CartStore.instance.addToCart(this, good, good.getGoodsCount());
             }
             Intent intent = new Intent(this, ActivityMain.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -343,7 +343,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
 
     @Override
     public void onOrderCanceled(int position, String msg) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -359,22 +359,22 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
 
     @Override
     public void onOrderShared(int position, String msg) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onOrderReceived(int position, String msg) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onOrderRefunded(int position, String msg) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onOrderPaid(int position, String msg, int goodsCount) {
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -39,8 +39,7 @@ import com.net.beanbase.ListBean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;
 import com.net.okhttp.builder.RequestBuilder;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.shop.dao.CartStore;
 import com.belrovel.base.BaseRefreshActivity;
 import com.belrovel.decoration.DividerDecoration;
@@ -255,25 +254,25 @@ public class ActivityOrderOk extends BaseRefreshActivity
 		// 初始化配送列表
 		distributionAdapter = new DistributionAdapter(this);
 		distributionAdapter.setSelectable(true);
-		distributionAdapter.setItemClickListener((pos, obj) -> onDistributionSelected(pos, obj));
+		distributionAdapter.setItemClickListener((DistributionAdapter.OnDistributionCheckListener) (pos, obj) -> onDistributionSelected(pos, obj));
 		recyclerViewFreight.setLayoutManager(new LinearLayoutManager(this));
-		recyclerViewFreight.a(new DividerDecoration(this));
+		recyclerViewFreight.addItemDecoration(new DividerDecoration(this));
 		recyclerViewFreight.setAdapter(distributionAdapter);
 
 		// 初始化支付方式列表
 		payTypeAdapter = new PayTypeAdapter(this);
 		payTypeAdapter.setSelectable(true);
-		payTypeAdapter.setItemClickListener((pos, obj) -> onPayTypeSelected(pos, obj));
+		payTypeAdapter.setItemClickListener((PayTypeAdapter.OnPayCheckListener) (pos, obj) -> onPayTypeSelected(pos, obj));
 		recyclerViewPay.setLayoutManager(new LinearLayoutManager(this));
-		recyclerViewPay.a(new DividerDecoration(this));
+		recyclerViewPay.addItemDecoration(new DividerDecoration(this));
 		recyclerViewPay.setAdapter(payTypeAdapter);
 
 		// 刷新
-		refreshLayout.ev(false);
-		refreshLayout.eq(true);
-		refreshLayout.ep(false);
-		refreshLayout.a((d) refresh -> loadAll(refresh));
-		refreshLayout.ahm();
+		refreshLayout.setEnablePureScrollMode(false);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(refresh -> loadAll(refresh));
+		refreshLayout.autoRefresh();
 
 		if (isIntegral) {
 			showIntegral();
@@ -297,7 +296,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	 * These three requests are independent. Only the distribution request's onFinish calls
 	 * resetRefresh.
 	 */
-	private void loadAll(i refresh) {
+	private void loadAll(RefreshLayout refresh) {
 		loadAddress();
 		loadDistribution();
 		loadPayTypes();
@@ -573,8 +572,8 @@ public class ActivityOrderOk extends BaseRefreshActivity
 							BeanUser info = bean.getData();
 							double money = info.getMoney();
 							String intergral = "" + info.getCredit();
-							payTypeAdapter.setMoney(money);
-							payTypeAdapter.setCredit(intergral);
+							payTypeAdapter.setBalance(money);
+							payTypeAdapter.setPoints(intergral);
 							// 积分
 							credit = info.getCredit();
 						}

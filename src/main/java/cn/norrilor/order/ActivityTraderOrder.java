@@ -21,7 +21,7 @@ import com.net.beanbase.Bean;
 import com.net.beanbase.DataBean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.belrovel.base.BaseRefreshActivity;
 import com.belrovel.decoration.DividerDecoration;
 import com.tools.DisplayUtils;
@@ -87,14 +87,14 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
     setBarTitle(getString(R.string.trader_order));
     orderAdapter = new OrderAdapter(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    recyclerView.a(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
+    recyclerView.addItemDecoration(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(orderAdapter);
-    refreshLayout.ev(false);
-    refreshLayout.eq(true);
-    refreshLayout.et(true);
-    refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> onRefresh(layout));
-    refreshLayout.a((com.scwang.smartrefresh.layout.b.b) layout -> onLoadMore(layout));
+    refreshLayout.setEnablePureScrollMode(false);
+    refreshLayout.setEnableRefresh(true);
+    refreshLayout.setEnableAutoLoadMore(true);
+    refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+    refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     // Selecting the tab triggers the refresh that performs the first load.
     selectTab(initialTab);
   }
@@ -102,7 +102,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
   /**
    * Pull-to-refresh restarts at page 1 and also reloads the tab counts.
    */
-  private void onRefresh(i refreshLayout) {
+  private void onRefresh(RefreshLayout refreshLayout) {
     page = 1;
     isLoadMore = false;
     loadOrders();
@@ -113,7 +113,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
    * Load-more keeps the current page number, which onOrdersLoaded already advanced after a full
    * page.
    */
-  private void onLoadMore(i refreshLayout) {
+  private void onLoadMore(RefreshLayout refreshLayout) {
     isLoadMore = true;
     loadOrders();
   }
@@ -123,7 +123,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // 21 is also the code Activity_goods_review_send returns after a successful submit.
     if (resultCode == 21 && requestCode == 30) {
-      refreshLayout.ahm();
+      refreshLayout.autoRefresh();
     }
   }
 
@@ -142,7 +142,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
         break;
     }
     updateTabSelection(index);
-    refreshLayout.ahm();
+    refreshLayout.autoRefresh();
   }
 
   private void updateTabSelection(int index) {
@@ -248,9 +248,9 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
         super.onAfter(requestCode);
         // Ends whichever indicator was started, using the isLoadMore flag set by the trigger.
         if (isLoadMore) {
-          finishLoadMore(hasMore);//决定是否继续加载
+          onRefreshFinished(hasMore);//决定是否继续加载
         } else {
-          finishRefresh();
+          resetRefresh();
         }
       }
     });

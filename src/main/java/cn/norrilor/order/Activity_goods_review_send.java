@@ -15,7 +15,7 @@ import cn.yzgx.R;
 
 import com.app.MyApplication;
 import com.app.degexce.LogUtil;
-import com.dialog.LoadingHelper;
+import com.loading.LoadingHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.beanbase.Bean;
@@ -83,7 +83,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
     picAdapter.setData(imgList);
 
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-    recyclerView.a(new GridSpacingDecoration(this));
+    recyclerView.addItemDecoration(new GridSpacingDecoration(this));
     recyclerView.setAdapter(picAdapter);
     picAdapter.setItemClickListener(new ImageEditAdapter.ImageEditListener() {
       @Override
@@ -222,7 +222,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
             if (bean.getStatus() == 1) {
               // Success switches the result to 21 before back() passes it to setResult.
               resultCode = 21;
-              org.greenrobot.eventbus.EventBus.getDefault().cB(new ItemType(3));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new ItemType(3));
               back();
             }
           }

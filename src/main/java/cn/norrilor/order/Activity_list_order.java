@@ -23,7 +23,7 @@ import com.net.beanbase.Bean;
 import com.net.beanbase.DataBean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.belrovel.base.BaseRefreshActivity;
 import com.belrovel.decoration.DividerDecoration;
 import com.tools.DisplayUtils;
@@ -93,7 +93,7 @@ public class Activity_list_order extends BaseRefreshActivity {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        EventBus.arc().cy(this);
+        EventBus.getDefault().register(this);
         if (getIntent() != null) {
             // Tab to open on start. Without the extra it is 0, all orders.
             this.initialTab = getIntent().getIntExtra("tabposition", 0);
@@ -101,21 +101,21 @@ public class Activity_list_order extends BaseRefreshActivity {
         this.setBarTitle(getString(R.string.user_order));
         this.orderAdapter = new OrderListAdapter(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.a(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
+        this.recyclerView.addItemDecoration(new DividerDecoration(this, DisplayUtils.dp2px(this, 8)));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.orderAdapter);
-        this.refreshLayout.ev(false);
-        this.refreshLayout.eq(true);
-        this.refreshLayout.et(true);
-        this.refreshLayout.a((com.scwang.smartrefresh.layout.b.d) Activity_list_order.this::onRefresh);
-        this.refreshLayout.a((com.scwang.smartrefresh.layout.b.b) Activity_list_order.this::onLoadMore);
+        this.refreshLayout.setEnablePureScrollMode(false);
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setOnRefreshListener(Activity_list_order.this::onRefresh);
+        this.refreshLayout.setOnLoadMoreListener(Activity_list_order.this::onLoadMore);
         this.selectTab(this.initialTab);
     }
 
     /**
      * Restarts from page 1 and also reloads the tab counts.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         this.page = 1;
         this.loadingMore = false;
         this.loadOrderList();
@@ -126,7 +126,7 @@ public class Activity_list_order extends BaseRefreshActivity {
      * Continues from page, which only advances after a non-empty response, so a retried load-more
      * asks for the same page.
      */
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         this.loadingMore = true;
         this.loadOrderList();
     }
@@ -166,7 +166,7 @@ public class Activity_list_order extends BaseRefreshActivity {
                         // Marks the goods as reviewed locally instead of reloading. Both indexes
                         // must still match the adapter's current items.
                         this.orderAdapter.getItems().get(position).getGoods().get(positionGoods).setIs_comment(1);
-                        this.orderAdapter.updateItem(position, "orderItem");
+                        this.orderAdapter.notifyItemChanged(position, "orderItem");
                     }
                     break;
             }
@@ -193,7 +193,7 @@ public class Activity_list_order extends BaseRefreshActivity {
                 break;
         }
         this.updateTabSelection(index);
-        this.refreshLayout.ahm();
+        this.refreshLayout.autoRefresh();
     }
 
     private void updateTabSelection(int index) {
@@ -301,6 +301,6 @@ public class Activity_list_order extends BaseRefreshActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.arc().cA(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -235,19 +235,19 @@ public class OrderActionHelper {
                         case 3:
                             if (listener != null) {
                                 listener.onOrderReceived(position, orderId);
-                                EventBus.arc().cB(new ItemType(3));
+                                EventBus.getDefault().post(new ItemType(3));
                             }
                             break;
                         case 4:
                             if (listener != null) {
                                 listener.onOrderRefunded(position, orderId);
-                                EventBus.arc().cB(new ItemType(0));
+                                EventBus.getDefault().post(new ItemType(0));
                             }
                             break;
                         case 5:
                             if (listener != null) {
                                 listener.onOrderCanceled(position, orderId);
-                                EventBus.arc().cB(new ItemType(0));
+                                EventBus.getDefault().post(new ItemType(0));
                             }
                             break;
                     }
@@ -270,7 +270,7 @@ public class OrderActionHelper {
                 if (bean.getStatus() == 1) {
                     if (listener != null) {
                         listener.onOrderDeleted(position, orderId);
-                        EventBus.arc().cB(new ItemType(0));
+                        EventBus.getDefault().post(new ItemType(0));
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class OrderActionHelper {
                                             listener.onOrderPaid(position, orderId, 1);
                                         }
                                         // ItemType(1) switches the list to tab 1.
-                                        EventBus.arc().cB(new ItemType(1));
+                                        EventBus.getDefault().post(new ItemType(1));
                                     }
                                 }
                             });
@@ -375,7 +375,7 @@ public class OrderActionHelper {
                                             if (listener != null) {
                                                 listener.onOrderPaid(position, orderId, 7);
                                             }
-                                            EventBus.arc().cB(new ItemType(1));
+                                            EventBus.getDefault().post(new ItemType(1));
                                         }
                                     }
                                 });
@@ -389,7 +389,7 @@ public class OrderActionHelper {
                             if (listener != null) {
                                 listener.onOrderPaid(position, orderId, request);
                             }
-                            EventBus.arc().cB(new ItemType(1));
+                            EventBus.getDefault().post(new ItemType(1));
                             break;
                     }
                 } else {

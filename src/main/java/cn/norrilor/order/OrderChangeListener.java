@@ -15,9 +15,9 @@ public interface OrderChangeListener {
      */
     void onOrderPaid(int position, String orderId, int payType);
 
-    int getStatusTip(int statusCode);
+    int getStatusCode(int position);
 
-    String getStatusCode(int statusCode);
+    String getStatusTip(int position);
 
     String getStatusText(int status);
 

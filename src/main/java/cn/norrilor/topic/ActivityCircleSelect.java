@@ -73,9 +73,9 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
             }
         });
 
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -93,7 +93,7 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
 

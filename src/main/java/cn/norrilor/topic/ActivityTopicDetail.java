@@ -157,10 +157,10 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(reviewAdapter);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull refresh restarts at page 1. It also clears loadingMore so the review
@@ -172,7 +172,7 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                 loadReviews();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Loading more sends the current page value. The response handler decides whether
@@ -181,7 +181,7 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                 loadReviews();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ActivityTopicSend extends BaseRefreshActivity {
         paths.add(placeholderPath);
         imageGridAdapter.setList(paths);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.a(new GridSpacingDecoration(this));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
         recyclerView.setAdapter(imageGridAdapter);
         imageGridAdapter.setItemClickListener(new ImageEditAdapter.ImageEditListener() {
             @Override

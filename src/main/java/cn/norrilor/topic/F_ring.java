@@ -91,7 +91,7 @@ public class F_ring extends Fragment {
         rcRing.setItemAnimator(new DefaultItemAnimator());
         rcRing.setAdapter(ringAdapter);
 
-        ringAdapter.setItemClickListener(new RingAdapter2.RingClickListener() {
+        ringAdapter.setRingClickListener(new RingAdapter2.RingClickListener() {
             @Override
             public void onRingClick(int position) {
                 //点击事件
@@ -102,7 +102,7 @@ public class F_ring extends Fragment {
             }
         });
 
-       refreshLayout.et(true);
+       refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -121,7 +121,7 @@ public class F_ring extends Fragment {
                 loadRecommendPage();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     public void refreshData() {
@@ -170,14 +170,14 @@ public class F_ring extends Fragment {
                     // An empty page ends paging only during load-more.
                     if (loadingMore && bean.getData().size() == 0) {
                         //没有更多数据调这个方法
-                        refreshLayout.ahl();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
             @Override
             public void onAfter(int requestCode) {
                 super.onAfter(requestCode);
-                refreshLayout.ahk();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -217,8 +217,8 @@ public class F_ring extends Fragment {
                 if (refreshLayout == null) {
                     return;
                 }
-                refreshLayout.ahj();
-                refreshLayout.eG(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         });
     }

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 
 import cn.yzgx.R;
 
-import com.luck.picture.lib.a.c;
-import com.luck.picture.lib.config.b;
+import com.luck.picture.lib.adapter.SimpleFragmentAdapter;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belrovel.base.BaseActivity;
 
@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over a list of picture URLs. It implements c.a_2 and passes itself to c, so FX
- * is called back from there.
+ * Full-screen pager over a list of picture URLs. It implements OnCallBackActivity and passes itself to the
+ * adapter, so onActivityBackPressed is called back from there.
  */
-public class ActivityPic extends BaseActivity implements c.a_2 {
+public class ActivityPic extends BaseActivity implements SimpleFragmentAdapter.OnCallBackActivity {
     private static ArrayList<String> pictureUrls = new ArrayList<>();
     private int position;
 
@@ -31,17 +31,17 @@ public class ActivityPic extends BaseActivity implements c.a_2 {
         } else
             finish();
 
-        // Each URL becomes one LocalMedia with cropping turned off. Its tag comes from b.eH on the
-        // same URL.
+        // Each URL becomes one LocalMedia with cropping turned off. Its tag comes from
+        // PictureMimeType.createImageType on the same URL.
         List<LocalMedia> pics = new ArrayList<>();
         for (String url : pictureUrls) {
-            String tag = b.eH(url);
+            String tag = PictureMimeType.createImageType(url);
             LocalMedia localMedia = new LocalMedia(url, 0L, false, 0, 0, 1);
             localMedia.setCut(false);
-            localMedia.eM(tag);
+            localMedia.setPictureType(tag);
             pics.add(localMedia);
         }
-        c adapter = new c(pics, this, this);
+        SimpleFragmentAdapter adapter = new SimpleFragmentAdapter(pics, this, this);
         ViewPager mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(adapter);
         // Page 0 is already the pager's default, so only later positions are set. A missing
@@ -51,7 +51,7 @@ public class ActivityPic extends BaseActivity implements c.a_2 {
     }
 
     @Override
-    public void FX() {
+    public void onActivityBackPressed() {
         // The caller gets RESULT_OK before this screen closes.
         setResult(Activity.RESULT_OK);
         back();

@@ -50,9 +50,9 @@ public class Activity_list_collect extends BaseRefreshActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(collectionAdapter);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -71,7 +71,7 @@ public class Activity_list_collect extends BaseRefreshActivity {
                 loadCollectionList();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class Activity_list_collect extends BaseRefreshActivity {
                 // Only status 1 clears the checks and reloads the list.
                 if (bean.getStatus() == 1) {
                     collectionAdapter.clearCheck();
-                    refreshLayout.ahm();
+                    refreshLayout.autoRefresh();
                 }
             }
         });

@@ -111,10 +111,10 @@ public class ActivityMyCoupons extends BaseRefreshActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh always starts again from page 1.
@@ -147,7 +147,7 @@ public class ActivityMyCoupons extends BaseRefreshActivity {
                 break;
         }
         updateTabSelection(i);
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     private void updateTabSelection(int pos) {

@@ -73,17 +73,17 @@ public class ActivityMyGoods extends BaseRefreshActivity {
                     keyword = ActivityMyGoods.this.search.getText().toString();
 
                     DensityUtils.hideKeyboard(ActivityMyGoods.this, v);
-                    refreshLayout.ahm();
+                    refreshLayout.autoRefresh();
                     return true;
                 }
                 return false;
             }
         });
         initAdapter();
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
@@ -91,7 +91,7 @@ public class ActivityMyGoods extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum is not reset here. It was already advanced after the last full page.
@@ -99,7 +99,7 @@ public class ActivityMyGoods extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -57,9 +57,9 @@ public class ActivityMyInfo extends BaseRefreshActivity {
         super.onAfterCreate();
         setBarTitle("个人资料");
         setBarRightText("保存");
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.ep(false);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh and the first load both run loadMemberInfo, so the form is always filled
         // from the server.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -68,7 +68,7 @@ public class ActivityMyInfo extends BaseRefreshActivity {
                 loadMemberInfo();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -195,13 +195,13 @@ public class ActivityMyInfo extends BaseRefreshActivity {
                 super.onBefore(request, errCode);
                 // The loading indicator opens here and is dismissed in onAfter, which runs for any
                 // outcome.
-                LoadingHelper.showLoading(ActivityMyInfo.this);
+                LoadingHelper.show(ActivityMyInfo.this);
             }
 
             @Override
             public void onAfter(int errCode) {
                 super.onAfter(errCode);
-                LoadingHelper.dismissLoading();
+                LoadingHelper.dismiss();
             }
         });
     }

@@ -53,7 +53,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
         final View headerView = LayoutInflater.from(this).inflate(R.layout.layout_item_txt, null);
         StickyHeaderDecoration decor = new StickyHeaderDecoration(this, headerView, new StickyHeaderDecoration.StickyHeaderCallback() {
             @Override
-            public void buildGroups(List<GroupItem> groupList) {
+            public void onGroupItemsChanged(List<GroupItem> groupList) {
                 DateTimeUtils dateTimeUtils = new DateTimeUtils();
                 // updatetime is in seconds. ×1000 gives milliseconds, e.g. 1500000000 →
                 // 1500000000000.
@@ -83,10 +83,10 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                 ((TextView) header.findViewById(R.id.textView)).setText(groupItem.getData("name").toString());
             }
         });
-        recyclerView.a(decor);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        recyclerView.addItemDecoration(decor);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -104,7 +104,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
     private void refresh() {

@@ -149,7 +149,7 @@ public class ActivityMyQrCode extends BaseBarActivity {
     private WeakHandler handler;
     public void showQrCode() {
         // A single page with looping off shows the poster as a still image.
-        banner.a(BannerViewHolder::new, Collections.singletonList(mBitmap));
+        banner.setPages(BannerViewHolder::new, Collections.singletonList(mBitmap));
         banner.setCanLoop(false);
         txtBarRight.setVisibility(View.VISIBLE);
         shareTitle.setText("你的推广码已经生成，分享给好友吧！");

@@ -64,9 +64,9 @@ public class ActivityMyTeam extends BaseRefreshActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(teamAdapter);
-		refreshLayout.ev(false);
-		refreshLayout.eq(true);
-		refreshLayout.ep(false);
+		refreshLayout.setEnablePureScrollMode(false);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
 		// Pull-to-refresh always restarts from page 1.
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -76,7 +76,7 @@ public class ActivityMyTeam extends BaseRefreshActivity {
 				loadTeam();
 			}
 		});
-		refreshLayout.ahm();
+		refreshLayout.autoRefresh();
 	}
 
 

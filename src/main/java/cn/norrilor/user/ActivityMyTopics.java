@@ -46,9 +46,9 @@ public class ActivityMyTopics extends BaseRefreshActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         topicAdapter = new TopicListAdapter(this);
         recyclerView.setAdapter(topicAdapter);
-        refreshLayout.ev(false);
-        refreshLayout.eq(true);
-        refreshLayout.et(true);
+        refreshLayout.setEnablePureScrollMode(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -67,7 +67,7 @@ public class ActivityMyTopics extends BaseRefreshActivity {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
 
     }
     @Override

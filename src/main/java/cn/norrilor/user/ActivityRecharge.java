@@ -116,7 +116,7 @@ public class ActivityRecharge extends BaseBarActivity implements PayResultCallba
                     break;
                 case 7:
                     payJson = new JSONObject(dataBean.getData().toString());
-                    new PaymentJsonRequester(this).request(type, payJson, this);
+                    new PaymentJsonRequester(this).pay(type, payJson, this);
                     break;
             }
         } catch (JSONException e) {

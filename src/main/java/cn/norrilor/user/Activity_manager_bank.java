@@ -64,9 +64,9 @@ public class Activity_manager_bank extends BaseRefreshActivity {
 				finish();
 		}
 		});
-		refreshLayout.ev(false);
-		refreshLayout.eq(true);
-		refreshLayout.et(true);
+		refreshLayout.setEnablePureScrollMode(false);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableAutoLoadMore(true);
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			
 			@Override
@@ -82,7 +82,7 @@ public class Activity_manager_bank extends BaseRefreshActivity {
 				refresh();	
 			}
 		});
-		refreshLayout.ahm();
+		refreshLayout.autoRefresh();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class F_list_moneylog extends Fragment {
             }
 
             @Override
-            public void addGroupItems(List<GroupItem> list) {
+            public void onGroupItemsChanged(List<GroupItem> list) {
                 DateTimeUtils dateTimeUtils = new DateTimeUtils();
                 // Only the first loaded item's update time forms a group, so the adapter must hold
                 // at least one item here. The time is in seconds, and the long literal keeps the
@@ -82,7 +82,7 @@ public class F_list_moneylog extends Fragment {
             }
         });
         recyclerView.addItemDecoration(decoration);
-        refreshLayout.et(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -100,7 +100,7 @@ public class F_list_moneylog extends Fragment {
                 refresh();
             }
         });
-        refreshLayout.ahm();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -139,13 +139,13 @@ public class F_list_moneylog extends Fragment {
                 if(refreshLayout == null) return;
                 if(isLoadMore) {
                     if(hasMore) {
-                        refreshLayout.ahk();
+                        refreshLayout.finishLoadMore();
                     }else{
-                        refreshLayout.ahl();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }else{
-                    refreshLayout.ahj();
-                    refreshLayout.eG(false);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         });

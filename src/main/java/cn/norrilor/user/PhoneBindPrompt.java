@@ -31,10 +31,10 @@ public class PhoneBindPrompt {
 	public void show() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
-		builder.fa(R.mipmap.logo);
-		builder.V("警告");
-		builder.W("您的账号没有手机号，请绑定手机号。");
-		builder.a("绑定",
+		builder.setIcon(R.mipmap.logo);
+		builder.setTitle("警告");
+		builder.setMessage("您的账号没有手机号，请绑定手机号。");
+		builder.setPositiveButton("绑定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
@@ -50,14 +50,14 @@ public class PhoneBindPrompt {
 								"DF_bind_phone");
 					}
 				});
-		builder.b("取消",
+		builder.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
 				});
 		AlertDialog dialog = builder
-				.rP();
+				.create();
 		// Only the two buttons can close the dialog.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

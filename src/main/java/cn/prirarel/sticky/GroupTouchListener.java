@@ -42,7 +42,7 @@ public class GroupTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Always returns false, so the RecyclerView never hands the gesture to this listener and
         // the rows still get their clicks.
         mGestureDetector.onTouchEvent(motionEvent);
@@ -50,7 +50,7 @@ public class GroupTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override

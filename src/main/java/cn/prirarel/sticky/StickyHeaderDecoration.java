@@ -109,7 +109,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
         }
 
 
-        int position = parent.cR(view);
+        int position = parent.getChildAdapterPosition(view);
         // Any view that starts a group is pushed down by one header height, which leaves the gap
         // the header is drawn in.
         if (groups.get(position) != null) {
@@ -130,8 +130,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
      *            the {@link RecyclerView.State} of the RecyclerView
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (groupItems.size() == 0 || !isVerticalLinear(parent)) {
             return;
@@ -144,7 +144,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
             final float top = v.getTop();
             final float right = v.getRight();
 
-            int position = parent.cR(v);
+            int position = parent.getChildAdapterPosition(v);
             //draw header for every group item
             if (groups.get(position) != null) {
 
@@ -168,8 +168,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
 
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         if (groupItems.size() == 0 || !stickyEnabled || !isVerticalLinear(parent)) {
             return;
         }
@@ -184,7 +184,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);
             top = v.getTop();
-            position = parent.cR(v);
+            position = parent.getChildAdapterPosition(v);
 
             if (groups.get(position) != null) {
                 currentPosition = findGroupIndex(groupPositions, position);

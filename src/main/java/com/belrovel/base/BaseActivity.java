@@ -44,7 +44,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         onAfterCreate();
     }
 
-    public abstract int getLayoutId();
+    // Subclasses override getLayoutId2(); ActivityOrderDetail overrides getLayoutId() itself.
+    public int getLayoutId() {
+        return getLayoutId2();
+    }
+
+    public int getLayoutId2() {
+        return 0;
+    }
 
     @Override
     protected void onNewIntent(Intent intent) {

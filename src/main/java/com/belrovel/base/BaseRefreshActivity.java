@@ -28,8 +28,8 @@ public abstract class BaseRefreshActivity extends BaseBarActivity {
      * Needs refreshLayout to be bound, which happens in onCreate.
      */
     public void resetRefresh() {
-        refreshLayout.ahj();
-        refreshLayout.eG(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -37,9 +37,9 @@ public abstract class BaseRefreshActivity extends BaseBarActivity {
      */
     public void onRefreshFinished(boolean status) {
         if (status) {
-            refreshLayout.ahk();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.ahl();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
     }

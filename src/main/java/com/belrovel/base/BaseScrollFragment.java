@@ -16,7 +16,7 @@ import cn.yzgx.R;
 
 import com.app.degexce.LogUtil;
 import com.bumptech.glide.Glide;
-import com.helper.LoadingHelper;
+import com.loading.LoadingHelper;
 
 /**
  * fragment base with head, content and bottom layouts
@@ -137,11 +137,11 @@ public abstract class BaseScrollFragment extends Fragment implements View.OnTouc
     }
 
     public void openExternal() {
-        LoadingHelper.open(mContext);
+        LoadingHelper.show(mContext);
     }
 
     public void clearExternal() {
-        LoadingHelper.clear();
+        LoadingHelper.dismiss();
     }
 
     /**

@@ -49,6 +49,7 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
         int layoutId = getLayoutId();
         View view = layoutInflater.inflate(layoutId, parent, false);
         SparseViewHolder holder = newViewHolder(view);
+        handleHolder(holder);
         // The listener is set once per view. The position is read from the view tag at click time,
         // because the holder is rebound to other rows.
         view.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +69,12 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
 
     public SparseViewHolder newViewHolder(View view) {
         return new SparseViewHolder(view);
+    }
+
+    /**
+     * Called once per new holder; subclasses may set up its views.
+     */
+    public void handleHolder(SparseViewHolder holder) {
     }
 
     public void bindHolder(SparseViewHolder holder, int position) {
@@ -105,6 +112,15 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
         return items;
     }
 
+    // setData / setList / setDataList / getDataList: other names of setItems / getItems
+    public void setData(Collection<T> items) { setItems(items); }
+
+    public void setList(Collection<T> items) { setItems(items); }
+
+    public void setDataList(Collection<T> items) { setItems(items); }
+
+    public List<T> getDataList() { return items; }
+
     public void setItems(Collection<T> items) {
         // A null collection is ignored and nothing is notified.
         if (items != null) {
@@ -117,15 +133,15 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
     public void addAll(final Collection<T> list) {
         final int previousSize = items.size();
         if (items.addAll(list)) {
-            bF(previousSize, list.size());
+            notifyItemRangeInserted(previousSize, list.size());
         }
     }
 
     public void remove(final int position) {
         items.remove(position);
-        he(position);
+        notifyItemRemoved(position);
         if (position != getItems().size()) {
-            bD(position, items.size() - position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 

@@ -52,16 +52,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         if (onItemClickListener != null) {
-            int position = zQ();
+            int position = getAdapterPosition();
 
             // A negative value here falls back to boundPosition, which is set by
             // HybridListAdapter.getView. If that is still -1, the click is dropped.
             if (position >= 0) {
                 // RecyclerView
-                onItemClickListener.onItemClick(null, v, position, zS());
+                onItemClickListener.onItemClick(null, v, position, getItemId());
             } else if (boundPosition > -1) {
                 // ListView
-                onItemClickListener.onItemClick(null, v, boundPosition, zS());
+                onItemClickListener.onItemClick(null, v, boundPosition, getItemId());
             }
         }
     }
@@ -99,7 +99,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         View view = findViewById(viewId);
 
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(ContextCompat.l(view.getContext(), colorId));
+            ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), colorId));
         }
 
         return this;

@@ -93,13 +93,13 @@ public abstract class HybridListAdapter<T> extends RecyclerView.Adapter<CommonVi
     }
 
     @Override
-    public void o(CommonViewHolder holder) {
+    public void onViewAttachedToWindow(CommonViewHolder holder) {
         animateOnAttach(holder);
     }
 
     public void animateOnAttach(CommonViewHolder holder) {
-        super.o(holder);
-        animateItem(holder, holder.zP());
+        super.onViewAttachedToWindow(holder);
+        animateItem(holder, holder.getLayoutPosition());
     }
 
     public void setAnimateItems(boolean animateItems) {

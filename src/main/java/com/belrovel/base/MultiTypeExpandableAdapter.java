@@ -134,15 +134,15 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
     public void addAll(final Collection<T> list) {
         final int previousSize = items.size();
         if (items.addAll(list)) {
-            bF(previousSize, list.size());
+            notifyItemRangeInserted(previousSize, list.size());
         }
     }
 
     public void remove(final int position) {
         items.remove(position);
-        he(position);
+        notifyItemRemoved(position);
         if (position != getItems().size()) {
-            bD(position, items.size() - position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 
@@ -189,8 +189,8 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
         position += getHeaderCount();
         if (animate) {
             if (hasHeader) {
-                hc(position);
-                bF(position + 1, itemCount);
+                notifyItemChanged(position);
+                notifyItemRangeInserted(position + 1, itemCount);
             } else {
                 notifyDataSetChanged();
             }
@@ -261,7 +261,7 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
         }
         if (animate) {
             if (hasHeader) {
-                bF(positionStart + getHeaderCount() + 1, addItemCount);
+                notifyItemRangeInserted(positionStart + getHeaderCount() + 1, addItemCount);
             } else {
                 notifyDataSetChanged();
             }
@@ -375,8 +375,8 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
         position += getHeaderCount();
         if (animate) {
             if (hasHeader) {
-                hc(position);
-                bG(position + 1, itemCount);
+                notifyItemChanged(position);
+                notifyItemRangeRemoved(position + 1, itemCount);
             } else {
                 notifyDataSetChanged();
             }

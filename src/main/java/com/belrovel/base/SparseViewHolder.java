@@ -7,9 +7,16 @@ import android.view.View;
 public class SparseViewHolder extends RecyclerView.ViewHolder {
 
 	private SparseArray<View> viewCache = new SparseArray<>();
+	// the same view as itemView
+	public final View rootView;
 
 	public SparseViewHolder(View itemView) {
 		super(itemView);
+		rootView = itemView;
+	}
+
+	public <T extends View> T getView(int resId) {
+		return findView(resId);
 	}
 
 	/**

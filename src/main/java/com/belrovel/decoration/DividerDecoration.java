@@ -43,7 +43,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         // Dividers span the width inside the RecyclerView's horizontal padding.
         int mDividerLeft = parent.getPaddingLeft();

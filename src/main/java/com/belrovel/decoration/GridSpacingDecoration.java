@@ -53,7 +53,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         super.getItemOffsets(outRect, view, parent, state);
         //获取位置
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).zm();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         //获取列数
         int spanCount = getSpanCount(parent);
         // Counts every adapter item, not just the attached children, so last-row checks work on
@@ -75,8 +75,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         drawSpacing(c, parent);
 
     }
@@ -209,9 +209,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).xb();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).xb();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
 

@@ -6,7 +6,7 @@ package com.net.api;
  */
 public class ApiConstants {
 
-    public static final String HOST = "http://203.0.113.10/api/";
+    public static String HOST = System.getProperty("api.host", "http://203.0.113.10/api/");
     public static final String KEY_UID = "uid";
 
     public static final String LOGIN = "public/login";//登录

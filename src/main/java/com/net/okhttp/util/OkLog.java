@@ -27,6 +27,8 @@ public class OkLog {
 		}
 	}
 
+	public static void logLongInfo(String info) { logLong(info); }
+
 	public static String decodeUnicodeEscapes (String ascii) {
 		if (ascii == null) {
 			return null;

@@ -1,0 +1,7 @@
+package cn.event;
+
+/**
+ * EventBus 事件.
+ */
+public class RechargeSuccessEvent {
+}

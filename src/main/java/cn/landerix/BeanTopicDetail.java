@@ -1,0 +1,7 @@
+package cn.landerix;
+
+/**
+ * 帖子详情
+ */
+public class BeanTopicDetail extends BeanTopic {
+}

@@ -1,0 +1,7 @@
+package cn.welrolor;
+
+/**
+ * EventBus 事件.
+ */
+public class CategoryBackEvent {
+}

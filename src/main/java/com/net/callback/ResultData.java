@@ -1,0 +1,7 @@
+package com.net.callback;
+
+/**
+ * ListCallback/ObjectCallback 的解析目标
+ */
+public class ResultData {
+}

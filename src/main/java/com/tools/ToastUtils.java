@@ -1,0 +1,11 @@
+package com.tools;
+
+/**
+ * 同 ToastUtil.
+ */
+public class ToastUtils {
+
+    public static void show(String msg) {
+        ToastUtil.show(msg);
+    }
+}
