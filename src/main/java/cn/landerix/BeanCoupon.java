@@ -9,6 +9,8 @@ public class BeanCoupon {
     private String lname;
     private String title;
     private Double money;
+    /** 使用门槛：该类商品合计满此金额可用 */
+    private double full;
     private long starttime;
     private long endtime;
     private int employ;
@@ -51,6 +53,14 @@ public class BeanCoupon {
 
     public void setMoney(Double money) {
         this.money = money;
+    }
+
+    public double getFull() {
+        return full;
+    }
+
+    public void setFull(double full) {
+        this.full = full;
     }
 
     public long getStarttime() {

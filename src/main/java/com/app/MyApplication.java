@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.request.RequestOptions;
+import com.net.api.ApiConstants;
 import com.solvefen.ApkFileCreator;
 import com.solvefen.DownloadListenerCreator;
 import com.solvefen.FakeDownloader;
@@ -14,7 +15,14 @@ import com.solvefen.UpdateAvailableDialogCreator;
 import com.solvefen.UpdateChecker;
 import com.solvefen.UpdateStrategy;
 
+import org.json.JSONObject;
 import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.model.Update;
+import org.lzh.framework.updatepluginlib.model.UpdateParser;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.yzgx.R;
 
@@ -48,6 +56,7 @@ public class MyApplication extends Application {
     private void initUpdate() {
         UpdateConfig.getConfig().init(this)
                 .checkWorker(new MockVersionParser())
+                .jsonParser(new SiteVersionParser())
                 .downloadWorker(new FakeDownloader())
                 .fileCreator(new ApkFileCreator())
                 .updateChecker(new UpdateChecker())
@@ -55,6 +64,24 @@ public class MyApplication extends Application {
                 .updateDialogCreator(new ForceUpdateDialogCreator())
                 .downloadDialogCreator(new DownloadListenerCreator())
                 .installDialogCreator(new UpdateAvailableDialogCreator());
+    }
+
+    /**
+     * MockVersionParser 不联网；版本号取自 index/siteinfo（key=android_update），在检查线程同步请求.
+     */
+    private static class SiteVersionParser implements UpdateParser {
+        @Override
+        public Update parse(String response) throws Exception {
+            Request request = new Request.Builder().url(ApiConstants.HOST + "index/siteinfo?key=android_update").build();
+            try (Response r = new OkHttpClient().newCall(request).execute()) {
+                JSONObject data = new JSONObject(r.body().string()).getJSONObject("data");
+                Update update = new Update();
+                update.setVersionCode(data.getInt("version"));
+                update.setVersionName(String.valueOf(update.getVersionCode()));
+                update.setUpdateContent("");
+                return update;
+            }
+        }
     }
 
     public static MyApplication getInstance() {

@@ -20,7 +20,7 @@ public class CouponDao {
     public static final String TOTAL_TABLE_NAME = "coupon_total";
 
     public static final String CREATE_SQL = "CREATE TABLE " + TABLE_NAME + "(" +
-            "id TEXT, type TEXT, money REAL, title TEXT, lname TEXT, " +
+            "id TEXT, type TEXT, money REAL, full REAL, title TEXT, lname TEXT, " +
             "employ INTEGER, starttime INTEGER, endtime INTEGER)";
     public static final String CREATE_TOTAL_SQL = "CREATE TABLE " + TOTAL_TABLE_NAME + "(" +
             "type TEXT PRIMARY KEY, total REAL)";
@@ -49,6 +49,7 @@ public class CouponDao {
             cv.put("id", item.getId());
             cv.put("type", item.getType());
             cv.put("money", item.getMoney() == null ? 0 : item.getMoney());
+            cv.put("full", item.getFull());
             cv.put("title", item.getTitle());
             cv.put("lname", item.getLname());
             cv.put("employ", item.getEmploy());
@@ -70,17 +71,18 @@ public class CouponDao {
     }
 
     /**
-     * 类型在购物车中有商品且该类商品合计不低于券面额的券，面额大的在前.
+     * 类型在购物车中有商品且该类商品合计达到使用门槛的券，面额大的在前.
      */
     public List<BeanCoupon> getAvailableCoupons() {
         List<BeanCoupon> list = new ArrayList<>();
         Cursor c = database.rawQuery("SELECT c.* FROM " + TABLE_NAME + " c JOIN " + TOTAL_TABLE_NAME +
-                " t ON c.type = t.type WHERE t.total > 0 AND t.total >= c.money ORDER BY c.money DESC", null);
+                " t ON c.type = t.type WHERE t.total > 0 AND t.total >= c.full ORDER BY c.money DESC", null);
         while (c.moveToNext()) {
             BeanCoupon item = new BeanCoupon();
             item.setId(c.getString(c.getColumnIndex("id")));
             item.setType(c.getString(c.getColumnIndex("type")));
             item.setMoney(c.getDouble(c.getColumnIndex("money")));
+            item.setFull(c.getDouble(c.getColumnIndex("full")));
             item.setTitle(c.getString(c.getColumnIndex("title")));
             item.setLname(c.getString(c.getColumnIndex("lname")));
             item.setEmploy(c.getInt(c.getColumnIndex("employ")));

@@ -60,6 +60,8 @@ public class OssObjectUploader {
     }
 
     private String objectUrl() {
+        // 非 OSS 域名（自建存储）时 presign 会丢掉端口，直接拼 endpoint
+        if (!OssConfig.endpoint.contains("aliyuncs.com")) return OssConfig.endpoint + "/" + objectKey;
         return ossClient.presignPublicObjectURL(bucketName, objectKey);
     }
 }

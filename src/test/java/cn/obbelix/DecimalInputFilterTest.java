@@ -7,13 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The amount field of the recharge screen: what typing leaves in it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DecimalInputFilterTest {
 
     private String type(String... keys) {

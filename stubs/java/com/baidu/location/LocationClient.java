@@ -1,6 +1,7 @@
 // Stand-in for Baidu location SDK's com.baidu.location.LocationClient: start() posts one location built from the
 // system properties location.latitude / location.longitude (+ location.city, location.street, location.address,
-// location.type); without them it delivers a failure (TypeServerError).
+// location.type); without them it delivers a failure (TypeServerError). A scan span of 1000 ms or more repeats it
+// until stop(), as the SDK does.
 package com.baidu.location;
 
 import android.content.Context;
@@ -23,18 +24,10 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -54,16 +47,15 @@ public class LocationClient {
                         l.onReceiveLocation(location);
                     }
                 }
+                if (started && option.getScanSpan() >= 1000) {
+                    main.postDelayed(this, option.getScanSpan());
+                }
             }
         });
     }
 
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private static BDLocation currentLocation() {

@@ -1,18 +1,13 @@
-// Stand-in for Baidu location SDK's com.baidu.location.LocationClientOption (settings are kept, not used).
+// Stand-in for Baidu location SDK's com.baidu.location.LocationClientOption (only the scan span is used).
 package com.baidu.location;
 
 public class LocationClientOption {
-    private String coorType = "gcj02";
-    private boolean needAddress;
     private int scanSpan;
-    private boolean openGps;
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -20,10 +15,9 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
-    public String getCoorType() {
-        return coorType;
+    public int getScanSpan() {
+        return scanSpan;
     }
 }

@@ -18,11 +18,6 @@ import java.util.List;
 
 public class ConvenientBanner<T> extends LinearLayout {
     private final ViewPager pager;
-    private boolean canLoop = true;
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,11 +57,6 @@ public class ConvenientBanner<T> extends LinearLayout {
     }
 
     public ConvenientBanner setCanLoop(boolean canLoop) {
-        this.canLoop = canLoop;
         return this;
-    }
-
-    public boolean isCanLoop() {
-        return canLoop;
     }
 }

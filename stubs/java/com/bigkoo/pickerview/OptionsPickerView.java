@@ -13,7 +13,6 @@ public class OptionsPickerView<T> {
     private ArrayList<T> items = new ArrayList<>();
     private OnOptionsSelectListener listener;
     private int selected;
-    private boolean cyclic;
 
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
@@ -32,7 +31,6 @@ public class OptionsPickerView<T> {
     }
 
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setSelectOptions(int option1) {

@@ -33,10 +33,6 @@ public class ChatClient {
         return currentUser != null;
     }
 
-    public String currentUserName() {
-        return currentUser;
-    }
-
     public ChatManager chatManager() {
         return chatManager;
     }

@@ -7,12 +7,9 @@ public class PermissionItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String Permission;
-    public String PermissionName;
-    public int PermissionIconRes;
 
+    /** Only the permission is kept; no explanation dialog shows the name or icon. */
     public PermissionItem(String permission, String permissionName, int permissionIconRes) {
         Permission = permission;
-        PermissionName = permissionName;
-        PermissionIconRes = permissionIconRes;
     }
 }

@@ -152,7 +152,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
             case R.id.img_share:
                 // Sharing needs goodsDetailFragment, because its goodsInfo supplies the title and
                 // description.
-                if (goodsDetailFragment == null) return;
+                if (goodsDetailFragment == null || goodsDetailFragment.goodsInfo == null) return;
                 showShareDialog();
                 break;
             default:
@@ -168,11 +168,12 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                 .url("app/my_tj")
                 .addParam("uid", MyApplication.getUid())
                 .build()
-                .execute(new BeanCallback<DataBean<BeanCode>>() {
+                .execute(new BeanCallback<DataBean<BeanCode>>(true) {
                     @Override
                     public void showBeanInfo(DataBean<BeanCode> dataBean, int id) {
                         super.showBeanInfo(dataBean, id);
-                        if (dataBean == null) return;
+                        // 未登录等失败时服务器的提示已显示
+                        if (dataBean == null || dataBean.getData() == null) return;
                         ShareHelper shareHelper = new ShareHelper(ActivityGoodsDetail.this);
                         shareHelper.share(dataBean.getData().getUrl(),
                                 ("" + goodsDetailFragment.goodsInfo.getDefaultName()),

@@ -103,10 +103,14 @@ public class ActivityGoodsList extends BaseRefreshActivity {
     @Override
     public void handleIntent(Intent intent) {
         super.handleIntent(intent);
-        // The intent must carry a "KEY_bundle" bundle. Missing keys inside it default to 0 or
-        // false.
+        // The intent must carry "KEY_bundle". Missing keys inside it default to 0 or false.
         if (intent != null) {
             extrasBundle = intent.getBundleExtra("KEY_bundle");
+            // F_category's search box puts the keyword itself (a String) under KEY_bundle.
+            if (extrasBundle == null) {
+                extrasBundle = new Bundle();
+                extrasBundle.putString(KEYWORD_KEY, intent.getStringExtra("KEY_bundle"));
+            }
             keyword = extrasBundle.getString(KEYWORD_KEY);
             parentId = extrasBundle.getInt(PARENT_ID_KEY, 0);
             category = extrasBundle.getInt(CATEGORY_ID_KEY, 0);

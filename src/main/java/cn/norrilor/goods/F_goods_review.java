@@ -41,7 +41,7 @@ public class F_goods_review extends Fragment {
      */
     public boolean isLoadMore = false;
     /**
-     * True when the last page returned any items. It is read only in onFailure.
+     * True when the last page returned any items. It is read only in onAfter.
      */
     private boolean hasMore;            //是否还有下一页
     /**
@@ -132,9 +132,9 @@ public class F_goods_review extends Fragment {
             }
 
             @Override
-            public void onFailure(int state) {
-                super.onFailure(state);
-                // After onDestroyView the bound views are null, so late failures stop here.
+            public void onAfter(int state) {
+                super.onAfter(state);
+                // After onDestroyView the bound views are null, so late replies stop here.
                 if(refreshLayout == null)
                     return;
                 if (isLoadMore) {

@@ -261,14 +261,9 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                         payType = order.getPay_type();
                         // 8、积分兑换
                         boolean isIntergeType = (payType == 8);
-                        // Action buttons are hidden on step 3, for points orders on step 1, and
-                        // always for traders. The checks below override the helper's buttons in
-                        // that order.
-                        if (status == 3) {
-                            layoutOrderAction.setVisibility(View.GONE);
-                        } else {
-                            orderActionHelper.addActionButtons(layoutOrderAction, order);
-                        }
+                        // Action buttons are hidden for points orders on step 1 and always for
+                        // traders; a completed order offers the refund here.
+                        orderActionHelper.addActionButtons(layoutOrderAction, order);
                         if (status == 1 && isIntergeType) {
                             //这个是积分类型的  这里的状态默认是代发货
                             layoutOrderAction.setVisibility(View.GONE);

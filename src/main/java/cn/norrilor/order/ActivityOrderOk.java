@@ -139,6 +139,10 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	 * 商品总价
 	 */
 	double goodsMoney;
+	/**
+	 * 运费
+	 */
+	double freight;
 
 	/**
 	 * 货币符号
@@ -341,9 +345,8 @@ public class ActivityOrderOk extends BaseRefreshActivity
 				}
 				break;
 			case R.id.txt_coupon_check:
-				// The toggle recomputes from goodsMoney alone.
 				txtCouponCheck.setSelected(!txtCouponCheck.isSelected());
-				updateTotal(goodsMoney);
+				updateTotal(FreightCalculator.add(goodsMoney, freight));
 				break;
 			case R.id.txt_refer_order:
 				checkAndSubmit();
@@ -391,7 +394,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 				super.showBeanInfo(bean, status);
 				if (bean == null) return;
 				// 运费
-				double freight = bean.getData();
+				freight = bean.getData();
 				layoutFreight.setVisibility(freight == 0 ? View.GONE : View.VISIBLE);
 				txtGoodsFreight.setText(currencySymbol + freight);
 				// 计算合计金额
@@ -612,12 +615,12 @@ public class ActivityOrderOk extends BaseRefreshActivity
 
 			public void showBeanInfo(DataBean<String> bean, int status) {
 				super.showBeanInfo(bean, status);
-				// The cart is cleared as soon as the order exists, before payment. handlePayResult
-				// clears it again on a good pay response.
+				// The ordered (selected) rows leave the cart as soon as the order exists, before
+				// payment.
 				if (bean != null && bean.getStatus() == 1) {
 					// 清除购物车
 					if (fromCart) {
-						CartStore.instance.clearCart();
+						CartStore.instance.deleteChecked(true);
 					}
 					orderId = bean.getData();
 					LogUtil.debug(TAG, "payMethod:" + payType + "---提交订单：" + orderId);
@@ -669,7 +672,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 			if (bean.getStatus() != 1) return;
 			// 清除购物车
 			if (fromCart) {
-				CartStore.instance.clearCart();
+				CartStore.instance.deleteChecked(true);
 			}
 			Object object = bean.getData();
 			String s = object.toString();
@@ -706,7 +709,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 		this.coupon = coupon1;
 		txtCouponCheck.setText(coupon.getTitle());
 		txtCouponCheck.setSelected(true);
-		updateTotal(goodsMoney);
+		updateTotal(FreightCalculator.add(goodsMoney, freight));
 	}
 
 	/**

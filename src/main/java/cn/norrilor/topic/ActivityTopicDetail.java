@@ -129,7 +129,14 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
     public void onAfterCreate() {
         super.onAfterCreate();
         if (getIntent() != null) {
-            topic = (BeanTopic) getIntent().getSerializableExtra("KEY_bundle");
+            java.io.Serializable extra = getIntent().getSerializableExtra("KEY_bundle");
+            // Ad links (p_) pass only the topic id as an Integer; the detail request fills the rest.
+            if (extra instanceof Integer) {
+                topic = new BeanTopic();
+                topic.setId(extra + "");
+            } else {
+                topic = (BeanTopic) extra;
+            }
         }
         // Every request here sends topic.getId(), so without a topic the screen closes at once.
         if (topic == null) {

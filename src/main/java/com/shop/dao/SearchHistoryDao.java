@@ -45,12 +45,12 @@ public class SearchHistoryDao {
     }
 
     /**
-     * There is no ORDER BY, so the order of the list is whatever SQLite returns. An empty table
-     * yields an empty list.
+     * Newest first (by rowid; a repeated keyword keeps its first place). An empty table yields an
+     * empty list.
      */
     public ArrayList<String> loadKeywords() {
         ArrayList<String> historyList = new ArrayList<>();
-        Cursor c = database.query(TABLE_NAME, null, null, null, null, null, null);
+        Cursor c = database.query(TABLE_NAME, null, null, null, null, null, "rowid desc");
         if (c.getCount() > 0) {
             c.moveToFirst();
             for (int i=0;i<c.getCount();i++) {

@@ -33,11 +33,8 @@ public class CityDatabaseHelper {
         this.context = context;
         // These fields are static, so each new helper overwrites them for all instances.
         PACKAGE_NAME = context.getPackageName();
-        // Environment.getDataDirectory() is normally "/data", so for package com.example.app this
-        // gives "/data/data/com.example.app".
-        databasePath = "/data"
-                + Environment.getDataDirectory().getAbsolutePath() + "/"
-                + PACKAGE_NAME;
+        // 应用私有数据目录
+        databasePath = context.getApplicationInfo().dataDir;
     }
 
 

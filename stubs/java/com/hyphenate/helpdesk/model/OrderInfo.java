@@ -5,8 +5,6 @@ public class OrderInfo implements Content {
     private String title;
     private String orderTitle;
     private String price;
-    private String desc;
-    private String imageUrl;
 
     public OrderInfo title(String title) {
         this.title = title;
@@ -24,12 +22,10 @@ public class OrderInfo implements Content {
     }
 
     public OrderInfo desc(String desc) {
-        this.desc = desc;
         return this;
     }
 
     public OrderInfo imageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
         return this;
     }
 

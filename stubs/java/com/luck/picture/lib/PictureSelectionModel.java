@@ -29,18 +29,6 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel enableCrop(boolean enable) {
-        return this;
-    }
-
-    public PictureSelectionModel compress(boolean compress) {
-        return this;
-    }
-
-    public PictureSelectionModel isCamera(boolean isCamera) {
-        return this;
-    }
-
     public PictureSelectionModel selectionMedia(List<LocalMedia> selected) {
         return this;
     }

@@ -62,16 +62,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -155,21 +147,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             }
         });
         return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        return startLoadMore();
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
     }
 
     private boolean startLoadMore() {

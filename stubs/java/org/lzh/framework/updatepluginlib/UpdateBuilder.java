@@ -28,7 +28,7 @@ public class UpdateBuilder {
             Log.d(TAG, "no check worker configured");
             return;
         }
-        config.checkWorker.set(new CheckEntity().setUrl(config.url), config.jsonParser, config.updateChecker, this);
+        config.checkWorker.set(new CheckEntity(), config.jsonParser, config.updateChecker, this);
         new Thread(config.checkWorker, "update-check").start();
     }
 

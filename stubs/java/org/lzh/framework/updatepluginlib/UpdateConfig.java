@@ -24,7 +24,6 @@ public class UpdateConfig {
 
     Context context;
     WeakReference<Activity> topActivity = new WeakReference<>(null);
-    String url;
     UpdateWorker checkWorker;
     DownloadWorker downloadWorker;
     UpdateParser jsonParser;
@@ -76,11 +75,6 @@ public class UpdateConfig {
 
     public Context getContext() {
         return context;
-    }
-
-    public UpdateConfig url(String url) {
-        this.url = url;
-        return this;
     }
 
     public UpdateConfig checkWorker(UpdateWorker checkWorker) {

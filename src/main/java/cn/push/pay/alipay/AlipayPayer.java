@@ -20,7 +20,7 @@ public class AlipayPayer {
     }
 
     /**
-     * 测试用：之后的支付报告的结果.
+     * 测试用：下一次支付报告的结果，用过即恢复为未支付.
      */
     public static void setNextResult(boolean success) {
         nextResult = success;
@@ -32,6 +32,7 @@ public class AlipayPayer {
     public void pay(final int payType, String orderInfo, final PayResultCallback callback) {
         LogUtil.log("AlipayPayer", "pay " + payType + ": " + orderInfo);
         final boolean success = nextResult;
+        nextResult = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -22,7 +22,7 @@ public class PaymentJsonRequester {
     }
 
     /**
-     * 测试用：之后的支付报告的结果.
+     * 测试用：下一次支付报告的结果，用过即恢复为未支付.
      */
     public static void setNextResult(boolean success) {
         nextResult = success;
@@ -34,6 +34,7 @@ public class PaymentJsonRequester {
     public void pay(final int payType, JSONObject json, final PayResultCallback callback) {
         LogUtil.log("PaymentJsonRequester", "pay " + payType + ": " + json);
         final boolean success = nextResult;
+        nextResult = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,6 @@ public class SuggestionResult {
         public String city;
         public String district;
         public String address;
-        public String uid;
         public LatLng pt;
     }
 }

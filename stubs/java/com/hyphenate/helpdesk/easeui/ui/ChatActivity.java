@@ -13,7 +13,6 @@ import com.hyphenate.chat.Message;
 public class ChatActivity extends Activity {
     public static final String EXTRA_IM_NUMBER = "chat_im_number";
     public static final String EXTRA_TITLE = "chat_title";
-    public static final String EXTRA_VISITOR = "chat_visitor";
 
     private LinearLayout list;
     private String imNumber;

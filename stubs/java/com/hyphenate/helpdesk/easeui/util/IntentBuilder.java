@@ -11,7 +11,6 @@ public class IntentBuilder {
     private final Context context;
     private String serviceIMNumber;
     private String titleName;
-    private VisitorInfo visitorInfo;
 
     public IntentBuilder(Context context) {
         this.context = context;
@@ -28,14 +27,12 @@ public class IntentBuilder {
     }
 
     public IntentBuilder setVisitorInfo(VisitorInfo visitorInfo) {
-        this.visitorInfo = visitorInfo;
         return this;
     }
 
     public Intent build() {
         return new Intent(context, ChatActivity.class)
                 .putExtra(ChatActivity.EXTRA_IM_NUMBER, serviceIMNumber)
-                .putExtra(ChatActivity.EXTRA_TITLE, titleName)
-                .putExtra(ChatActivity.EXTRA_VISITOR, visitorInfo == null ? null : visitorInfo.getNickName());
+                .putExtra(ChatActivity.EXTRA_TITLE, titleName);
     }
 }

@@ -26,10 +26,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMoreWithNoMoreData();
 
     boolean autoRefresh();
-
-    boolean autoLoadMore();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -13,10 +13,6 @@ public class Update {
         return updateUrl;
     }
 
-    public void setUpdateUrl(String updateUrl) {
-        this.updateUrl = updateUrl;
-    }
-
     public int getVersionCode() {
         return versionCode;
     }
@@ -45,15 +41,7 @@ public class Update {
         return forced;
     }
 
-    public void setForced(boolean forced) {
-        this.forced = forced;
-    }
-
     public boolean isIgnore() {
         return ignore;
-    }
-
-    public void setIgnore(boolean ignore) {
-        this.ignore = ignore;
     }
 }
