@@ -159,9 +159,10 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 
 	@Override
 	public void onFragmentChanged(Fragment fragment) {
-		// The fragment's own tag is used both to keep it out of hideOtherFragments and to add it,
-		// so an added fragment can later be found by that tag.
-		String tag = fragment.getTag();
+		// Tagged by simple class name as the tabs are, so a fragment of a class already added is shown again.
+		String tag = fragment.getClass().getSimpleName();
+		Fragment added = getSupportFragmentManager().findFragmentByTag(tag);
+		if (added != null) fragment = added;
 		hideOtherFragments(tag);
 		if (fragment.isAdded()) {
 			getSupportFragmentManager().beginTransaction().show(fragment).commit();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norrilor.login.ActivityLogin;
+import cn.norrilor.topic.F_ring;
+import cn.norrilor.topic.F_ring_re;
 import cn.norrilor.ui.Activity_list_collect;
 import cn.norrilor.user.ActivityBecomeTrader;
 import cn.norrilor.user.ActivityMyCoupons;
@@ -36,6 +38,8 @@ public class FragmentUserMsg extends Fragment implements View.OnClickListener {
         ENTRIES.put(R.id.item_team, ActivityMyTeam.class);
         ENTRIES.put(R.id.item_become_trader, ActivityBecomeTrader.class);
         ENTRIES.put(R.id.item_my_goods, ActivityMyGoods.class);
+        ENTRIES.put(R.id.item_ring, F_ring_re.class);
+        ENTRIES.put(R.id.item_ring_follow, F_ring.class);
     }
 
     public static Fragment getInstance() {
@@ -60,6 +64,11 @@ public class FragmentUserMsg extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Class<?> target = PrefsStore.getBoolean("KEY_is_login", false) ? ENTRIES.get(v.getId()) : ActivityLogin.class;
-        startActivity(new Intent(getActivity(), target));
+        // 圈子页是 fragment，交给主界面显示
+        if (Fragment.class.isAssignableFrom(target)) {
+            ((OnFragmentChangeListener) getActivity()).onFragmentChanged(Fragment.instantiate(getActivity(), target.getName()));
+        } else {
+            startActivity(new Intent(getActivity(), target));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.rallazo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.DividerItemDecoration;
@@ -130,7 +131,8 @@ public class TopicListAdapter extends ClickableRecyclerAdapter<BeanTopic> {
                 public void onClick(View v) {
                     Intent it = new Intent(mContext, ActivityTopicDetail.class);
                     it.putExtra("KEY_bundle", bean);
-                    mContext.startActivity(it);
+                    // For a result, so a list can drop a deleted topic (result 21).
+                    ((Activity) mContext).startActivityForResult(it, 21);
                 }
             });
         }

@@ -32,6 +32,7 @@ public class OssFileManager {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        conf.setIpWithHeader(java.net.URI.create(OssConfig.endpoint).getAuthority()); // endpoint 为 IP 时作 Host 头
         OSSLog.enableLog(); // 开启sdk日志
         ossClient = new OSSClient(context, OssConfig.endpoint, credentialProvider, conf);
 

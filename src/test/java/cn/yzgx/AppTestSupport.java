@@ -12,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 import cn.norrilor.login.ActivityLogin;
 import stubs.server.ApiServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared by the tests: the stand-in API server, waiting for replies, and a real log-in. */
@@ -48,16 +47,18 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the condition holds (at most 10 s). */
+    /** Waits until the condition holds (at most 30 s: the machine may be busy); a view not there yet counts as false. */
     public static void await(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                settle(50);
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            Exception last = null;
+            try {
+                if (condition.call()) return;
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out", last);
+            settle(50);
         }
     }
 

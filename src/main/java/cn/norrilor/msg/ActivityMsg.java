@@ -35,6 +35,7 @@ public class ActivityMsg extends BaseRefreshActivity {
         setBarTitle("消息");
         initView();
         loadNotice();
+        loadSysNotice();
     }
 
     private void initView() {
@@ -79,6 +80,24 @@ public class ActivityMsg extends BaseRefreshActivity {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                    }
+                });
+    }
+
+    /** The latest system message (app/sixin, limit 1) titles the system row. */
+    public void loadSysNotice() {
+        HttpClient2.getInstance().url("app/sixin")
+                .addParams("uid", MyApplication.getUid())
+                .addParams("cid", 7)
+                .addParams("limit", 1)
+                .build()
+                .execute(new BeanCallback<ListBean<BeanNotic>>() {
+                    @Override
+                    public void onResponse(ListBean<BeanNotic> bean, int id) {
+                        super.onResponse(bean, id);
+                        if (bean != null && bean.getData() != null && bean.getData().size() != 0) {
+                            mTxtSysMsgTitle2.setText(bean.getData().get(0).getTitle());
+                        }
                     }
                 });
     }

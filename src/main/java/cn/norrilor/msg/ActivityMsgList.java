@@ -67,6 +67,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
     public void onAfterCreate() {
         super.onAfterCreate();
         setBarTitle("交易通知");
+        setBarRightText("编辑");
         bottomLayout.setVisibility(View.GONE);
         initView();
         refreshLayout.setEnablePureScrollMode(false);
@@ -168,8 +169,8 @@ public class ActivityMsgList extends BaseRefreshActivity {
 
 
     /**
-     * Type 1 queries app/notice by uid, and any other type queries app/sixin with cid "7". Both
-     * send the current page as p.
+     * Type 1 queries app/notice by uid, and any other type queries app/sixin by uid with cid "7".
+     * Both send the current page as p.
      */
     public void refresh() {
         RequestBuilder requestBuilder;
@@ -178,6 +179,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
             requestBuilder.addParams("uid", MyApplication.getUid());
         } else {
             requestBuilder = HttpClient2.getInstance().url("app/sixin");
+            requestBuilder.addParams("uid", MyApplication.getUid());
             requestBuilder.addParams("cid", "7");
         }
         requestBuilder.addParams("p", page)

@@ -129,10 +129,10 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
                     }
 
                     @Override
-                    public void onRequestError(int id) {
-                        super.onRequestError(id);
-                        // After a failed load-more, the last known hasMore is reported; any other
-                        // failure resets the refresh state.
+                    public void onRequestFinished(int id) {
+                        super.onRequestFinished(id);
+                        // After a load-more, successful or failed, the last known hasMore is
+                        // reported; otherwise the refresh state is reset.
                         if (loadingMore) {
                             onRefreshFinished(hasMore);
                         } else {

@@ -66,7 +66,6 @@ public class ActivityRingDetail extends BaseRefreshActivity {
     private boolean hasMore;
     private TopicTextAdapter topAdapter;
     private TopicListAdapter topicAdapter;
-    private List<BeanAd> bannerAds = new ArrayList<>();
 
     /** 圈子信息，带话题数和评论数 */
     public static class RingInfo extends M_ring {
@@ -118,18 +117,6 @@ public class ActivityRingDetail extends BaseRefreshActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(topicAdapter);
 
-        viewAb.setPlayType(1);
-        viewAb.setSleepTime(3000);
-        viewAb.setOnItemClickListener(new BannerItemClickListener() {
-            @Override
-            public void onClick(int index) {
-                if (index < bannerAds.size()) {
-                    ActivityMain.handleAdClick(ActivityRingDetail.this, bannerAds.get(index));
-                }
-            }
-        });
-        layoutAb.setVisibility(View.GONE);
-
         selectTab(false);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -149,7 +136,7 @@ public class ActivityRingDetail extends BaseRefreshActivity {
                 loadTopics();
             }
         });
-        loadBanner();
+        loadBanner(viewAb, layoutAb);
         refreshLayout.autoRefresh();
     }
 
@@ -260,21 +247,28 @@ public class ActivityRingDetail extends BaseRefreshActivity {
         });
     }
 
-    private void loadBanner() {
+    /** 广告轮播（app/index_img type 1），有图才显示 layout，点击按链接跳转；F_ring_re 也用 */
+    static void loadBanner(final AbSlidingPlayView banner, final View layout) {
+        layout.setVisibility(View.GONE);
+        banner.setPlayType(1);
+        banner.setSleepTime(3000);
         HttpClient2.get().url("app/index_img").addParam("type", 1)
                 .build().execute(new BeanCallback<ListBean<BeanAd>>() {
             @Override
-            public void showBeanInfo(ListBean<BeanAd> bean, int id) {
+            public void showBeanInfo(final ListBean<BeanAd> bean, int id) {
                 super.showBeanInfo(bean, id);
-                if (bean == null || bean.getData() == null || bean.getData().isEmpty() || viewAb == null) return;
-                bannerAds = bean.getData();
+                if (bean == null || bean.getData() == null || bean.getData().isEmpty()) return;
                 List<String> pics = new ArrayList<>();
-                for (BeanAd ad : bannerAds) {
-                    pics.add(ad.getPic());
-                }
-                layoutAb.setVisibility(View.VISIBLE);
-                viewAb.setImageList(pics);
-                viewAb.startPlay();
+                for (BeanAd ad : bean.getData()) pics.add(ad.getPic());
+                banner.setOnItemClickListener(new BannerItemClickListener() {
+                    @Override
+                    public void onClick(int index) {
+                        ActivityMain.handleAdClick(banner.getContext(), bean.getData().get(index));
+                    }
+                });
+                layout.setVisibility(View.VISIBLE);
+                banner.setImageList(pics);
+                banner.startPlay();
             }
         });
     }

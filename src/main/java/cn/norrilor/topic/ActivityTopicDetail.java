@@ -194,10 +194,10 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs only when the review screen reports 200, and it reloads the reviews at the current
-        // page value.
+        // Runs only when the review screen reports 200, and it reloads the topic and the reviews
+        // from page 1, where the new review is.
         if (resultCode == 200) {
-            loadReviews();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -286,10 +286,12 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                             // Any non-empty page counts as more, so the end is only found when a
                             // later page comes back empty.
                             hasMoreReviews = bean.getData().size() > 0;
-                            // A response with id 1 replaces the list. Any other non-empty page is
-                            // appended and advances page, and an empty one leaves page unchanged.
+                            // A response with id 1 replaces the list and moves page to 2. Any other
+                            // non-empty page is appended and advances page, and an empty one leaves
+                            // page unchanged.
                             if (hashCode == 1) {
                                 reviewAdapter.setList(bean.getData());
+                                page = 2;
                             } else {
                                 if (hasMoreReviews) {
                                     reviewAdapter.addAll(bean.getData());

@@ -16,8 +16,6 @@ import butterknife.Unbinder;
 
 import cn.cyladex.lija.model.M_ring;
 import cn.landerix.BeanTopic;
-import cn.landerix.ParserJson.BeanAd;
-import cn.norrilor.ActivityMain;
 import cn.rallazo.RingAdapter;
 import cn.rallazo.TopicListAdapter;
 import cn.yzgx.R;
@@ -31,11 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.ui.banner.tools.BannerItemClickListener;
 import com.ui.banner.view.AbSlidingPlayView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 圈子首页（新版）：广告、推荐圈子宫格和话题流。下拉刷新全部，上拉加载下一页话题.
@@ -50,7 +44,6 @@ public class F_ring_re extends Fragment {
 
     private RingAdapter ringAdapter;
     private TopicListAdapter topicAdapter;
-    private List<BeanAd> bannerAds = new ArrayList<>();
     private int page = 1;
     private boolean loadingMore;
     private boolean hasMore;
@@ -75,25 +68,13 @@ public class F_ring_re extends Fragment {
         rcTopic.setNestedScrollingEnabled(false);
         rcTopic.setAdapter(topicAdapter);
 
-        abSlidingPlayView.setPlayType(1);
-        abSlidingPlayView.setSleepTime(3000);
-        abSlidingPlayView.setOnItemClickListener(new BannerItemClickListener() {
-            @Override
-            public void onClick(int index) {
-                if (index < bannerAds.size()) {
-                    ActivityMain.handleAdClick(getActivity(), bannerAds.get(index));
-                }
-            }
-        });
-        adLayout.setVisibility(View.GONE);
-
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 loadingMore = false;
-                loadBanner();
+                ActivityRingDetail.loadBanner(abSlidingPlayView, adLayout);
                 loadRings();
                 loadTopics();
             }
@@ -106,25 +87,6 @@ public class F_ring_re extends Fragment {
             }
         });
         refreshLayout.autoRefresh();
-    }
-
-    private void loadBanner() {
-        HttpClient2.get().url("app/index_img").addParam("type", 1)
-                .build().execute(new BeanCallback<ListBean<BeanAd>>() {
-            @Override
-            public void showBeanInfo(ListBean<BeanAd> bean, int id) {
-                super.showBeanInfo(bean, id);
-                if (bean == null || bean.getData() == null || bean.getData().isEmpty() || abSlidingPlayView == null) return;
-                bannerAds = bean.getData();
-                List<String> pics = new ArrayList<>();
-                for (BeanAd ad : bannerAds) {
-                    pics.add(ad.getPic());
-                }
-                adLayout.setVisibility(View.VISIBLE);
-                abSlidingPlayView.setImageList(pics);
-                abSlidingPlayView.startPlay();
-            }
-        });
     }
 
     /** 推荐的圈子 */

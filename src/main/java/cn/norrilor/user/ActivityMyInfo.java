@@ -132,9 +132,9 @@ public class ActivityMyInfo extends BaseRefreshActivity {
                     locationClient.stop();
                     ToastUtils.show("定位失败");// 回调超过5次仍未结束则停止定位
                 }
-                // A null location just waits for the next callback. The first non-null one fills
-                // the field and stops the client.
-                if (bdLocation != null) {
+                // A null location or one without an address (a failed fix) just waits for the next
+                // callback. The first one with an address fills the field and stops the client.
+                if (bdLocation != null && bdLocation.getAddrStr() != null) {
                     String position = bdLocation.getAddrStr();
                     // Drops everything up to and including the first "市", e.g. "A省B市C区" becomes
                     // "C区". An address without "市" is kept whole.
@@ -160,6 +160,8 @@ public class ActivityMyInfo extends BaseRefreshActivity {
                 if (beanUser != null) {
                     txtInfoName.setText(beanUser.getNickname());
                     txtInfoCall.setText(beanUser.getPhone());
+                    // 1 is male, 2 female; unset stays blank.
+                    txtSex.setText("1".equals(beanUser.getSex()) ? "男" : "2".equals(beanUser.getSex()) ? "女" : "");
                     // Cached so onActivityResult can show the phone after it is changed elsewhere.
                     PrefsStore.putString("User_phone", beanUser.getPhone());
                     if (beanUser.getAddress() != null)

@@ -69,11 +69,13 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                     dateTimeUtils.setTime(adapter.getItems().get(i).getUpdatetime() * 1000L);
                     int curYear = dateTimeUtils.getYear();
                     int curMonth = dateTimeUtils.getMonth();
-                    if (curYear != year && curMonth != month) {
-                        GroupItem group = new GroupItem(position);
+                    // A new group starts where the year or the month changes.
+                    if (curYear != year || curMonth != month) {
+                        GroupItem group = new GroupItem(i);
                         group.putData("name", curYear + "-" + dateTimeUtils.getMonthText());
                         groupList.add(group);
-                        position = i + 1;
+                        year = curYear;
+                        month = curMonth;
                     }
                 }
             }

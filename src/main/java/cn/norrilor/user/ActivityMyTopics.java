@@ -82,8 +82,8 @@ public class ActivityMyTopics extends BaseRefreshActivity {
     }
 
     /**
-     * uid and mid are both the logged-in user's id. The page number is sent only as the request
-     * id, which returns as requestType.
+     * uid and mid are both the logged-in user's id. The page number is sent as p and as the
+     * request id, which returns as requestType.
      */
     public void refresh(){
 /*
@@ -94,6 +94,7 @@ mid(当前登录人id)
         HttpClient2.newRequest().url("app/index")
                 .addParam("uid", MyApplication.getInstance().getUid())
                 .addParam("mid", MyApplication.getInstance().getUid())
+                .addParam("p", page)
                 .id(page).build().execute(new BeanCallback() {
             @Override
             public void showRawInfo(Object o, int requestType) {
@@ -108,12 +109,12 @@ mid(当前登录人id)
                 if (listBean != null && listBean.getData() != null) {
                     // Any non-empty result sets hasMore, so only an empty result ends load-more.
                     hasMore = listBean.getData().size() > 0;
-                    // requestType 1 replaces the list. Any other page increments page and appends
-                    // its rows.
+                    // requestType 1 replaces the list, any other page appends its rows; either way
+                    // page moves on.
+                    page++;
                     if (request == 1) {
                         topicAdapter.setItems(listBean.getData());
                     }else {
-                        page++;
                         topicAdapter.addAll(listBean.getData());
 
                     }

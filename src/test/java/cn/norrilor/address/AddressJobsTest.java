@@ -149,6 +149,7 @@ public class AddressJobsTest {
         row(list, R.id.recyclerView, 1).findViewById(R.id.box_check).performClick();
         await(() -> server.find("addresses", "accept_name", "小红").getIntValue("default") == 1);
         assertEquals(0, server.find("addresses", "id", 1).getIntValue("default"));
+        AppTestSupport.settle(300);   // the list reloads after the change
 
         row(list, R.id.recyclerView, 0).findViewById(R.id.img_del).performClick();
         await(() -> server.all("addresses", "uid", 1).size() == 1);

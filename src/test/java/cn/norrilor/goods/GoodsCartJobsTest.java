@@ -34,7 +34,6 @@ import cn.yzgx.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +189,6 @@ public class GoodsCartJobsTest {
         a.findViewById(R.id.txt_goods_select).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("cn.norrilor.login.ActivityLogin", next.getComponent().getClassName());
-        assertNull(CartStore.instance.getGoods(true).isEmpty() ? null : "cart not empty");
+        assertTrue(CartStore.instance.getGoods(true).isEmpty());
     }
 }

@@ -82,6 +82,7 @@ public class GoodsDetailJobsTest {
         });
 
         // top menu: row "购物车" opens the cart tab (after log-in)
+        AppTestSupport.settle(50);
         a.findViewById(R.id.bar_goods_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());

@@ -252,6 +252,23 @@ public class CheckoutJobsTest {
         assertEquals(0.0, server.find("users", "id", 3).getDoubleValue("money"), 0.001);
     }
 
+    @Test
+    public void pointsGoodsArePaidWithPoints() {
+        AppTestSupport.login("13800000001", "123456");   // 2000 points
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("KEY_bundle", goods(server, 11, 0));   // 500 points each
+        bundle.putInt("count", 2);
+        bundle.putBoolean("isIntegral", true);
+        ActivityOrderOk a = Robolectric.buildActivity(ActivityOrderOk.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityOrderOk.class).putExtra("KEY_bundle", bundle)).setup().get();
+        await(() -> hasText(a.findViewById(R.id.recyclerview_pay), "积分：2000"));
+        assertTrue(text(a, R.id.txt_goods_money).contains("1000"));
+        a.findViewById(R.id.txt_refer_order).performClick();
+        await(() -> server.find("users", "id", 1).getIntValue("credit") == 1000);
+        assertEquals(8, lastOrder().getIntValue("pay_type"));
+        assertEquals(1, lastOrder().getIntValue("state"));
+    }
+
     /** Places an unpaid order (nuts 88 + freight 10) for user 1 straight on the server. */
     private String unpaidOrder() {
         return AppTestSupport.api("app/createorder", "uid", 1, "dis_type", 1, "pay_type", 1, "goodsid", 6, "num", 1,

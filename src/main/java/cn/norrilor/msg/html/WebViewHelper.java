@@ -19,7 +19,16 @@ public class WebViewHelper {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // 点击图片时把它和全部图片地址交给 imagelistener.openImage
+                view.loadUrl("javascript:(function(){var imgs=document.getElementsByTagName('img'),urls=[];"
+                        + "for(var i=0;i<imgs.length;i++){urls.push(imgs[i].src);"
+                        + "imgs[i].onclick=function(){window.imagelistener.openImage(this.src,urls);};}})()");
+            }
+        });
         webView.addJavascriptInterface(new JsImageBridge(activity), "imagelistener");
     }
 
