@@ -36,12 +36,12 @@ public class PosterBuilder {
         this.firstImageUrl = firstImageUrl;
         this.secondImageUrl = secondImageUrl;
         this.code = code;
-        // Generation starts here. The callback is read only once, on the worker thread.
-        startGenerate();
     }
 
     public void setCallback(PosterCallback callback) {
         this.callback = callback;
+        // Generation starts here, once the callback is set; it is read only once, on the worker thread.
+        startGenerate();
     }
 
     private void startGenerate() {
@@ -50,7 +50,6 @@ public class PosterBuilder {
 
     private void deliverPoster() {
         // The callback is read once into a local, so a later setCallback cannot swap it mid-run.
-        // If it is still null at that moment, no poster is built.
         PosterCallback callback = this.callback;
         if (callback != null) {
             Bitmap posterBitmap = composePoster(firstImageUrl, secondImageUrl);
