@@ -87,7 +87,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
      */
     public int page = 1;
     /**
-     * Starts as TYPE_CATEGORY; only the keyboard search changes it.
+     * Read from the bundle's "type" (TYPE_CATEGORY when missing); the keyboard search sets TYPE_SEARCH.
      */
     private int type = TYPE_CATEGORY;
 
@@ -114,6 +114,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
             keyword = extrasBundle.getString(KEYWORD_KEY);
             parentId = extrasBundle.getInt(PARENT_ID_KEY, 0);
             category = extrasBundle.getInt(CATEGORY_ID_KEY, 0);
+            type = extrasBundle.getInt(TYPE_KEY, TYPE_CATEGORY);
             isIntegral = extrasBundle.getBoolean("isIntegral", false);
         } else {
             LogUtil.log(TAG, extrasBundle + "");

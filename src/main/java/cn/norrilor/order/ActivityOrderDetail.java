@@ -263,6 +263,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                         boolean isIntergeType = (payType == 8);
                         // Action buttons are hidden for points orders on step 1 and always for
                         // traders; a completed order offers the refund here.
+                        layoutOrderAction.setTag(position);
                         orderActionHelper.addActionButtons(layoutOrderAction, order);
                         if (status == 1 && isIntergeType) {
                             //这个是积分类型的  这里的状态默认是代发货

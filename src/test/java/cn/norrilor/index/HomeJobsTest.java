@@ -183,9 +183,11 @@ public class HomeJobsTest {
         // c_1 (服饰 and its sub-categories)
         Activity clothes = follow(main, actions, 0, ActivityGoodsList.class);
         AppTestSupport.await(() -> ((RecyclerView) clothes.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
-        // #1 and #2: goods lists
-        follow(main, actions, 2, ActivityGoodsList.class);
-        follow(main, actions, 3, ActivityGoodsList.class);
+        // #1: the promotion goods only; #2: all goods
+        Activity promotion = follow(main, actions, 2, ActivityGoodsList.class);
+        AppTestSupport.await(() -> ((RecyclerView) promotion.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        Activity newGoods = follow(main, actions, 3, ActivityGoodsList.class);
+        AppTestSupport.await(() -> ((RecyclerView) newGoods.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10);
         // jfgoods: the points mall
         Activity points = follow(main, actions, 4, ActivityGoodsList.class);
         assertEquals(View.VISIBLE, points.findViewById(R.id.integral_tv).getVisibility());

@@ -184,6 +184,31 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void deletingInTheDetailDropsThatRowFromTheList() {
+        login("13800000001", "123456");
+        for (String id : new String[]{order(6, 0), order(7, 0)}) api("app/status_save", "uid", 1, "id", id, "status", 5);
+        Activity_list_order a = orders(0, 2);
+        drain();
+        cn.yzgx.AppTestSupport.clickRow(list(a, R.id.recyclerView), 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        String id = open.getStringExtra("orderId");
+        ActivityOrderDetail d = Robolectric.buildActivity(ActivityOrderDetail.class, open).setup().get();
+        await(() -> d.order != null);
+        layout(d.findViewById(android.R.id.content));
+        texts(d.layoutOrderAction, "删除").get(0).performClick();
+        confirm();
+        // one task at a time: the result reaches the list as the detail closes, before the list's own reload runs
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30000; !d.isFinishing() && System.currentTimeMillis() < end; )
+            if (!looper.isIdle()) looper.runOneTask();
+        shadowOf(a).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        assertEquals(1, server.find("orders", "id", id).getIntValue("del"));
+        java.util.List<cn.landerix.BeanOrder> rows = ((cn.rallazo.OrderListAdapter) list(a, R.id.recyclerView).getAdapter()).getItems();
+        assertEquals(1, rows.size());
+        org.junit.Assert.assertNotEquals(id, rows.get(0).getId());
+    }
+
+    @Test
     public void detailShowsTheOrderAndBuysAgain() {
         login("13800000001", "123456");
         String id = order(9, 2);
