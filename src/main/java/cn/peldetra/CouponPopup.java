@@ -73,7 +73,7 @@ public class CouponPopup extends PopupWindow {
         contentView.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectListener != null)
+                if (selectListener != null && selectedIndex < adapter.getItems().size())
                     selectListener.onItemClick(selectedIndex, adapter.getItems().get(selectedIndex));
                 dismiss();
             }

@@ -33,15 +33,22 @@ public class DF_Review extends DialogFragment{
 	int position;
 	private String orderId;
 
+	public DF_Review() {
+	}
+
 	public DF_Review(int position,String orderId) {
-		this.position = position;
-		this.orderId = orderId;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		args.putString("orderId", orderId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL,R.style.stytle_t50);
+		position = getArguments().getInt("position");
+		orderId = getArguments().getString("orderId");
 	}
 
 	@Override

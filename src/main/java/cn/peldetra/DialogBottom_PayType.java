@@ -37,8 +37,8 @@ public class DialogBottom_PayType extends DialogFragment {
 
 
     /**
-     * Set to the first entry once the list is known and null before that, so pressing Sure before
-     * loading passes null.
+     * Set to the first entry once the list is known and null before that or for an empty list, so
+     * pressing Sure then only closes the sheet.
      */
     private BeanPayType selectedPayType;
     private RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class DialogBottom_PayType extends DialogFragment {
     }
 
     private void onSureClicked(View v) {
-        if (listener != null) listener.onPayTypeSelected(selectedPayType);
+        if (listener != null && selectedPayType != null) listener.onPayTypeSelected(selectedPayType);
         dismiss();
     }
 
@@ -106,13 +106,13 @@ public class DialogBottom_PayType extends DialogFragment {
         adapter.setItemClickListener((PayTypeAdapter.OnPayCheckListener) this::onPayTypeChosen);
         cancelText.setOnClickListener(this::onCancelClicked);
         sureText.setOnClickListener(this::onSureClicked);
-        // A list given through setPayTypes skips the request. It must be non-empty, because get(0)
-        // is read immediately.
+        // A list given through setPayTypes skips the request. Its first entry, if any, is
+        // preselected.
         if (payTypes == null) {
             loadPayTypes();
         } else {
             adapter.setData(payTypes);
-            selectedPayType = payTypes.get(0);
+            selectedPayType = payTypes.isEmpty() ? null : payTypes.get(0);
 
         }
         DialogUtils.initView(view1);
@@ -140,14 +140,14 @@ public class DialogBottom_PayType extends DialogFragment {
 
                     public void onPayTypesLoaded(ListBean<BeanPayType> bean, int unique) {
                         super.showBeanInfo(bean, unique);
-                        // A null response or null data keeps the previous list and selection. A
-                        // non-null list must hold at least one entry for get(0).
+                        // A null response or null data keeps the previous list and selection. An
+                        // empty list leaves nothing selected.
                         if (bean != null && bean.getData() != null) {
                             // Cached in the field, so a recreated view reuses it instead of
                             // loading again.
                             payTypes = bean.getData();
                             adapter.setData(payTypes);
-                            selectedPayType = payTypes.get(0);
+                            selectedPayType = payTypes.isEmpty() ? null : payTypes.get(0);
                         }
                     }
                 });

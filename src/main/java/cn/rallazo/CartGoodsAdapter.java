@@ -163,12 +163,13 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
         txtLook.setOnClickListener((View v) -> openOrderProcess(gid, v));
 
         String code = goods.getCourier();
-        code_et.setText(code);
-        // Rows are recycled, so the previous bind's watcher is kept in the tag and removed here.
-        // Otherwise several watchers would write courier codes into different beans.
+        // Rows are recycled, so the previous bind's watcher is kept in the tag and removed here,
+        // before the text is set. Otherwise several watchers would write courier codes into
+        // different beans.
         if (code_et.getTag() instanceof TextWatcher) {
             code_et.removeTextChangedListener((TextWatcher) code_et.getTag());
         }
+        code_et.setText(code);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -145,7 +145,7 @@ public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder
         mAdapter_goods.setItems(order.getGoods());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new DividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new DividerDecoration(mContext));
         mRecyclerView.setAdapter(mAdapter_goods);
     }
 

@@ -157,7 +157,7 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
         OrderGoodsAdapter adapter = new OrderGoodsAdapter(mContext, position, model.getId());
         adapter.setItems(model.getGoods());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerDecoration(mContext));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerDecoration(mContext));
         recyclerView.setAdapter(adapter);
     }
 

@@ -154,6 +154,8 @@ public class CouponManager {
       }
     } else {
       pendingRefresh = true;
+      // The last load gave up after its retries: load again.
+      if (retryCount > 5) loadCoupons();
     }
   }
 
@@ -165,8 +167,8 @@ public class CouponManager {
   }
 
   /**
-   * Type "0" counts every cart item. Each sale price is cut to cents before it is multiplied by
-   * the count, and the sum is cut again.
+   * Type "0" counts every cart item. Each sale price is rounded to cents before it is multiplied
+   * by the count, and the sum is rounded again.
    */
   private double sumForType(String type) {
     double sum = 0;

@@ -158,13 +158,12 @@ public class GoodsSpecHelper {
     }
 
     /**
-     * Truncates toward zero rather than rounding: 12.349 becomes 12.34.
+     * Rounds half up from the decimal form: 12.35 stays 12.35 and 12.345 becomes 12.35.
      */
     public static double roundToCents(double sum) {
 
-        return new BigDecimal(sum * 100)
-                .divide(new BigDecimal(100))
-                .setScale(2, RoundingMode.DOWN)
+        return BigDecimal.valueOf(sum)
+                .setScale(2, RoundingMode.HALF_UP)
                 .doubleValue();
     }
 

@@ -204,7 +204,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
 
                     public void showListInfo(ListBean<BeanOrder> listBean, int reqCode) {
                         super.showBeanInfo(listBean, reqCode);
-                        if (listBean == null)
+                        if (listBean == null || listBean.getData() == null || listBean.getData().size() == 0)
                             return;
                         List<BeanOrder> beanOrderList = listBean.getData();
                         // Only the first order in the data list is used.
@@ -277,6 +277,9 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
     private ArrayList<String> numberList;
 
     private void showNumberPicker() {
+        // The picker cannot open until the order has loaded.
+        if (num == 0)
+            return;
         if (numberPicker == null) {
             // Built once from num on the first open, e.g. num 3 gives "1", "2", "3". A later
             // change to num does not rebuild it.

@@ -75,6 +75,7 @@ public class ActivityBarterList extends BaseRefreshActivity {
 
     private void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
+        loadingMore = false;
 
         loadList();
     }

@@ -128,11 +128,11 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     }
 
     /**
-     * An empty cart acts at once. Otherwise the user must confirm first, because buying again
-     * clears the cart before adding this order's goods.
+     * A trader ships at once, and so does a buyer with an empty cart. Otherwise the buyer must
+     * confirm first, because buying again clears the cart before adding this order's goods.
      */
     public void onViewClicked() {
-        if (CartStore.cartTotalCount == 0) {
+        if (isTrader || CartStore.cartTotalCount == 0) {
             if (isTrader) {
                 submitShipment();
             } else {

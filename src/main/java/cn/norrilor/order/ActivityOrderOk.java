@@ -669,7 +669,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 				goToOrderList();
 				return;
 			}
-			if (bean.getStatus() != 1) return;
+			if (bean == null || bean.getStatus() != 1) return;
 			// 清除购物车
 			if (fromCart) {
 				CartStore.instance.deleteChecked(true);

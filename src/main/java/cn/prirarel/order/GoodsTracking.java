@@ -177,12 +177,12 @@ public class GoodsTracking extends View {
             int columnLeft = index * columnWidth;
             int iconLeft = columnWidth * index + (columnWidth - iconWidth) / 2;
             if (index <= this.progress) {
-                this.textPaint.setColor(this.selectedColor);
-                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.textPaint);
+                this.linePaint.setColor(this.selectedColor);
+                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.linePaint);
                 canvas.drawBitmap(doneIcon, (float) iconLeft, (float) (this.textBaseline + topMargin), this.bitmapPaint);
             } else {
-                this.textPaint.setColor(this.unselectedColor);
-                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.textPaint);
+                this.linePaint.setColor(this.unselectedColor);
+                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.linePaint);
                 canvas.drawBitmap(pendingIcon, (float) iconLeft, (float) (this.textBaseline + topMargin), this.bitmapPaint);
             }
         }

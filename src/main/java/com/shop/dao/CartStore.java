@@ -227,8 +227,14 @@ public class CartStore {
      * row count inserts the goods.
      */
     private void addIfAbsent(BeanGoods goods, int count) {
+        int gid = 0;
+        try {
+            // Matched as insertGoods stores it: a null or non-numeric gid is 0.
+            gid = Integer.valueOf(goods.getGid());
+        } catch (NumberFormatException ex) {
+        }
         String whereClause = COLUMN_UID + " = ? and " + COLUMN_GOODS_ID + " = ? and " + COLUMN_GID + " = ?";
-        String[] whereArgs = {String.valueOf(uid), String.valueOf(goods.getId()), String.valueOf(goods.getGid())};
+        String[] whereArgs = {String.valueOf(uid), String.valueOf(goods.getId()), String.valueOf(gid)};
         Cursor c = database.query(TABLE_NAME, null, whereClause, whereArgs, null, null, null);
         int existCount = c.getCount();
         if (existCount == 1) {

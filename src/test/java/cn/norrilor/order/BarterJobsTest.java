@@ -180,6 +180,25 @@ public class BarterJobsTest {
         assertNull(server.find("refunds", "order_no", orderNo));
     }
 
+    @Test
+    public void applyWaitsForItsOrderAndBearsAMissingOne() {
+        login("13800000001", "123456");
+        String id = receivedOrder();
+        // the quantity row tapped before the order has loaded opens nothing; once loaded it offers 1..2
+        ActivityBarterAdd b = Robolectric.buildActivity(ActivityBarterAdd.class,
+                new Intent().putExtra("KEY_id", id).putExtra("KEY_cid", line(id).getString("cid"))).setup().get();
+        b.goodLL.performClick();
+        await(() -> "2".equals(b.goodTv.getText().toString()));
+        b.goodLL.performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        // an order that is gone: the screen stays open and empty
+        ActivityBarterAdd gone = Robolectric.buildActivity(ActivityBarterAdd.class,
+                new Intent().putExtra("KEY_id", "999").putExtra("KEY_cid", "1")).setup().get();
+        settle(500);
+        assertEquals("", gone.txtName.getText().toString());
+        assertFalse(gone.isFinishing());
+    }
+
     /** A return of one unit of the received order, as the apply screen sends it; returns its order_no. */
     private String requested() {
         String id = receivedOrder(), orderNo = server.find("orders", "id", id).getString("order_no");
@@ -249,6 +268,8 @@ public class BarterJobsTest {
         assertEquals("YT8899", r.getString("courier"));
         // the list was told to reload
         await(() -> list.getString(R.string.barter_state2).equals(((TextView) list(list, R.id.recyclerView).getChildAt(0).findViewById(R.id.txt_order_stauts)).getText().toString()));
+        // the row bound again keeps a single divider in its goods list
+        assertEquals(1, ((RecyclerView) list(list, R.id.recyclerView).getChildAt(0).findViewById(R.id.recyclerView)).getItemDecorationCount());
 
         login("13800000001", "123456");
         ActivityBarterDetail b = detail(new Intent().putExtra("order_no", orderNo));

@@ -322,6 +322,21 @@ public class CheckoutJobsTest {
         assertEquals(1, server.find("orders", "id", second).getIntValue("state"));
     }
 
+    @Test
+    public void noPayTypesLeaveTheSheetEmptyAndTheOrderUnpaid() {
+        AppTestSupport.login("13800000001", "123456");
+        String id = unpaidOrder();
+        server.t("paytypes").clear();
+        ActivityOrderDetail d = detail(id);
+        find(d.findViewById(R.id.layout_order_action), "支付").performClick();
+        settle(300);
+        View sheet = d.getSupportFragmentManager().findFragmentByTag("DialogBottom_PayType").getView();
+        assertEquals(0, ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        sheet.findViewById(R.id.txt_sure).performClick();
+        settle(300);
+        assertEquals(0, server.find("orders", "id", id).getIntValue("state"));
+    }
+
     static View find(View v, String s) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) return v;
         if (v instanceof ViewGroup)

@@ -161,6 +161,8 @@ public class OrderJobsTest {
         confirm();
         await(() -> server.find("orders", "id", unpaid).getIntValue("state") == 5);
         await(() -> "已取消".equals(status(list(a, R.id.recyclerView), 0).getText().toString()));
+        // the rows bound again keep a single divider in their goods lists
+        assertEquals(1, ((RecyclerView) list(a, R.id.recyclerView).getChildAt(0).findViewById(R.id.recyclerView)).getItemDecorationCount());
         // then delete it
         texts(list(a, R.id.recyclerView).getChildAt(0), "删除").get(0).performClick();
         confirm();
@@ -220,6 +222,16 @@ public class OrderJobsTest {
         assertEquals("¥" + o.getDouble("total_price"), d.txtMoneyActually.getText().toString());
         assertEquals(1, texts(d.layoutOrderAction, "确认收货").size());
         assertEquals(1, texts(d.recyclerviewGoods, "不粘炒锅").size());
+        // the progress bar draws its lines 2dp thick
+        List<Float> widths = new ArrayList<>();
+        d.orderTracking.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, android.graphics.Paint paint) {
+                widths.add(paint.getStrokeWidth());
+            }
+        });
+        float dp2 = com.tools.DisplayUtils.dp2px(d, 2);
+        assertEquals("[" + dp2 + ", " + dp2 + ", " + dp2 + "]", widths.toString());
 
         com.shop.dao.CartStore.init(d);
         com.shop.dao.CartStore.instance.clearCart();
@@ -353,6 +365,10 @@ public class OrderJobsTest {
         await(() -> d.order != null);
         layout(d.findViewById(android.R.id.content));
         assertEquals(d.getString(R.string.ship), d.txtBuy.getText().toString());
+        // goods in the seller's own cart do not turn shipping into buying again
+        com.shop.dao.CartStore.init(d);
+        com.shop.dao.CartStore.instance.addToCart(d, CheckoutJobsTest.goods(server, 6, 0), 1);
+        assertTrue(com.shop.dao.CartStore.cartTotalCount > 0);
 
         // no tracking number: refused
         d.txtBuy.performClick();

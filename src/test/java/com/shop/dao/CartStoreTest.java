@@ -89,7 +89,9 @@ public class CartStoreTest {
         CartStore.instance.addToCart(activity, goods("11", "1", "杭州市", 2.5), 2);
         CartStore.instance.addToCart(activity, goods("11", "1", "杭州市", 2.5), 5);
         CartStore.instance.addToCart(activity, goods("11", "2", "杭州市", 3), 1);
-        assertEquals("[11/1x2, 11/2x1]", ids(CartStore.instance.getGoods(true)).toString());
+        // without a spec (gid empty or missing) the goods are stored as gid 0 and found again
+        for (String gid : new String[]{"", "", null}) CartStore.instance.addToCart(activity, goods("12", gid, "杭州市", 4), 1);
+        assertEquals("[11/1x2, 11/2x1, 12/0x1]", ids(CartStore.instance.getGoods(true)).toString());
     }
 
     @Test
@@ -173,6 +175,10 @@ public class CartStoreTest {
         });
         CartStore.instance.addToCart(activity, goods("11", "1", "杭州市", 0.1), 3);
         assertEquals(0.3, total[0], 0);
+        // prices whose double lies just below the cent keep that cent
+        CartStore.instance.addToCart(activity, goods("12", "1", "杭州市", 0.29), 1);
+        CartStore.instance.addToCart(activity, goods("13", "1", "杭州市", 12.35), 1);
+        assertEquals(12.94, total[0], 0);
     }
 
     @Test

@@ -120,7 +120,7 @@ public class BarterListAdapter extends ClickableRecyclerAdapter<BeanBarterList> 
 
         adapter.setItems(list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerDecoration(mContext));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerDecoration(mContext));
         recyclerView.setAdapter(adapter);
 
 

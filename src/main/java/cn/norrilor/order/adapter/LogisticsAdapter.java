@@ -49,6 +49,8 @@ public class LogisticsAdapter extends ClickableRecyclerAdapter<BeanLogistics> {
         tvContent.setText(item.getrContentTxt());
 
         // The first step has nothing above it. With a single item, both lines are hidden.
+        topLine.setVisibility(View.VISIBLE);
+        bottomLine.setVisibility(View.VISIBLE);
         if (position == 0) {
             topLine.setVisibility(View.INVISIBLE);
         }
