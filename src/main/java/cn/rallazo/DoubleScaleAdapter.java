@@ -1,6 +1,7 @@
 package cn.rallazo;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.cyladex.lija.myui.DoubleScaleImageView;
@@ -35,7 +36,18 @@ public class DoubleScaleAdapter extends ClickableRecyclerAdapter<String> {
         // All images share one listener. Set it before rows bind, because rows bound earlier keep
         // the old one.
         view.setDoubleClickListener(doubleClickListener);
+        // Notes the touched picture, so a tap handler can tell which one it was.
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                tapPosition = position;
+                return false;
+            }
+        });
     }
+
+    /** Position of the picture touched last. */
+    public int tapPosition;
 
     DoubleScaleImageView.DoubleClickListener doubleClickListener;
 

@@ -40,8 +40,10 @@ public class TopicImageAdapter extends ClickableRecyclerAdapter<BeanAd> {
         RequestManager requestManager = Glide.with(mContext);
         // "" + getPic() turns a null pic into the string "null".
         RequestBuilder requestBuilder = requestManager.asBitmap().load("" + beanAd.getPic());
-        // A new target per bind, with compression off.
-        requestBuilder.into(new ScaledBitmapTarget(img, screenWidth, false));
+        // A new target per bind, with compression off. The view keeps it in its tag, so a rebind
+        // first cancels the earlier load, whose late bitmap would cover the new item.
+        requestManager.clear((ScaledBitmapTarget) img.getTag());
+        img.setTag(requestBuilder.into(new ScaledBitmapTarget(img, screenWidth, false)));
     }
 
     /**

@@ -87,18 +87,23 @@ public class TopicListAdapter extends ClickableRecyclerAdapter<BeanTopic> {
             txtCategory.setText(bean.getCname());
             txtReviews.setText(bean.getReviews()+"");
             txtViews.setText(bean.getView()+"");
-            // The avatar is loaded only when pic is present.
+            // The avatar is loaded only when pic is present; otherwise the one a recycled row still
+            // shows is cleared.
             if (bean.getPic() != null) {
                 Glide.with(imgHead)
                         .load(bean.getPic().toString())
                         .into(imgHead);
+            } else {
+                Glide.with(imgHead).clear(imgHead);
             }
-            // Files get a three-column grid with a new layout manager and adapter on each bind.
+            // Files get a three-column grid with a new layout manager and adapter on each bind;
+            // the divider is added once per grid.
             if (bean.getFile() != null) {
                 //有文件
                 GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 3);
                 recyclerView.setLayoutManager(mGridLayoutManager);
-                recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL));
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL));
                 picAdapter = new DoubleScaleAdapter(mContext);
                 picAdapter.setData(bean.getFile());
                 recyclerView.setAdapter(picAdapter);
@@ -116,7 +121,7 @@ public class TopicListAdapter extends ClickableRecyclerAdapter<BeanTopic> {
                         // The picture list is copied into an ArrayList, which the string-list
                         // extra requires.
                         it.putStringArrayListExtra("KEY_listString", new ArrayList<>(picAdapter.getItems()));
-                        it.putExtra("KEY_position", i);
+                        it.putExtra("KEY_position", picAdapter.tapPosition);
                         mContext.startActivity(it);
                     }
                 });

@@ -228,11 +228,12 @@ public class ActivityMsgList extends BaseRefreshActivity {
                     @Override
                     public void onResponse(Bean bean, int id) {
                         super.onResponse(bean, id);
-                        // Status 1 resets to page 1 so the reload replaces the list. refresh()
-                        // runs whatever the status.
+                        // Status 1 resets to page 1 so the reload replaces the list, and drops the
+                        // checks, which are keyed by position. refresh() runs whatever the status.
                         if (bean.getStatus() == 1) {
                             page = 1;
                             isLoadingMore = false;
+                            msgAdapter.setAllChecked(false);
                         }
                         refresh();
                     }
@@ -411,14 +412,14 @@ public class ActivityMsgList extends BaseRefreshActivity {
             txtDetail.setVisibility(type==2?View.GONE:View.VISIBLE);
             holder.getView(R.id.view_line).setVisibility(type==2?View.GONE:View.VISIBLE);
 
-            // type不同，点击的区域不同
+            // type不同，点击的区域不同：type 1 点详情链接
+            txtDetail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openNotice(item);
+                }
+            });
             if (type == 2) {//系统通知 整个片区都可点击查看详情
-                txtDetail.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        openNotice(item);
-                    }
-                });
                 holder.getView(R.id.layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

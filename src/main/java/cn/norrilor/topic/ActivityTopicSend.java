@@ -129,10 +129,11 @@ public class ActivityTopicSend extends BaseRefreshActivity {
 
             @Override
             public void onDeleteClick(int position) {
-                // position indexes selectedPaths directly, which works because the add tile is
-                // always after the real images.
+                // position indexes selectedPaths and selectedMedia directly, which works because
+                // the add tile is always after the real images.
                 LogUtil.log(TAG, "position:" + position + ":" + selectedPaths.get(position));
                 selectedPaths.remove(position);
+                selectedMedia.remove(position);
                 ArrayList<String> paths = new ArrayList<>(selectedPaths);
                 if (selectedPaths.size() < 9) {
                     paths.add(placeholderPath);
@@ -169,6 +170,8 @@ public class ActivityTopicSend extends BaseRefreshActivity {
                 .addParams("title", contentStr)
                 .addParams("type", selectedPaths != null && selectedPaths.size() > 0 ? 2 : 1);
         if (selectedPaths != null && selectedPaths.size() > 0) {
+            // The loading dialog blocks a second submit while the images upload.
+            LoadingHelper.show(this);
             new OssUploadTask(new OssUploadTask.UploadCallback() {
                 @Override
                 public void onUploaded(List<String> list) {

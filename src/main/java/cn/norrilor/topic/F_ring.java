@@ -167,8 +167,8 @@ public class F_ring extends Fragment {
                             page++;
                         }
                     }
-                    // An empty page ends paging only during load-more.
-                    if (loadingMore && bean.getData().size() == 0) {
+                    // An empty page ends paging only during load-more (and while the view is there).
+                    if (loadingMore && bean.getData().size() == 0 && refreshLayout != null) {
                         //没有更多数据调这个方法
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
@@ -177,7 +177,8 @@ public class F_ring extends Fragment {
             @Override
             public void onAfter(int requestCode) {
                 super.onAfter(requestCode);
-                refreshLayout.finishLoadMore();
+                // unbind nulls refreshLayout; a response after onDestroyView stops here.
+                if (refreshLayout != null) refreshLayout.finishLoadMore();
             }
         });
     }
@@ -291,8 +292,8 @@ public class F_ring extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Cancelling runs before unbind so pending callbacks are dropped before the views are
-        // nulled.
+        // No request here carries a tag, so this cancels nothing: callbacks that use the views
+        // check refreshLayout, which unbind nulls.
         HttpClient2.getInstance().cancelTag(this);
         super.onDestroyView();
         unbinder.unbind();

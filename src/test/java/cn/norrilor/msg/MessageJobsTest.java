@@ -78,6 +78,10 @@ public class MessageJobsTest {
         RecyclerView list = list(a);
         AppTestSupport.clickRow(list, 0);
         assertEquals("您的订单已发货", title(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_detail).performClick();   // the detail link
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityHtml.class.getName(), detail.getComponent().getClassName());
+        assertEquals("您的订单已发货", ((BeanNotic) detail.getSerializableExtra("data")).getTitle());
 
         a.findViewById(R.id.txt_right).performClick();
         assertEquals(View.VISIBLE, a.bottomLayout.getVisibility());
@@ -90,12 +94,15 @@ public class MessageJobsTest {
         assertTrue(flagged(1, "read") && flagged(2, "read"));
 
         a.findViewById(R.id.txt_right).performClick();
-        for (int i = 0; i < 2; i++) {   // tick each row
-            AppTestSupport.clickRow(list, i);
-            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.box_check).performClick();
+        for (int left = 1; left >= 0; left--) {   // tick the first row and delete it, twice
+            AppTestSupport.clickRow(list, 0);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.box_check).performClick();
+            a.findViewById(R.id.txt_delete).performClick();
+            final int rows = left;
+            AppTestSupport.await(() -> list.getAdapter().getItemCount() == rows);
+            a.findViewById(R.id.txt_delete).performClick();   // the deleted row's check is gone
+            assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         }
-        a.findViewById(R.id.txt_delete).performClick();
-        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(flagged(1, "del") && flagged(2, "del"));
         openList(1, 0);
         assertEquals(2, AppTestSupport.api("app/notice", "uid", 3).getJSONArray("data").size());   // user 3 keeps the broadcast and its own

@@ -2,11 +2,14 @@ package cn.norrilor.topic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +169,11 @@ public class CommunityJobsTest {
         assertEquals("夏天的白T怎么搭？", title(home.findViewById(R.id.rc_topic), 0));
         click(row(home.findViewById(R.id.rc_topic_cate), 1));
         assertEquals(2, ((M_ring) next(main).getSerializableExtra("KEY_bundle")).getId());
+
+        // the circles page goes while its "more" page is still on the way
+        ring.getView().findViewById(R.id.txt_add).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(ring).commitNow();
+        settle(300);
     }
 
     @Test
@@ -240,6 +249,36 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void topicRows_reboundWithOneDividerAndNoOldAvatar_doubleTapOpensThatPicture() {
+        AppTestSupport.login("13800000001", "123456");
+        ActivityRingDetail a = open(ActivityRingDetail.class, new Intent(app, ActivityRingDetail.class).putExtra("KEY_bundle", 2));
+        await(() -> a.recyclerView.getAdapter().getItemCount() == 1);
+        View before = row(a.recyclerView, 0);
+        await(() -> ((ImageView) before.findViewById(R.id.img_head)).getDrawable() != null);   // user 2's avatar
+        // a newer topic with a picture, by a user without avatar, takes that row on refresh
+        server.t("users").add(new JSONObject().fluentPut("id", 9).fluentPut("nickname", "无头像"));
+        server.t("topics").add(new JSONObject().fluentPut("id", 100).fluentPut("uid", 9).fluentPut("cid", 2).fluentPut("title", "新帖")
+                .fluentPut("file", new JSONArray().fluentAdd("x.png")).fluentPut("recommend", 0).fluentPut("addtime", 1800000000));
+        a.refreshLayout.autoRefresh();
+        await(() -> a.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals("新帖", title(a.recyclerView, 0));
+        assertSame(before, row(a.recyclerView, 0));
+        assertNull(((ImageView) before.findViewById(R.id.img_head)).getDrawable());
+        assertEquals(1, ((RecyclerView) before.findViewById(R.id.gridview)).getItemDecorationCount());
+
+        // a double tap on the first picture of row 1 opens the viewer on that picture
+        View pic = ((RecyclerView) row(a.recyclerView, 1).findViewById(R.id.gridview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doubleimg);
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k < 2; k++) {
+            pic.dispatchTouchEvent(MotionEvent.obtain(t + 100 * k, t + 100 * k, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            pic.dispatchTouchEvent(MotionEvent.obtain(t + 100 * k, t + 100 * k + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        Intent viewer = next(a);
+        assertEquals(ActivityPic.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("KEY_position", -1));
+    }
+
+    @Test
     public void comment_emptyRefused_thenShownInTheTopic() {
         AppTestSupport.login("13800000001", "123456");
         ActivityTopicDetail d = open(ActivityTopicDetail.class, new Intent(app, ActivityTopicDetail.class).putExtra("KEY_bundle", 3));
@@ -295,7 +334,8 @@ public class CommunityJobsTest {
         click(row(s.recyclerView, 0).findViewById(R.id.img_del));
         assertEquals(9, s.recyclerView.getAdapter().getItemCount()); // eight photos and the add tile
 
-        click(s.txtRefer);
+        s.txtRefer.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()); // no second submit while uploading
         await(s::isFinishing);
         JSONObject topic = server.find("topics", "title", "第一次发帖");
         assertEquals("1", topic.getString("uid"));
