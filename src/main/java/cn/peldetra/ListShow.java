@@ -44,6 +44,11 @@ public class ListShow extends DialogFragment {
     private ClickableRecyclerAdapter adapter;
     private static ListShow instance;
 
+    // For the framework's recreation. The adapter cannot be kept in a Bundle, so the list comes
+    // back empty.
+    public ListShow() {
+    }
+
     public ListShow(ClickableRecyclerAdapter adapter) {
         this.adapter = adapter;
     }

@@ -50,15 +50,16 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
         View view = layoutInflater.inflate(layoutId, parent, false);
         SparseViewHolder holder = newViewHolder(view);
         handleHolder(holder);
-        // The listener is set once per view. The position is read from the view tag at click time,
-        // because the holder is rebound to other rows.
+        // The listener is set once per view. The position is the holder's current one at click
+        // time, because rows shift and the holder is rebound to other rows.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    // The tag is written only by the three-argument bindHolder. The item is looked
+                    // A row being removed has no position and reports nothing. The item is looked
                     // up in items at click time.
-                    int position = (Integer) view.getTag();
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     T item = items.get(position);
                     itemClickListener.onItemClick(position, item);
                 }
@@ -82,7 +83,7 @@ public abstract class ClickableRecyclerAdapter<T> extends RecyclerView.Adapter<S
     }
 
     public void bindHolder(SparseViewHolder holder, int position, List<Object> payloads) {
-        // 点击事件通过 tag 取得位置
+        // 位置也记在 tag 上（行点击用 holder 的当前位置）
         holder.itemView.setTag(position);
         if (payloads.isEmpty()) {
             bindHolder(holder, position);

@@ -232,13 +232,16 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
         positionStart -= getHeaderCount();
         T item = null;
         T firstChild = null;
+        // An expanded start node is collapsed first (nested nodes keep their flags), so the row
+        // after it is the one after its subtree.
+        int removed = collapseItem(getHeaderCount() + positionStart, false, false);
         // This is the row just after the start node before expanding. The walk below stops when it
         // meets that row again. If the start node is last, item stays null and the walk runs to
         // the end.
         if (positionStart + 1 < items.size()) {
             item = getItem(positionStart + 1);
         }
-        if (!hasChildren(getExpandableItem(positionStart))) {
+        if (getExpandableItem(positionStart) == null || !hasChildren(getExpandableItem(positionStart))) {
             return 0;
         }
 
@@ -261,12 +264,13 @@ public abstract class MultiTypeExpandableAdapter<T extends MultiTypeItem> extend
         }
         if (animate) {
             if (hasHeader) {
+                notifyItemRangeRemoved(positionStart + getHeaderCount() + 1, removed);
                 notifyItemRangeInserted(positionStart + getHeaderCount() + 1, addItemCount);
             } else {
                 notifyDataSetChanged();
             }
         }
-        return addItemCount;
+        return addItemCount - removed;
     }
 
     /**

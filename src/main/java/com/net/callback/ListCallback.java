@@ -20,7 +20,7 @@ public abstract class ListCallback extends com.net.okhttp.callback.Callback {
 
     public List<ResultData> parseList(Response response, int id) throws IOException {
         String s = response.body().string();
-        List<ResultData> list = JSON.parseObject(s, List.class);
+        List<ResultData> list = JSON.parseArray(s, ResultData.class);
         return list;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,18 +12,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrovel.callback.ExpandableNode;
 import com.belrovel.decoration.GridSpacingDecoration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.peldetra.ListShow;
 import cn.prirarel.presenter.SubItem;
 import cn.prirarel.sticky.GroupItem;
 import cn.prirarel.sticky.StickyHeaderDecoration;
@@ -32,8 +37,9 @@ import cn.yzgx.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-/** The list rules the screens rest on: the clickable adapter, the sticky groups, the grid spacing. */
+/** The list rules the screens rest on: the clickable adapter, the expandable adapter, the list dialog, the sticky groups, the grid spacing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ListRulesTest {
@@ -88,12 +94,65 @@ public class ListRulesTest {
         rv.getChildAt(2).performClick();
         assertEquals(Arrays.asList(Arrays.asList(0, "b"), Arrays.asList(2, "d")), clicked);
 
+        // Before the next layout a tap reports where its row is now; a removed row reports nothing.
+        clicked.clear();
+        adapter.remove(0);
+        rv.getChildAt(1).performClick();   // "c", now at 0
+        adapter.remove(1);
+        rv.getChildAt(2).performClick();   // "d", gone
+        assertEquals(Arrays.asList(Arrays.asList(0, "c")), clicked);
+
         // The other names of setItems replace the list as well; a null list is ignored.
         adapter.setData(tags("x"));
         adapter.setItems(null);
         layout(rv);
         assertEquals(1, rv.getChildCount());
         assertEquals("x", adapter.getDataList().get(0).getText());
+    }
+
+    /** A node of the expandable list. */
+    static class Node implements MultiTypeItem, ExpandableNode<MultiTypeItem> {
+        final List<MultiTypeItem> children;
+        boolean expanded;
+
+        Node(MultiTypeItem... children) {
+            this.children = Arrays.asList(children);
+        }
+
+        public int getItemType() { return 0; }
+
+        public List<MultiTypeItem> getChildren() { return children; }
+
+        public boolean isExpanded() { return expanded; }
+
+        public void setExpanded(boolean expanded) { this.expanded = expanded; }
+
+        public int getLevel() { return 0; }
+    }
+
+    @Test
+    public void expandAllChildrenOpensTheWholeSubtreeAndSkipsALeaf() {
+        MultiTypeExpandableAdapter<MultiTypeItem> adapter = new MultiTypeExpandableAdapter<MultiTypeItem>(context) {
+            @Override
+            public void onBindItem(SparseViewHolder holder, int position) {
+            }
+        };
+        MultiTypeItem leaf = () -> 0, tail = () -> 0;
+        Node first = new Node(), inner = new Node(leaf), root = new Node(first, inner);
+        adapter.setItems(Arrays.asList(root, tail));
+        assertEquals(0, adapter.expandAllChildren(1, true));   // a leaf row
+        adapter.expandItem(0);
+        assertEquals(1, adapter.expandAllChildren(0, true));   // root already open: inner opens too
+        assertEquals(Arrays.asList(root, first, inner, leaf, tail), adapter.getItems());
+    }
+
+    @Test
+    public void listDialogComesBackAfterRecreation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ListShow.show(controller.get().getSupportFragmentManager(), new TagAdapter(controller.get()));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(ListShow.class.getCanonicalName()) instanceof ListShow);
     }
 
     @Test

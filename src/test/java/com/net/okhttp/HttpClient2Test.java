@@ -8,6 +8,8 @@ import com.net.beanbase.Bean;
 import com.net.beanbase.DataBean;
 import com.net.beanbase.ListBean;
 import com.net.callback.BeanCallback;
+import com.net.callback.ListCallback;
+import com.net.callback.ResultData;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,7 +28,11 @@ import cn.landerix.ParserJson.BeanAd;
 import cn.landerix.net.ListBeanOrder;
 import cn.landerix.BeanCoupon;
 import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubs.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -208,5 +214,23 @@ public class HttpClient2Test {
         await();
         assertTrue(got[0] instanceof BeanCoupon);
         assertEquals(0, new JSONObject((String) got[1]).getInt("version"));
+    }
+
+    @Test
+    public void listCallbackGivesTheElementTypeItDeclares() throws Exception {
+        Response response = new Response.Builder().request(new Request.Builder().url(ApiConstants.HOST).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "[{\"id\":1},{\"id\":2}]")).build();
+        List<ResultData> list = new ListCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+            }
+        }.parseList(response, 0);
+        assertEquals(2, list.size());
+        assertEquals(ResultData.class, list.get(1).getClass());
     }
 }
