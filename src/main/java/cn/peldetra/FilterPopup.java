@@ -135,8 +135,9 @@ public class FilterPopup extends PopupWindow {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // The VIP box sets only vipSelected and leaves type as it was.
+                    // The VIP box clears type to 0, as isvip does in the constructor.
                     FilterPopup.this.vipSelected = true;
+                    FilterPopup.this.type = 0;
                     saleCheck.setChecked(false);
                     newsCheck.setChecked(false);
                 }
@@ -240,6 +241,8 @@ public class FilterPopup extends PopupWindow {
         items.add(new SubItem(!priceOrderAsc, resources.getString(R.string.price_desc)));
         items.add(new SubItem(priceOrderAsc, resources.getString(R.string.price_asc)));
         group.setSubItems(items);
+        // The group records the preselected index too, as OK reads it from there.
+        group.setSelected(priceOrderAsc ? 1 : 0);
         groups.add(group);
         group = new TypeItem();
         group.setTypeName(resources.getString(R.string.category));
@@ -248,6 +251,7 @@ public class FilterPopup extends PopupWindow {
         // currentCategory starts selected; none is selected if nothing matches.
         List<M_categroy> result = new CategoryDao(mContext).findByParentId(categoryId);
         for (M_categroy m_categroy : result) {
+            if (m_categroy.getId() == currentCategory) group.setSelected(items.size());
             items.add(new SubItem(m_categroy.getId() == currentCategory, m_categroy.getName(), m_categroy.getId()));
         }
         group.setSubItems(items);
@@ -275,6 +279,7 @@ public class FilterPopup extends PopupWindow {
                 for (BeanGoodsBrand brand : bean.getData()) {
                     // The brand whose id equals curBrand starts selected; none is selected if
                     // nothing matches.
+                    if (brand.getId() == curBrand) group.setSelected(items.size());
                     items.add(new SubItem(brand.getId() == curBrand, brand.getName(), brand.getId()));
                 }
                 group.setSubItems(items);

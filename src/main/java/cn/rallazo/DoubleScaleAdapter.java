@@ -35,9 +35,12 @@ public class DoubleScaleAdapter extends ClickableRecyclerAdapter<String> {
         // All images share one listener. Set it before rows bind, because rows bound earlier keep
         // the old one.
         view.setDoubleClickListener(doubleClickListener);
+        // Records which picture is touched, so the shared listener can tell it.
+        view.setOnTouchListener((v, event) -> { touchedPosition = position; return false; });
     }
 
     DoubleScaleImageView.DoubleClickListener doubleClickListener;
+    public int touchedPosition;
 
     public void setDoubleClickListener(DoubleScaleImageView.DoubleClickListener doubleClickListener) {
         this.doubleClickListener = doubleClickListener;

@@ -50,9 +50,9 @@ public class GoodsCollectAdapter extends ClickableRecyclerAdapter<BeanGoods> {
 			checkBox.setVisibility(View.VISIBLE);
 		} else
 			checkBox.setVisibility(View.GONE);
-		// While allChecked is on, each row is recorded as checked when it binds. Rows that have
-		// never been bound are not in checkedMap.
-		if (allChecked) {
+		// setAllChecked records every loaded row. While allChecked is on, a row with no entry yet
+		// (loaded later) is recorded as checked when it binds; an entry unchecked by hand stays.
+		if (allChecked && !checkedMap.containsKey(position)) {
 			checkBox.setSelected(true);
 			checkedMap.put(position, true);
 		} else {
@@ -126,9 +126,12 @@ public class GoodsCollectAdapter extends ClickableRecyclerAdapter<BeanGoods> {
 
 	public void setAllChecked(boolean allChecked) {
 		this.allChecked = allChecked;
-		// Turning all-check off also drops checks made by hand.
+		// Turning all-check off also drops checks made by hand; turning it on checks every row,
+		// bound or not.
 		if (!allChecked) {
 			checkedMap.clear();
+		} else {
+			for (int i = 0; i < getItems().size(); i++) checkedMap.put(i, true);
 		}
 		notifyDataSetChanged();
 	}

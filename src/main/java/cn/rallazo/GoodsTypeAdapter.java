@@ -46,6 +46,8 @@ public class GoodsTypeAdapter extends ClickableRecyclerAdapter<TypeItem> {
         final TypeItem item = getItems().get(position);
 
         txt_type.setText(item.getTypeName() + "");
+        // The current-choice label follows this row's own selection, also on a recycled row.
+        txt_type_cur.setText(item.getSelected() == -1 ? "" : item.getSubItems().get(item.getSelected()).getText());
 
         // A new tag adapter per bind, filled with this row's sub-items.
         final TagAdapter tagAdapter = new TagAdapter(mContext);
@@ -63,10 +65,12 @@ public class GoodsTypeAdapter extends ClickableRecyclerAdapter<TypeItem> {
 
             public void selectSubItem(int clickPosition, final SubItem item) {
                 item.setSelect(!item.isSelect());
+                // One choice per row: picking a cell clears the others.
+                for (SubItem other : tagAdapter.getItems()) if (other != item && item.isSelect()) other.setSelect(false);
                 tagAdapter.getItems().set(clickPosition, item);
-                // The "item" payload routes to TagAdapter.onBindItemPayloads, rebinding only the
-                // tapped cell.
-                tagAdapter.notifyItemChanged(clickPosition, "item");
+                // The "item" payload routes to TagAdapter.onBindItemPayloads, rebinding the cells
+                // without a full bind.
+                tagAdapter.notifyItemRangeChanged(0, tagAdapter.getItemCount(), "item");
                 if (item.isSelect()) {
                     // position here is the outer row captured at bind; it stores the grid index,
                     // or -1 when deselected.

@@ -57,7 +57,8 @@ public class ReviewAdapter extends ClickableRecyclerAdapter<BeanReview> {
         // The grid is set up only when there are pictures; e.g. "a.jpg,b.jpg" gives two cells.
         if (!TextUtils.isEmpty(picUrls)) {
             picList.setLayoutManager(new GridLayoutManager(mContext, 3));
-            picList.addItemDecoration(new GridSpacingDecoration(mContext));
+            // A recycled grid already has its spacing.
+            if (picList.getItemDecorationCount() == 0) picList.addItemDecoration(new GridSpacingDecoration(mContext));
             DoubleScaleAdapter picAdapter = new DoubleScaleAdapter(mContext);
             picAdapter.setItems(Arrays.asList(picUrls.split(",")));
             picList.setAdapter(picAdapter);
@@ -69,7 +70,7 @@ public class ReviewAdapter extends ClickableRecyclerAdapter<BeanReview> {
                     // putStringArrayListExtra takes an ArrayList, so the items are copied into
                     // one.
                     intent.putStringArrayListExtra("KEY_listString", new ArrayList<>(picAdapter.getItems()));
-                    intent.putExtra("KEY_position", position);
+                    intent.putExtra("KEY_position", picAdapter.touchedPosition);
                     mContext.startActivity(intent);
                 }
 
@@ -78,6 +79,9 @@ public class ReviewAdapter extends ClickableRecyclerAdapter<BeanReview> {
 
                 }
             });
+        } else {
+            // Without pictures a recycled row drops the grid of its former review.
+            picList.setAdapter(null);
         }
     }
 

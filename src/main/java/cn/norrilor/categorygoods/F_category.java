@@ -74,13 +74,19 @@ public class F_category extends Fragment implements OnCategorySelectedListener {
         backView = view.findViewById(R.id.back);
         searchView = view.findViewById(R.id.search);
         txtcancel=view.findViewById(R.id.cancel);
-        //一级分类fragment
-        goodsFragment = F_goods_category.newInstance();
-        getChildFragmentManager().beginTransaction().add(R.id.layout_goods_category, goodsFragment, F_goods_category.class.getSimpleName()).addToBackStack(F_goods_category.class.getSimpleName()).commit();
+        //一级分类fragment（重建时沿用已恢复的，不再添加）
+        goodsFragment = (F_goods_category) getChildFragmentManager().findFragmentByTag(F_goods_category.class.getSimpleName());
+        if (goodsFragment == null) {
+            goodsFragment = F_goods_category.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.layout_goods_category, goodsFragment, F_goods_category.class.getSimpleName()).addToBackStack(F_goods_category.class.getSimpleName()).commit();
+        }
 
         //子分类fragment
-        childFragment = F_category_child.newInstance(parentId);
-        getChildFragmentManager().beginTransaction().add(R.id.layout_category_child, childFragment, F_category_child.class.getSimpleName()).addToBackStack(F_category_child.class.getSimpleName()).commit();
+        childFragment = (F_category_child) getChildFragmentManager().findFragmentByTag(F_category_child.class.getSimpleName());
+        if (childFragment == null) {
+            childFragment = F_category_child.newInstance(parentId);
+            getChildFragmentManager().beginTransaction().add(R.id.layout_category_child, childFragment, F_category_child.class.getSimpleName()).addToBackStack(F_category_child.class.getSimpleName()).commit();
+        }
 
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -297,7 +297,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                 if (detailsMenuFragment == null) {
                     detailsMenuFragment = F_goods_details_menu.newInstance(isIntegral);
                     fragmentManager.beginTransaction()
-                            .add(R.id.layout_menu_goods, detailsMenuFragment)
+                            .add(R.id.layout_menu_goods, detailsMenuFragment, F_goods_details_menu.class.getName())
                             .commit();
                 } else {
                     fragmentManager.beginTransaction()

@@ -87,7 +87,8 @@ public class ActivityGoodsList extends BaseRefreshActivity {
      */
     public int page = 1;
     /**
-     * Read from the bundle's "type" (TYPE_CATEGORY when missing); the keyboard search sets TYPE_SEARCH.
+     * Read from the bundle's "type" (TYPE_CATEGORY when missing); the keyboard search sets TYPE_SEARCH,
+     * the filter popup TYPE_CATEGORY.
      */
     private int type = TYPE_CATEGORY;
 
@@ -287,7 +288,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
 
     /**
      * goodsRequest is built once and reused, so parameters from earlier calls stay until they are
-     * replaced or removed. Search removes "classid" explicitly. Integral mode adds only
+     * replaced or removed. Search and category 0 remove "classid" explicitly. Integral mode adds only
      * "is_integral" and "p".
      */
     public void refresh() {
@@ -297,6 +298,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
             switch (type) {
                 case TYPE_CATEGORY:
                     if (category != 0) goodsRequest.addParam("classid", category);
+                    else goodsRequest.removeParam("classid");
                     break;
 
                 case TYPE_SEARCH:
@@ -417,6 +419,8 @@ public class ActivityGoodsList extends BaseRefreshActivity {
             order = 1;
         }
         category = categoryId;
+        // A filtered category lists by category again, also after a keyword search.
+        this.type = TYPE_CATEGORY;
         page = 1;
         refresh();
         LogUtil.log("p", "" + page);

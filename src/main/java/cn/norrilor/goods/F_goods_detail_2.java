@@ -448,7 +448,14 @@ public class F_goods_detail_2 extends Fragment {
 
             // The count is read from the popup's quantity field even if the popup was never shown.
             // bindGoods sets that field to "1".
-            int ct = Integer.parseInt(versionPopup.numberEdit.getText().toString().trim());
+            int ct;
+            try {
+                ct = Integer.parseInt(versionPopup.numberEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // An emptied field asks for a quantity, as adding to the cart does.
+                ToastUtil.show(getString(R.string.please_select_good_num));
+                return false;
+            }
 
             Intent mintent = new Intent(getActivity(), ActivityOrderOk.class);
 

@@ -325,7 +325,8 @@ public class F_index extends Fragment {
                         //定位成功
                         MyApplication.saveReceiverAddress(-1, location.getStreet(), location.getCity()
                                 , location.getLatitude(), location.getLongitude());
-                        txtLoction.setText(location.getStreet()
+                        // The fix can arrive after unbind has nulled the label; the address is kept above.
+                        if (txtLoction != null) txtLoction.setText(location.getStreet()
                                 + "(" + location.getCity() + ")");
                         // Stopping and resetting lets locate() run again.
                         locationClient.stop();
@@ -383,9 +384,10 @@ public class F_index extends Fragment {
                 .build().execute(new BeanCallback<ListBean<BeanArea>>() {
             @Override
             public void onResponse(ListBean<BeanArea> result, int id) {
-                // The area list is converted to ContentValues and handed to AreaDao.saveAll.
+                // The area list is converted to ContentValues and handed to AreaDao.saveAll; without
+                // data the stored areas stay.
                 List<ContentValues> values = new AreaConverter().toContentValues(result);
-                if (values != null || result.getData() == null) {
+                if (values != null) {
                     areaStore.saveAll(values);
                 }
             }

@@ -167,8 +167,9 @@ public class Activity_list_collect extends BaseRefreshActivity {
                     else
                         collectionAdapter.addAll(list.getData());
                     if (hasMoreData) page += 1;
-                } else {
-                    // A null list or null data empties the adapter, whatever page was requested.
+                } else if (id == 1) {
+                    // A null list or null data on page 1 empties the adapter; later pages keep the
+                    // loaded rows.
                     collectionAdapter.clear();
                 }
             }

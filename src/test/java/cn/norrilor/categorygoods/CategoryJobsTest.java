@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,17 @@ public class CategoryJobsTest {
 
         AppTestSupport.clickRow(top, 4);
         assertEquals(5, next().getBundleExtra("KEY_bundle").getInt("categoryId"));
+    }
+
+    @Test
+    public void recreatedTabKeepsOneOfEachList() {
+        ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
+        ((ViewGroup) c.get().findViewById(R.id.layout_menu)).getChildAt(1).performClick();
+        AppTestSupport.settle(300);
+        c.recreate();
+        AppTestSupport.settle(300);
+        Fragment restored = c.get().getSupportFragmentManager().findFragmentByTag(F_category.class.getSimpleName());
+        assertEquals(2, restored.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -125,6 +125,11 @@ public class GoodsCartJobsTest {
         a.findViewById(R.id.menu_goods_buy).performClick();
         AppTestSupport.settle(100);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // an emptied quantity asks for one instead of buying
+        ((EditText) pop.getContentView().findViewById(R.id.edit_goods_num)).setText("");
+        pop.getContentView().findViewById(R.id.txt_buy).performClick();
+        assertEquals("请选择商品数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
         tap(pop, "500g");
         pop.getContentView().findViewById(R.id.img_add).performClick();
         pop.getContentView().findViewById(R.id.txt_buy).performClick();

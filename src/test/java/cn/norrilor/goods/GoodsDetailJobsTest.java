@@ -1,8 +1,11 @@
 package cn.norrilor.goods;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import com.hyphenate.chat.Message;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
 import cn.norrilor.ActivityMain;
+import cn.norrilor.ui.ActivityPic;
 import cn.yzgx.AppTestSupport;
 import cn.yzgx.R;
 import stubs.server.ApiServer;
@@ -73,8 +77,12 @@ public class GoodsDetailJobsTest {
         RecyclerView reviews = a.findViewById(R.id.list_review);
         assertEquals(1, reviews.getAdapter().getItemCount());
 
-        // parameters tab of the second page
+        // parameters tab of the second page; the bottom menu stays one fragment
         a.findViewById(R.id.bar_goods_detail).performClick();
+        AppTestSupport.settle(100);
+        int menus = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof F_goods_details_menu) menus++;
+        assertEquals(1, menus);
         a.findViewById(R.id.txt_goods_params).performClick();
         AppTestSupport.await(() -> {
             RecyclerView params = a.findViewById(R.id.listview);
@@ -108,6 +116,40 @@ public class GoodsDetailJobsTest {
         AppTestSupport.await(() -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);   // to the end: loads page 2
         AppTestSupport.await(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void reviewPicturesFollowTheirRowAndTheTappedPicture() {
+        for (int n = 0; n < 20; n++)   // every other review has two pictures
+            server.t("reviews").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 100 + n).fluentPut("goodsid", 2).fluentPut("uid", 1)
+                    .fluentPut("username", "u" + n).fluentPut("contents", "好" + n).fluentPut("point", 5).fluentPut("comment_time", 1700000000 + n)
+                    .fluentPut("comment_pic", n % 2 == 1 ? "" : server.base + "oss/seed/r1.png," + server.base + "oss/seed/r2.png"));
+        ActivityGoodsDetail a = open("2");
+        a.findViewById(R.id.txt_review_more).performClick();
+        AppTestSupport.settle(200);
+        RecyclerView list = a.findViewById(R.id.layout_review).findViewById(R.id.recyclerView);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 20);
+        // down and back up: the rows are rebound to other reviews
+        list.scrollBy(0, 100000);
+        AppTestSupport.settle(300);
+        list.scrollBy(0, -100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView pics = list.getChildAt(i).findViewById(R.id.grid_rev_img);
+            int pictures = list.getChildAdapterPosition(list.getChildAt(i)) % 2 == 1 ? 2 : 0;
+            assertEquals(pictures, pics.getAdapter() == null ? 0 : pics.getAdapter().getItemCount());
+            assertTrue(pics.getItemDecorationCount() <= 1);
+        }
+        // a double tap on the first picture of row 1 opens the viewer at that picture
+        RecyclerView pics = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_rev_img);
+        View picture = pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doubleimg);
+        long t = SystemClock.uptimeMillis();
+        for (int n = 0; n < 2; n++) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(t + 100 * n, t + 100 * n, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(t + 100 * n, t + 100 * n + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityPic.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("KEY_position", -1));
     }
 
     @Test

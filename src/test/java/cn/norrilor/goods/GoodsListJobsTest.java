@@ -1,17 +1,20 @@
 package cn.norrilor.goods;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.PrefsStore;
+import com.shop.dao.CategoryDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.landerix.BeanGoods;
+import cn.peldetra.FilterPopup;
+import cn.prirarel.presenter.SubItem;
 import cn.rallazo.GoodsListAdapter;
+import cn.rallazo.GoodsTypeAdapter;
 import cn.yzgx.AppTestSupport;
 import cn.yzgx.R;
 import stubs.server.ApiServer;
@@ -161,5 +167,103 @@ public class GoodsListJobsTest {
         assertEquals(ActivityGoodsDetail.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("isIntegral", false));
         assertEquals(server.find("goods", "goodsname", names(a).get(0)).getString("id"), detail.getStringExtra("KEY_id"));
+    }
+
+    /** The top categories in the local copy the filter popup reads (服饰 1, 数码 2, 食品 3, 家居 4). */
+    private static void topCategories() {
+        AppTestSupport.freshDatabase();
+        List<ContentValues> rows = new ArrayList<>();
+        String[] names = {"服饰", "数码", "食品", "家居"};
+        for (int n = 0; n < names.length; n++) {
+            ContentValues cv = new ContentValues();
+            cv.put("_id", n + 1);
+            cv.put("name", names[n]);
+            cv.put("parent_id", 0);
+            cv.put("sort", n + 1);
+            rows.add(cv);
+        }
+        new CategoryDao(RuntimeEnvironment.getApplication()).replaceAll(rows);
+    }
+
+    /** Opens the filter popup from txt_4 (hidden by the list, still wired) and waits for its groups: price, category, brand. */
+    private static RecyclerView filter(ActivityGoodsList a) {
+        a.findViewById(R.id.txt_4).performClick();
+        RecyclerView groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        AppTestSupport.await(() -> groups.getAdapter().getItemCount() == 3);
+        AppTestSupport.settle(100);
+        return groups;
+    }
+
+    private static View row(RecyclerView groups, int group) {
+        groups.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 1080, 20000);
+        return groups.findViewHolderForAdapterPosition(group).itemView;
+    }
+
+    private static void pick(RecyclerView groups, int group, int cell) {
+        AppTestSupport.clickRow(row(groups, group).findViewById(R.id.gridview), cell);
+    }
+
+    private static String label(RecyclerView groups, int group) {
+        return ((TextView) row(groups, group).findViewById(R.id.txt_type_cur)).getText().toString();
+    }
+
+    private static void ok(ActivityGoodsList a, int count) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_ok).performClick();
+        AppTestSupport.await(() -> names(a).size() == count);
+        AppTestSupport.settle(200);
+    }
+
+    @Test
+    public void filterPopupPicksOneCategoryAndListsIt() {
+        topCategories();
+        ActivityGoodsList a = start(category(0, 2));
+        assertEquals(2, names(a).size());
+        // the category the list shows is picked and labelled; OK keeps it
+        RecyclerView groups = filter(a);
+        assertEquals("数码", label(groups, 1));
+        ok(a, 2);
+        assertEquals("[蓝牙耳机, 智能手机 X1]", names(a).toString());
+
+        // 服饰, then 食品: one choice per row, and OK lists 食品
+        groups = filter(a);
+        pick(groups, 1, 0);
+        pick(groups, 1, 2);
+        int picked = 0;
+        for (SubItem c : ((GoodsTypeAdapter) groups.getAdapter()).getItems().get(1).getSubItems())
+            if (c.isSelect()) picked++;
+        assertEquals(1, picked);
+        assertEquals("食品", label(groups, 1));
+        ok(a, 3);
+        assertEquals("[坚果礼盒, 牛肉干, 西湖龙井]", names(a).toString());
+
+        // all categories (食品 tapped off): the classid goes
+        groups = filter(a);
+        pick(groups, 1, 2);
+        assertEquals("", label(groups, 1));
+        ok(a, 10);
+
+        // after a keyword search a picked category still filters
+        EditText box = a.findViewById(R.id.edit_search);
+        box.setText("牛");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.await(() -> names(a).size() == 2);
+        groups = filter(a);
+        pick(groups, 1, 2);
+        ok(a, 1);
+        assertEquals("[牛肉干]", names(a).toString());
+    }
+
+    @Test
+    public void filterTypeBoxesReportTheCheckedOne() {
+        ActivityGoodsList a = start(category(0, 1));
+        int[] type = {-1};
+        FilterPopup popup = new FilterPopup(a, 0, false, false, 0, 0, 0, (vip, t, asc, c, b) -> type[0] = t);
+        ((CheckBox) popup.getContentView().findViewById(R.id.txt_sale)).performClick();
+        ((CheckBox) popup.getContentView().findViewById(R.id.txt_vip)).performClick();
+        assertFalse(((CheckBox) popup.getContentView().findViewById(R.id.txt_sale)).isChecked());
+        popup.getContentView().findViewById(R.id.txt_ok).performClick();
+        assertEquals(0, type[0]);
     }
 }

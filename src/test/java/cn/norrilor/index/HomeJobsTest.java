@@ -3,7 +3,10 @@ package cn.norrilor.index;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.MyApplication;
+import com.dao.AreaDao;
+import com.shop.dao.DbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import cn.norrilor.ActivityMain;
 import cn.norrilor.address.ActivityAddrSelect;
@@ -141,6 +150,34 @@ public class HomeJobsTest {
         MyApplication.saveReceiverAddress(-1, "延安路", "杭州市", 30.2, 120.1);
         shadowOf(main).receiveResult(picker, 20, null);
         assertEquals("延安路(杭州市)", label.getText().toString());
+    }
+
+    @Test
+    public void aLateFixIsKeptAndAnEmptyAreaListKeepsTheStoredAreas() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppTestSupport.freshDatabase();
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
+        AppTestSupport.await(() -> list(home.get(), R.id.rv_goods).getAdapter().getItemCount() > 0);
+
+        // the server has no area list: the stored areas stay
+        ContentValues area = new ContentValues();
+        area.put("_id", 1);
+        area.put("name", "杭州");
+        new AreaDao(home.get()).saveAll(Collections.singletonList(area));
+        F_index index = (F_index) home.get().getSupportFragmentManager().findFragmentByTag(F_index.class.getSimpleName());
+        index.loadAreas();
+        AppTestSupport.settle(1000);
+        assertEquals(1, DatabaseUtils.queryNumEntries(DbHelper.getInstance(home.get()).getReadableDatabase(), AreaDao.TABLE_NAME));
+
+        // the first try failed; the next one succeeds after the home screen has gone
+        home.pause().stop().destroy();
+        System.setProperty("location.latitude", "30.27");
+        System.setProperty("location.longitude", "120.15");
+        System.setProperty("location.city", "杭州市");
+        System.setProperty("location.street", "文三路");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("杭州市", MyApplication.getReceiverCity());
     }
 
     @Test

@@ -50,4 +50,25 @@ public class CollectJobsTest {
         assertEquals(0, server.all("favs", "uid", 1).size());
         assertNotNull(server.find("favs", "uid", 3, "goodsid", 1));
     }
+
+    @Test
+    public void selectAllCoversRowsOffScreenAndKeepsAHandUncheck() {
+        ApiServer server = AppTestSupport.server();
+        AppTestSupport.login("13800000001", "123456");
+        for (int n = 1; n <= 20; n++)
+            server.t("favs").add(new JSONObject().fluentPut("id", n).fluentPut("uid", "1").fluentPut("goodsid", "" + (n % 10 + 1)));
+        Activity_list_collect a = Robolectric.buildActivity(Activity_list_collect.class).setup().get();
+        AppTestSupport.await(() -> a.collectionAdapter.getItemCount() == 20);
+        a.findViewById(R.id.txt_right).performClick();
+        AppTestSupport.settle(100);
+        a.findViewById(R.id.txt_all).performClick();
+        AppTestSupport.settle(100);
+        // the first row is unchecked by hand; leaving and re-entering edit mode rebinds the rows
+        a.recyclerView.getChildAt(0).findViewById(R.id.box_check).performClick();
+        a.findViewById(R.id.txt_right).performClick();
+        AppTestSupport.settle(100);
+        a.findViewById(R.id.txt_right).performClick();
+        AppTestSupport.settle(100);
+        assertEquals(19, a.collectionAdapter.getCheckedIds().split(",").length);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class TypeItem {
     private String typeName;
-    private int selected;
+    private int selected = -1;// -1: 未选
     private List<SubItem> subItems;
 
     public String getTypeName() {
