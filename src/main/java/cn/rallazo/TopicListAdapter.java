@@ -121,7 +121,7 @@ public class TopicListAdapter extends ClickableRecyclerAdapter<BeanTopic> {
                         // The picture list is copied into an ArrayList, which the string-list
                         // extra requires.
                         it.putStringArrayListExtra("KEY_listString", new ArrayList<>(picAdapter.getItems()));
-                        it.putExtra("KEY_position", picAdapter.tapPosition);
+                        it.putExtra("KEY_position", picAdapter.touchedPosition);
                         mContext.startActivity(it);
                     }
                 });
