@@ -17,10 +17,10 @@ public class DecimalInputFilter implements InputFilter {
     private static final String DOT = ".";
     private static final String ZERO = "0";
     /**
-     * Only digits and dots. matches() needs the whole inserted text to fit, so one letter rejects
-     * the whole paste.
+     * Only digits and at most one dot. matches() needs the whole inserted text to fit, so one
+     * letter or a second dot rejects the whole paste.
      */
-    private Pattern numberPattern = Pattern.compile("([0-9]|\\.)*");
+    private Pattern numberPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int dstart, int dend) {
@@ -36,7 +36,7 @@ public class DecimalInputFilter implements InputFilter {
                 return "";
             }
             // The field already has a dot, so a second one is refused.
-            if (DOT.equals(source.toString())) {
+            if (sourceStr.contains(DOT)) {
                 return "";
             }
 
@@ -68,6 +68,7 @@ public class DecimalInputFilter implements InputFilter {
             return spanned.subSequence(dstart, dend);
         }
 
-        return spanned.subSequence(dstart, dend) + sourceStr;
+        // The source replaces the selected span.
+        return sourceStr;
     }
 }

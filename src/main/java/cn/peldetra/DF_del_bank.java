@@ -49,12 +49,20 @@ public class DF_del_bank extends DialogFragment {
     private OnBankDeletedListener listener;
 
     /**
+     * Used by the framework to rebuild the dialog; position and bankId come back from the arguments.
+     */
+    public DF_del_bank() {
+    }
+
+    /**
      * position and bankId are not used here; they are handed back unchanged to onBankDeleted so
-     * the caller can drop the right row.
+     * the caller can drop the right row. Kept in the arguments so a rebuilt dialog still has them.
      */
     public DF_del_bank(int position,String bankId) {
-        this.position = position;
-        this.bankId=bankId;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("bankId", bankId);
+        setArguments(args);
     }
 
     int position;
@@ -66,6 +74,8 @@ public class DF_del_bank extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        bankId = getArguments().getString("bankId");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Outside taps do not close this dialog.
         getDialog().setCanceledOnTouchOutside(false);

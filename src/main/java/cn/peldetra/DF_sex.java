@@ -32,6 +32,7 @@ public class DF_sex extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        male = getArguments().getBoolean("male");
         setStyle(STYLE_NORMAL, R.style.stytle_t50);
     }
 
@@ -89,10 +90,18 @@ public class DF_sex extends DialogFragment {
     }
 
     /**
-     * male decides which button starts checked; listener may be null.
+     * Used by the framework to rebuild the dialog; male comes back from the arguments.
+     */
+    public DF_sex() {
+    }
+
+    /**
+     * male decides which button starts checked (kept in the arguments); listener may be null.
      */
     public DF_sex(boolean male, OnSexSelectedListener listener) {
-        this.male = male;
+        Bundle args = new Bundle();
+        args.putBoolean("male", male);
+        setArguments(args);
         this.listener = listener;
     }
 

@@ -66,11 +66,13 @@ public class AddressAdapter extends ClickableRecyclerAdapter<BeanAddress> {
                 if (listener != null) {
                     listener.onDefaultChanged(position, address.getId(), checkBox.isChecked());
                 }
-                // Clearing every item and then marking one keeps at most one default in the list.
+                // Clearing every item and then marking one keeps at most one default in the list;
+                // the rows are rebound so the old default's box clears too.
                 for (int i = 0; i < getItems().size(); i++) {
                     getItems().get(i).setDefaultX(0);
                 }
                 getItems().get(position).setDefaultX(checkBox.isChecked() ? 1 : 0);
+                notifyDataSetChanged();
             }
         });
 
@@ -91,6 +93,7 @@ public class AddressAdapter extends ClickableRecyclerAdapter<BeanAddress> {
                     getItems().get(i).setDefaultX(0);
                 }
                 getItems().get(position).setDefaultX(checkBox.isChecked() ? 1 : 0);
+                notifyDataSetChanged();
             }
         });
 

@@ -65,9 +65,9 @@ public class BankAdapter extends ClickableRecyclerAdapter<M_bank> {
         txt_bank_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog gets the position captured at bind time and hands a position back in
+                // The dialog gets the row's position at click time and hands a position back in
                 // onBankDeleted.
-                DF_del_bank df_bank_pwd = new DF_del_bank(position, bankId);
+                DF_del_bank df_bank_pwd = new DF_del_bank(holder.getAdapterPosition(), bankId);
                 df_bank_pwd.setOnBankDeletedListener(new DF_del_bank.OnBankDeletedListener() {
                     @Override
                     public void onBankDeleted(int position, String bank_id) {

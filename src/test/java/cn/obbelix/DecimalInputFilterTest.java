@@ -40,4 +40,15 @@ public class DecimalInputFilterTest {
     public void refusesValuesAboveTheLimit() {
         assertEquals("2147483647", type("2147483647", "1"));
     }
+
+    @Test
+    public void pastesWithASecondDotAreRefused_aSelectionIsReplaced() {
+        assertEquals("", type("1..2"));
+        assertEquals("1.5", type("1.5", "1.2"));
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        edit.setFilters(new InputFilter[]{new DecimalInputFilter()});
+        edit.setText("123");
+        edit.getText().replace(1, 3, "5");
+        assertEquals("15", edit.getText().toString());
+    }
 }

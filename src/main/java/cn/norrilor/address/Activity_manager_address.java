@@ -108,8 +108,8 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageIndex is not changed here. It only advances in the response handler, after a
-                // page whose id is not 1 has been appended.
+                // pageIndex is not changed here. It advances in the response handler once a page
+                // has been applied.
                 loadingMore = true;
                 loadAddressList();
             }
@@ -131,10 +131,10 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         // 4 is the request code used by openAddressEdit. Only result code 5 from the editor
-        // triggers a reload, which reuses the current pageIndex and loadingMore.
+        // reloads the list, from page 1 like a pull-to-refresh.
         if (requestCode == 4) {
             if (resultCode == 5) {
-                loadAddressList();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -155,7 +155,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
         }
 
         // whichId in the callback equals the page that was requested. Id 1 replaces the items; any
-        // other id appends and then advances pageIndex.
+        // other id appends. Either way pageIndex then advances.
         builder.id(pageIndex)
                 .build()
                 .execute(new BeanCallback() {
@@ -175,13 +175,13 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
                             // A null response or null data leaves hasMoreData and the list
                             // unchanged.
                             hasMoreData = bean.getData().size() > 0;
+                            // Advances after any page was applied. For example, a page-2
+                            // response moves pageIndex to 3.
+                            pageIndex++;
                             //设置适配器
                             if (whichId == 1) {
                                 addressAdapter.setItems(bean.getData());
                             } else {
-                                // Advances only after a non-first page was applied. For example, a
-                                // page-2 response moves pageIndex to 3.
-                                pageIndex++;
                                 addressAdapter.addAll(bean.getData());
                             }
                         }

@@ -26,7 +26,7 @@ public class DeliveryRangeChecker {
     }
 
     public LatLng getFirstAreaCenter() {
-        return areas != null ? new LatLng(areas.get(0).getLat(), areas.get(0).getLon()) : null;
+        return areas != null && !areas.isEmpty() ? new LatLng(areas.get(0).getLat(), areas.get(0).getLon()) : null;
     }
 
     /**

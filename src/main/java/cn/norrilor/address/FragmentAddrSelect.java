@@ -349,6 +349,12 @@ public class FragmentAddrSelect extends Fragment {
                 // Every callback counts, including ones with a null location, which do nothing
                 // else.
                 locateRetries++;
+                // Views gone (onDestroyView): stop locating; a new view starts it again.
+                if (txtAddrCur == null) {
+                    mLocClient.stop();
+                    locateRetries = 0;
+                    return;
+                }
                 if (null != location) {
                     if (location.getLocType() == BDLocation.TypeGpsLocation
                             || location.getLocType() == BDLocation.TypeNetWorkLocation

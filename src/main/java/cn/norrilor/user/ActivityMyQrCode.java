@@ -75,9 +75,9 @@ public class ActivityMyQrCode extends BaseBarActivity {
             @Override
             public void showBeanInfo(DataBean<BeanCode> bean, int errCode) {
                 super.showBeanInfo(bean, errCode);
-                if (bean == null)
+                // A reply without data (an error) stops here; otherwise it carries tj_id and url.
+                if (bean == null || bean.getData() == null)
                     return;
-                // A null bean stops above. Here bean.getData() must carry tj_id and url.
                 generateQrCode(bean.getData());
 
             }
@@ -140,8 +140,10 @@ public class ActivityMyQrCode extends BaseBarActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 125) {
-                activityRef.get().showQrCode();
+            // Nothing to show once the activity is gone.
+            ActivityMyQrCode activity = activityRef.get();
+            if (msg.what == 125 && activity != null) {
+                activity.showQrCode();
             }
         }
     }

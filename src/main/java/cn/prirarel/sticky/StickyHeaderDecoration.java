@@ -137,6 +137,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
             return;
         }
 
+        // Headers not drawn this time get an empty rect, so a tap cannot hit where one used to be.
+        for (GroupItem item : groupItems) item.putData(RECT_KEY, new Rect());
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View v = parent.getChildAt(i);

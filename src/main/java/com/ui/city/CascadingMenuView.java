@@ -48,6 +48,8 @@ public class CascadingMenuView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         dao = new RegionDao(context);
+        //从布局创建时自行读取省份
+        provinces = dao.queryProvinces();
         init(context);
     }
 

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import cn.landerix.BeanAddress;
 import cn.norrilor.ActivityMain;
+import cn.rallazo.AddressAdapter;
 import cn.yzgx.AppTestSupport;
 import cn.yzgx.R;
 import stubs.server.ApiServer;
@@ -147,6 +151,8 @@ public class AddressJobsTest {
         Activity_manager_address list = Robolectric.buildActivity(Activity_manager_address.class).setup().get();
         await(() -> count(list, R.id.recyclerView) == 2);
         row(list, R.id.recyclerView, 1).findViewById(R.id.box_check).performClick();
+        // the old default's box clears at once, before the list reloads
+        assertFalse(((CheckBox) row(list, R.id.recyclerView, 0).findViewById(R.id.box_check)).isChecked());
         await(() -> server.find("addresses", "accept_name", "小红").getIntValue("default") == 1);
         assertEquals(0, server.find("addresses", "id", 1).getIntValue("default"));
         AppTestSupport.settle(300);   // the list reloads after the change
@@ -155,6 +161,19 @@ public class AddressJobsTest {
         await(() -> server.all("addresses", "uid", 1).size() == 1);
         await(() -> count(list, R.id.recyclerView) == 1);
         assertEquals("小红", server.all("addresses", "uid", 1).get(0).getString("accept_name"));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPages() {
+        for (int i = 0; i < 25; i++)
+            AppTestSupport.api("app/address", "uid", 1, "operation", 1, "accept_name", "收件人" + i, "mobile", "13900000009",
+                    "province", "江苏省", "city", "南京市", "address", "江苏省南京市玄武区" + i + "号");
+        Activity_manager_address list = Robolectric.buildActivity(Activity_manager_address.class).setup().get();
+        await(() -> count(list, R.id.recyclerView) == 20);
+        AppTestSupport.swipe(list.findViewById(R.id.refreshLayout), list.findViewById(R.id.recyclerView), true);
+        await(() -> count(list, R.id.recyclerView) == 26);
+        RecyclerView r = list.findViewById(R.id.recyclerView);
+        assertEquals("收件人24", ((AddressAdapter) r.getAdapter()).getItems().get(25).getAccept_name());
     }
 
     @Test
@@ -229,6 +248,24 @@ public class AddressJobsTest {
         assertEquals(20, shadowOf(select).getResultCode());
         assertEquals(1, MyApplication.getReceiverAddressId());
         assertEquals("杭州市", MyApplication.getReceiverCity());
+    }
+
+    @Test
+    public void noDeliveryZones_andLeavingBeforeTheFix() {
+        server.t("zones").clear();
+        locateAt(30.27, 120.16, "杭州市", "文三路");
+        SuggestionSearch.setMockSuggestions(Arrays.asList(place("文三路数码城", "杭州市", 30.28, 120.14)));
+        ActivityAddrSelect select = Robolectric.buildActivity(ActivityAddrSelect.class).setup().get();
+        FragmentAddrSelect f = (FragmentAddrSelect) select.getSupportFragmentManager().findFragmentByTag("FragmentAddrSelect");
+        await(() -> f.regionChecker.getAreaCount() == 0 && count(select, R.id.recycler_nearby) == 1);
+        row(select, R.id.recycler_nearby, 0).performClick();
+        assertEquals(DeliveryRangeChecker.outOfRangeMessage, toast());
+
+        // the screen is left before a fix; the fix comes after its views are gone
+        for (String k : LOCATION) System.clearProperty(k);
+        Robolectric.buildActivity(ActivityAddrSelect.class).setup().pause().stop().destroy();
+        locateAt(30.27, 120.16, "杭州市", "文三路");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.cyladex.lija.myui.InputContentView;
@@ -26,6 +27,7 @@ import cn.cyladex.lija.myui.MyInputEdit;
 import cn.norrilor.ActivityMain;
 import cn.norrilor.F_my;
 import cn.norrilor.msg.html.ActivityHtml;
+import cn.peldetra.DF_sex;
 import cn.prirarel.sticky.GroupItem;
 import cn.prirarel.sticky.StickyHeaderDecoration;
 import cn.yzgx.AppTestSupport;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -194,6 +198,12 @@ public class UserCentreJobsTest {
         assertEquals("2024-03", g0.getData("name"));
         assertEquals("2024-02", g1.getData("name"));
         assertEquals(0, lm.getTopDecorationHeight(ninth));
+        // scrolled to the second group's header: a tap there is not taken for the first one's old place
+        lm.scrollToPositionWithOffset(10, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.draw(new Canvas(b));
+        assertEquals("2024-02", deco.findGroupAt(5, 1).getData("name"));
 
         AppTestSupport.swipe(a.findViewById(R.id.refreshLayout), list, true);
         await(() -> list.getAdapter().getItemCount() == 21);
@@ -250,6 +260,29 @@ public class UserCentreJobsTest {
             ActivityHtml html = Robolectric.buildActivity(ActivityHtml.class, help).setup().get();
             await(() -> text(html, R.id.txt_title).equals("成为分销商"));
         }
+    }
+
+    @Test
+    public void qrPoster_anErrorReplyBuildsNoPoster() {
+        com.app.PrefsStore.putInt("KEY_is_distribution", 1);   // flag left over, no one logged in: the server refuses
+        ActivityMyQrCode qr = open(ActivityMyQrCode.class);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.getField(com.net.okhttp.HttpClient2.getInstance(), "client")).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        settle(50);
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.pro_txt).getVisibility());
+        assertEquals(View.GONE, qr.findViewById(R.id.banner).getVisibility());
+    }
+
+    @Test
+    public void sexPicker_rebuiltAfterARotationKeepsItsChoice() {
+        AppTestSupport.login("13800000001", "123456");
+        ActivityController<ActivityMyInfo> c = Robolectric.buildActivity(ActivityMyInfo.class, new Intent(app, ActivityMyInfo.class)).setup();
+        new DF_sex(false, null).show(c.get().getSupportFragmentManager(), "DF_sex");
+        settle(50);
+        c.recreate();
+        settle(50);
+        View v = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("DF_sex")).getView();
+        assertTrue(((RadioButton) v.findViewById(R.id.radio_female)).isChecked());
     }
 
     @Test

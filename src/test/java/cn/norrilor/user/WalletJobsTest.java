@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,5 +219,23 @@ public class WalletJobsTest {
         dv.findViewById(R.id.txt_ok).performClick();
         await(() -> list(banks).getAdapter().getItemCount() == 1);
         assertEquals(null, server.find("cards", "id", 1));
+    }
+
+    @Test
+    public void unbindDialogRebuiltAfterARotationStillUnbindsTheCard() {
+        ActivityController<Activity_manager_bank> c = Robolectric.buildActivity(Activity_manager_bank.class).setup();
+        await(() -> list(c.get()).getAdapter().getItemCount() == 1);
+        RecyclerView l = list(c.get());
+        l.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 1080, 2000);
+        l.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_bank_del).performClick();
+        settle(50);
+        c.recreate();
+        settle(50);
+        View dv = c.get().getSupportFragmentManager().findFragmentByTag(DF_del_bank.class.getName()).getView();
+        server.codes.put("13800000001", "123456");
+        ((EditText) dv.findViewById(R.id.input_code)).setText("123456");
+        dv.findViewById(R.id.txt_ok).performClick();
+        await(() -> server.all("cards", "uid", 1).isEmpty());
     }
 }

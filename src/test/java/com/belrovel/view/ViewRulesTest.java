@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,18 +23,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.cyladex.lija.myui.MyInputEdit;
 import cn.prirarel.presenter.SubItem;
 import cn.prirarel.presenter.TagAdapter;
 import cn.prirarel.presenter.ui.FlowTagLayout;
 import cn.prirarel.view.WrapLayout;
 import cn.yzgx.R;
+import com.ui.city.CascadingMenuView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Custom views the screens rest on: swipe-to-delete rows, spec tags, wrapping tag rows. */
+/** Custom views the screens rest on: swipe-to-delete rows, spec tags, wrapping tag rows, input rows, region menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ViewRulesTest {
@@ -128,5 +132,15 @@ public class ViewRulesTest {
         assertTrue(c.getTop() >= a.getBottom());
         assertEquals(a.getLeft(), c.getLeft());
         assertTrue(wrap.getMeasuredHeight() >= c.getBottom());
+    }
+
+    @Test
+    public void inputRowAndRegionMenuBuiltFromALayout() {
+        MyInputEdit email = new MyInputEdit(context, Robolectric.buildAttributeSet().addAttribute(R.attr.ie_input_type, "email").build());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputEdit.getInputType());
+
+        CascadingMenuView menu = new CascadingMenuView(context, Robolectric.buildAttributeSet().build());
+        ListView provinces = menu.findViewById(R.id.listView);
+        assertTrue(provinces.getAdapter().getCount() > 0);
     }
 }

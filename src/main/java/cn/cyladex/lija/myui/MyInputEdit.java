@@ -103,7 +103,7 @@ public class MyInputEdit extends LinearLayout {
                             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                             break;
                         case 3:
-                            inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             break;
                         default:
                             break;
