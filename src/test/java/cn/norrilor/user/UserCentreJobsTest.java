@@ -171,7 +171,7 @@ public class UserCentreJobsTest {
         code(d, "13900000033");
         d.findViewById(R.id.txt_ok).performClick();
         await(() -> "13900000033".equals(server.find("users", "id", 3).getString("phone")));
-        assertEquals(19, shadowOf(modify).getResultCode());
+        await(() -> shadowOf(modify).getResultCode() == 19);   // the reply comes a moment after the server's change
         shadowOf(info).receiveResult(change, 19, null);
         assertEquals("13900000033", text(info, R.id.txt_info_call));
     }
