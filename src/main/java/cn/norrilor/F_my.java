@@ -188,12 +188,12 @@ public class F_my extends Fragment {
         if (TextUtils.equals(PrefsStore.getString("User_Type", "0"), "1")) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.my_fl, FragmentTraderMsg.getInstance())
-                    .commit();
+                    .commitAllowingStateLoss();
             traderLl.setVisibility(View.VISIBLE);
         } else {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.my_fl, FragmentUserMsg.getInstance())
-                    .commit();
+                    .commitAllowingStateLoss();
             traderLl.setVisibility(View.GONE);
         }
     }
@@ -219,6 +219,7 @@ public class F_my extends Fragment {
         // finishes, so the counts may arrive later.
         HttpClient2.request().url("member/member")
                 .addParam("uid", MyApplication.getUid())
+                .tag(this)
                 .build()
                 .execute(new BeanCallback<DataBean<BeanUser>>() {
 
@@ -228,7 +229,7 @@ public class F_my extends Fragment {
                         // The reply can arrive after the fragment has left its activity, so its
                         // attach state is logged.
                         LogUtil.log(TAG, "my:isDetached:" + isDetached() + ":isRemoving:" + isRemoving());
-                        applyUserInfo(dataBean.getData());
+                        if (dataBean != null) applyUserInfo(dataBean.getData());
                     }
 
                     @Override
@@ -243,6 +244,7 @@ public class F_my extends Fragment {
 
         HttpClient2.request().url("app/allcount")
                 .addParam("uid", MyApplication.getUid())
+                .tag(this)
                 .build()
                 .execute(new BeanCallback<DataBean<BeanMyCount>>() {
 
@@ -255,6 +257,7 @@ public class F_my extends Fragment {
                 });
         HttpClient2.request().url("app/seller_count")
                 .addParam("uid", MyApplication.getUid())
+                .tag(this)
                 .build()
                 .execute(new BeanCallback<DataBean<BeanTraderCount>>() {
 
@@ -299,7 +302,7 @@ public class F_my extends Fragment {
                     public void showBeanInfo(Bean result, int id) {
                         super.showBeanInfo(result, id);
                         if (result == null) return;
-                        if (result.getStatus() == 1) {// 更新头像成功
+                        if (result.getStatus() == 1 && myUserImg != null) {// 更新头像成功；视图已解绑时不再显示
                             com.bumptech.glide.Glide.with(mContext)
                                     .load(osName)
                                     .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
@@ -338,7 +341,7 @@ public class F_my extends Fragment {
         userPic = user.getPic();
         //进行缓存
         PrefsStore.putString("User_pic", "" + userPic);
-        if (!TextUtils.isEmpty(userPic)) {
+        if (!TextUtils.isEmpty(userPic) && myUserImg != null) {
             com.bumptech.glide.Glide.with(mContext).load(userPic)
                     .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(myUserImg);
         } else if (myUserImg != null) {
@@ -355,6 +358,8 @@ public class F_my extends Fragment {
         if (!TextUtils.isEmpty(name) && myUserName != null) {
             myUserName.setText(name);
         }
+        // The views are unbound together once the view is destroyed: nothing more to show.
+        if (balanceTv == null) return;
         balanceTv.setText("¥" + user.getMoney());
         String scoreStr = user.getCredit() + "";
         integralTv.setText(TextUtils.isEmpty(scoreStr) ? "0" : scoreStr);
@@ -470,6 +475,6 @@ public class F_my extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(RefreshEvent bean) {
-        refreshLayout.autoRefresh();
+        if (refreshLayout != null) refreshLayout.autoRefresh();
     }
 }

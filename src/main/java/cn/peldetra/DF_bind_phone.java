@@ -40,7 +40,7 @@ public class DF_bind_phone extends DialogFragment{
 	private Resources resources;
 	private String savedPhone;
 	private View contentLayout;
-	private String verifyCode;
+	private String verifyCode;//旧手机的验证码，随绑定请求交服务器核对
 	int status = 1;//1.发送验证码，2，新的手机号
 	String phone = "";
 	private String secondText;
@@ -48,6 +48,9 @@ public class DF_bind_phone extends DialogFragment{
 
 	public interface PhoneBoundListener {
 		void onPhoneBound(String phone);
+	}
+
+	public DF_bind_phone() {
 	}
 
 	public DF_bind_phone(PhoneBoundListener callback) {
@@ -155,12 +158,8 @@ public class DF_bind_phone extends DialogFragment{
 					inputCode.setText("");
 					return;
 				}
-				if (!inputCodeS.equals(verifyCode)) {
-					ToastUtil.show("验证码错误，请重新输入");
-					return;
-				}
 				HttpClient2.getInstance().url("member/update").addParam("uid", MyApplication.getUid())
-						.addParam("phone",phone).build().execute(new BeanCallback(true) {
+						.addParam("phone",phone).addParam("code", inputCodeS).addParam("old_code", verifyCode).build().execute(new BeanCallback(true) {
 					@Override
 					public void onResponse(Object resp, int id) {
 						showBeanInfo((Bean)resp,id);
@@ -176,7 +175,6 @@ public class DF_bind_phone extends DialogFragment{
 					public void onAfter(int id) {
 						super.onAfter(id);
 						txtOk.setEnabled(true);
-						verifyCode = "";
 					}
 
 					@Override
@@ -201,10 +199,7 @@ public class DF_bind_phone extends DialogFragment{
 				ToastUtil.show("请输入验证码");
 				return;
 			} else {
-				if (!inputCodeS.equals(verifyCode)) {
-					ToastUtil.show("验证码错误，请重新输入");
-					return;
-				}
+				verifyCode = inputCodeS;
 				status = 2;
 				updateForStatus();
 				inputPhone.setHint("请输入更换的手机号");
@@ -238,8 +233,7 @@ public class DF_bind_phone extends DialogFragment{
 				txtSendCode.setEnabled(false);
 			}
 			@Override
-			public void onCodeReady(String phone, String code) {
-				verifyCode = code;
+			public void onCodeReady(String phone) {
 			}
 
 			@Override

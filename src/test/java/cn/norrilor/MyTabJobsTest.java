@@ -3,6 +3,7 @@ package cn.norrilor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import cn.norrilor.login.ActivityLogin;
 import cn.norrilor.user.ActivityMyInfo;
 import cn.norrilor.user.ActivityMyIntegral;
+import cn.welrolor.RefreshEvent;
 import cn.yzgx.AppTestSupport;
 import cn.yzgx.R;
 
@@ -22,12 +24,14 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +126,34 @@ public class MyTabJobsTest {
         shadowOf(app).clearNextStartedActivities();
         my.findViewById(R.id.balance_txt).performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingCancelsAPendingRefresh_andARefreshWhileStoppedDoesNotCrash() {
+        AppTestSupport.login("13800000001", "123456");
+        ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class,
+                new Intent(app, ActivityMain.class).putExtra("KEY_position", 3)).setup();
+        View my = c.get().findViewById(R.id.refreshLayout);
+        await(() -> text(my, R.id.balance_tv).equals("¥500.0"));
+
+        // Pulled to refresh, then left before the reply: the stand-in answers under its lock, so holding it keeps the reply back.
+        server.find("users", "id", 1).put("nickname", "小红");
+        synchronized (server) {
+            AppTestSupport.swipe(my, ((android.view.ViewGroup) my).getChildAt(0), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        settle(500);
+        assertEquals("小明", PrefsStore.getString("User_name", ""));
+
+        // A screen on top (the wallet after a balance change) asks for a refresh: the reply comes while stopped.
+        c = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("KEY_position", 3)).setup();
+        View my2 = c.get().findViewById(R.id.refreshLayout);
+        await(() -> text(my2, R.id.my_user_name).equals("小红"));
+        c.pause().stop();
+        server.find("users", "id", 1).put("money", 88.5);
+        EventBus.getDefault().post(new RefreshEvent());
+        await(() -> text(my2, R.id.balance_tv).equals("¥88.5"));
     }
 
     @Test

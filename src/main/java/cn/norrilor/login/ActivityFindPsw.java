@@ -31,7 +31,6 @@ public class ActivityFindPsw extends BaseRefreshActivity
     String titleName;
     private String phone;
     private String sentPhone; //发送验证码的手机号
-    private String sentAuthCode;  //发送的验证码
     private String secondUnit; //秒
 
     @Override
@@ -96,9 +95,8 @@ public class ActivityFindPsw extends BaseRefreshActivity
             }
 
             @Override
-            public void onCodeReady(String phone, String code) {
+            public void onCodeReady(String phone) {
                 sentPhone = phone;
-                sentAuthCode = code;
             }
 
             @Override
@@ -166,15 +164,10 @@ public class ActivityFindPsw extends BaseRefreshActivity
             return;
         }
 
-        if (!authCode.equals(sentAuthCode)){
-            ToastUtil.show("验证码不正确，请重新输入");
-            eAuth.setText("");
-            return;
-        }
-
         HttpClient2.request().url("public/resetPwd")
                 .addParam("phone",phone)
                 .addParam("password", psw)
+                .addParam("code", authCode) //验证码由服务器核对
                 .build().execute(new BeanCallback(true)
         {
             @Override

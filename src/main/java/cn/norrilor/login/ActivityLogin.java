@@ -271,7 +271,7 @@ public class ActivityLogin extends AuthCodeActivity {
             PrefsStore.putInt("KEY_login_third_type", loginType);//0表示直接登录，1表示微信，2表示qq
 
             PrefsStore.putString("USER_user", user);
-            PrefsStore.putString("USER_psw", password);
+            PrefsStore.putString("USER_psw", ""); //密码不存本地
 
             BeanUser data = bean.getData();
             String uid = data.getId() + "";
@@ -301,7 +301,7 @@ public class ActivityLogin extends AuthCodeActivity {
                 .addParam("open_id", map.get("uid"))
                 .addParam("pic", map.get("iconurl"))
                 .addParam("nickname", map.get("name"))
-                .addParam("sex", map.get("gender").equals("男") ? 1 : 2)
+                .addParam("sex", "男".equals(map.get("gender")) ? 1 : 2)
                 .addParam("open_type", loginType + "")
                 .build().execute(new BeanCallback<DataBean<BeanUser>>(true) {
             @Override

@@ -41,7 +41,6 @@ public class ActivityRegister extends BaseRefreshActivity {
     private String secondSuffix;
 
     private String sentPhone;
-    private String sentAuthCode;
 
     @Override
     public void onAfterCreate() {
@@ -146,9 +145,8 @@ public class ActivityRegister extends BaseRefreshActivity {
             }
 
             @Override
-            public void onCodeReady(String phone, String code) {
+            public void onCodeReady(String phone) {
                 sentPhone = phone;
-                sentAuthCode = code;
             }
         }).sendCode(phone);
     }
@@ -176,11 +174,6 @@ public class ActivityRegister extends BaseRefreshActivity {
         String authCode = rgtAuth.getText().toString();
         if (TextUtils.isEmpty(authCode)) {
             ToastUtil.show(getResources().getString(R.string.hint_auth));
-            return;
-        }
-        if (!authCode.equals(sentAuthCode)) {
-            ToastUtil.show("验证码不正确，请重新输入");
-            rgtAuth.setText("");
             return;
         }
 
@@ -213,7 +206,8 @@ public class ActivityRegister extends BaseRefreshActivity {
         RequestBuilder builder = HttpClient2.newRequest().url("public/regist")
                 .addParam("phone", phone)
                 .addParam("password", password)
-                .addParam("repassword", password);
+                .addParam("repassword", password)
+                .addParam("code", rgtAuth.getText().toString()); //验证码由服务器核对
         String tgid = rgtRgsEt.getText().toString();
         if (!TextUtils.isEmpty(tgid))
             builder.addParam("tgid", tgid);

@@ -90,7 +90,7 @@ public abstract class AuthCodeActivity extends BaseBarActivity {
                     sending = true;
                     time = 60;
                     codeButton.setSelected(true);
-                    handler.sendEmptyMessage(COUNTDOWN_MSG);
+                    if (handler != null) handler.sendEmptyMessage(COUNTDOWN_MSG); // onDestroy 后为 null
                 }
             }
         });

@@ -7,7 +7,6 @@ import com.app.PrefsStore;
 import com.net.beanbase.Bean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;
-import com.tools.CodeGenerator;
 import com.tools.ToastUtil;
 
 import okhttp3.Call;
@@ -17,7 +16,7 @@ import okhttp3.Request;
 
 public class AuthCodeTimer implements Runnable {
     public static AuthCodeTimer instance;
-    private String phoneKey = "keyAuthPhone", codeKey = "keyAuthCode";
+    private String phoneKey = "keyAuthPhone";
     private Listener listener;
     private boolean sending;
 
@@ -48,10 +47,9 @@ public class AuthCodeTimer implements Runnable {
             return;
         }
         sending = false;
-        String code = CodeGenerator.getInstance().generateCode();
         PrefsStore.putString(phoneKey, phone);
-        PrefsStore.putString(codeKey, code);
-        HttpClient2.getInstance().url("public/send_sms").addParam("phone", phone).addParam("code", code).build().execute(new BeanCallback(true) {
+        // 验证码由服务器生成并发送，提交时随请求交服务器核对
+        HttpClient2.getInstance().url("public/send").addParam("phone", phone).build().execute(new BeanCallback(true) {
             @Override
             public void onResponse(Object obj, int requestId) {
                 showBeanInfo((Bean) obj, requestId);
@@ -80,7 +78,7 @@ public class AuthCodeTimer implements Runnable {
                 if (bean.getStatus() == 1) {
                     sending = true;
                     if (listener != null)
-                        listener.onCodeReady(PrefsStore.getString(phoneKey, ""), PrefsStore.getString(codeKey, ""));
+                        listener.onCodeReady(PrefsStore.getString(phoneKey, ""));
                     stopped = false;
                     new Thread(instance).start();
                 } else {
@@ -136,7 +134,7 @@ public class AuthCodeTimer implements Runnable {
     public interface Listener {
         void onSent(String sendPhone);
 
-        void onCodeReady(String sendPhone, String code);
+        void onCodeReady(String sendPhone);
 
         void onTick(int i);
 

@@ -34,6 +34,7 @@ import static cn.yzgx.AppTestSupport.await;
 import static cn.yzgx.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class AccountJobsTest {
         assertEquals("1", MyApplication.getUid());
         assertEquals("小明", PrefsStore.getString("User_name", ""));
         assertEquals("13800000001", PrefsStore.getString("User_phone", ""));
+        assertEquals("", PrefsStore.getString("USER_psw", "")); // the password is not kept on the device
         assertTrue(login.isFinishing());
         assertEquals(ActivityMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("XGPush").stream().anyMatch(l -> l.msg.equals("bindAccount 1")));
@@ -129,6 +131,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void smsCode_replyAfterLeavingTheScreen_doesNotCrash() {
+        ActivityController<ActivityLogin> c = Robolectric.buildActivity(ActivityLogin.class).setup();
+        ActivityLogin login = c.get();
+        click(login, R.id.txt_title_right);
+        type(login, R.id.input_user, "13800000003");
+        // The stand-in answers under its lock: holding it keeps the reply back until the screen is gone.
+        synchronized (server) {
+            login.findViewById(R.id.rgt_txt_auth).performClick();
+            c.pause().stop().destroy();
+        }
+        awaitToast("验证码已发送");
+        settle(100);
+    }
+
+    @Test
     public void wechatLogin_failsByDefault_thenWithProfile_bindsPhone_andLogsOutThere() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         click(login, R.id.login_wx);
@@ -172,6 +189,19 @@ public class AccountJobsTest {
         assertEquals("", MyApplication.getUid());
     }
 
+    @Test
+    public void wechatLogin_profileWithoutGender_logsIn() {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("uid", "wx-open-2");
+        profile.put("name", "微信用户");
+        profile.put("iconurl", "");
+        UMShareAPI.setProfile(SHARE_MEDIA.WEIXIN, profile);
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        click(login, R.id.login_wx);
+        await(() -> PrefsStore.getBoolean("KEY_is_login", false));
+        assertEquals(server.find("users", "open_id", "wx-open-2").getString("id"), MyApplication.getUid());
+    }
+
     private ActivityController<ActivityRegister> registerUpToCode(String phone) {
         ActivityController<ActivityRegister> c = Robolectric.buildActivity(ActivityRegister.class).setup();
         ActivityRegister reg = c.get();
@@ -185,10 +215,16 @@ public class AccountJobsTest {
     public void register_createsUserWhoCanLogIn() {
         ActivityController<ActivityRegister> c = registerUpToCode("13900000009");
         ActivityRegister reg = c.get();
-        type(reg, R.id.rgt_auth, server.codes.get("13900000009"));
+        String code = server.codes.get("13900000009");
+        type(reg, R.id.rgt_auth, code.equals("000000") ? "111111" : "000000");
         type(reg, R.id.rgt_psw, "abcdef");
         type(reg, R.id.rgt_psw_ok, "abcdef");
         type(reg, R.id.rgt_rgs_et, "800001");
+        click(reg, R.id.rgt_register);
+        awaitToast("验证码错误");
+        assertNull(server.find("users", "phone", "13900000009"));
+
+        type(reg, R.id.rgt_auth, code);
         click(reg, R.id.rgt_register);
         await(reg::isFinishing);
         c.pause().stop().destroy();
@@ -201,15 +237,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void register_refusesMismatchedPasswords_wrongCode_andKnownPhone() {
+    public void register_refusesMismatchedPasswords_andKnownPhone() {
         ActivityController<ActivityRegister> c = registerUpToCode("13800000001");
         ActivityRegister reg = c.get();
-        String code = server.codes.get("13800000001");
-        type(reg, R.id.rgt_auth, code.equals("000000") ? "111111" : "000000");
-        click(reg, R.id.rgt_register);
-        assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-
-        type(reg, R.id.rgt_auth, code);
+        type(reg, R.id.rgt_auth, server.codes.get("13800000001"));
         type(reg, R.id.rgt_psw, "abcdef");
         type(reg, R.id.rgt_psw_ok, "abcdeg");
         click(reg, R.id.rgt_register);

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -170,6 +171,22 @@ public class UserCentreJobsTest {
         assertEquals(19, shadowOf(modify).getResultCode());
         shadowOf(info).receiveResult(change, 19, null);
         assertEquals("13900000033", text(info, R.id.txt_info_call));
+    }
+
+    @Test
+    public void bindDialog_isRestoredWithTheRecreatedScreen_andStillBinds() {
+        AppTestSupport.login("13800000003", "123456");
+        server.find("users", "id", 3).put("phone", "");
+        ActivityController<ActivityMyInfo> c = Robolectric.buildActivity(ActivityMyInfo.class, new Intent(app, ActivityMyInfo.class)).setup();
+        await(() -> "".equals(com.app.PrefsStore.getString("User_phone", null)));
+        c.get().findViewById(R.id.txt_bind).performClick();
+        settle(50);
+        c.recreate();
+        View d = dialog(c.get());
+        ((EditText) d.findViewById(R.id.input_phone)).setText("13900000003");
+        code(d, "13900000003");
+        d.findViewById(R.id.txt_ok).performClick();
+        await(() -> "13900000003".equals(server.find("users", "id", 3).getString("phone")));
     }
 
     @Test

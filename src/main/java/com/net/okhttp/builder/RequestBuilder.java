@@ -19,6 +19,7 @@ public class RequestBuilder {
     private final Map<String, Object> params = new LinkedHashMap<>();
     private String url;
     private int id;
+    private Object tag;
 
     public RequestBuilder(boolean post) {
         this.post = post;
@@ -58,6 +59,12 @@ public class RequestBuilder {
 
     public RequestBuilder requestId(int id) { return id(id); }
 
+    /** 请求的 tag，HttpClient2.cancelTag(tag) 取消 */
+    public RequestBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public RequestBuilder page(int page) { return id(page); }
 
     public RequestCall build() {
@@ -71,7 +78,7 @@ public class RequestBuilder {
                 else httpUrl.addQueryParameter(e.getKey(), value);
             }
         }
-        Request.Builder request = new Request.Builder().url(httpUrl.build());
+        Request.Builder request = new Request.Builder().url(httpUrl.build()).tag(tag);
         if (post) request.post(form.build());
         return new RequestCall(request.build(), id);
     }
