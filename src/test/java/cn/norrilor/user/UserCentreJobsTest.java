@@ -177,6 +177,22 @@ public class UserCentreJobsTest {
     }
 
     @Test
+    public void bindDialog_isRestoredWithTheRecreatedScreen_andStillBinds() {
+        AppTestSupport.login("13800000003", "123456");
+        server.find("users", "id", 3).put("phone", "");
+        ActivityController<ActivityMyInfo> c = Robolectric.buildActivity(ActivityMyInfo.class, new Intent(app, ActivityMyInfo.class)).setup();
+        await(() -> "".equals(com.app.PrefsStore.getString("User_phone", null)));
+        c.get().findViewById(R.id.txt_bind).performClick();
+        settle(50);
+        c.recreate();
+        View d = dialog(c.get());
+        ((EditText) d.findViewById(R.id.input_phone)).setText("13900000003");
+        code(d, "13900000003");
+        d.findViewById(R.id.txt_ok).performClick();
+        await(() -> "13900000003".equals(server.find("users", "id", 3).getString("phone")));
+    }
+
+    @Test
     public void points_pagedWithYearMonthHeaders() {
         AppTestSupport.login("13800000001", "123456");
         for (int i = 0; i < 20; i++)
