@@ -190,6 +190,8 @@ public class UserCentreJobsTest {
         code(d, "13900000003");
         d.findViewById(R.id.txt_ok).performClick();
         await(() -> "13900000003".equals(server.find("users", "id", 3).getString("phone")));
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("DF_bind_phone") == null);
+        settle(1200);   // the dismissed dialog stops the shared code timer; its thread ends within a second
     }
 
     @Test
