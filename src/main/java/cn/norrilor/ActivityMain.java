@@ -80,7 +80,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	}
 
 	/**
-	 * Every fragment whose tag differs from the given one goes through ft.b in a single committed
+	 * Every fragment whose tag differs from the given one goes through ft.hide in a single committed
 	 * transaction. With an empty fragment list the commit is empty.
 	 */
 	private void hideOtherFragments(String tag) {
@@ -252,7 +252,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			});
 		}
 		// Must run after the menu arrays are filled, since updateMenuUI indexes them.
-		handleIntent2(getIntent());
+		selectTabFromIntent(getIntent());
 		//for receive customer msg from jpush server
 		registerMessageReceiver();
 	}
@@ -352,7 +352,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		handleIntent2(intent);
+		selectTabFromIntent(intent);
 	}
 	
 	@Override
@@ -371,7 +371,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	 * KEY_position defaults to 0. With a null intent no fragment is shown and only the menu is set
 	 * to tab 0.
 	 */
-	private void handleIntent2(Intent intent) {
+	private void selectTabFromIntent(Intent intent) {
 		int idx = 0;
 		if (intent != null) {
 			idx = intent.getIntExtra("KEY_position", 0);
@@ -416,12 +416,12 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		// every launch.
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		int updateDay = PrefsStore.getInt("updateDay", 0);
-		boolean isToday = false;
+		boolean isNewDay = false;
 		if (day != updateDay){
-			isToday = true;
+			isNewDay = true;
 		}
 		LogUtil.log("" + TAG,"版本更新：updateDay:"+updateDay+"---day:"+day);
-		if (isToday) {
+		if (isNewDay) {
 			//判断当天是否已经更新了。每天只进行一次询问。
 			HttpClient2.get().url("index/siteinfo").addParam("key", "android_update")
 					.build().execute(new BeanCallback<DataBean>() {
@@ -435,15 +435,15 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 					if (bean.getStatus() == 1) {
 						try {
 
-							JSONObject j = new JSONObject(bean.getData().toString());
+							JSONObject json = new JSONObject(bean.getData().toString());
 
-							int suppuscheckversion = j.getInt("version");
+							int serverVersion = json.getInt("version");
 
-							boolean flag = false;
+							boolean hasNewVersion = false;
 							// Only a strictly greater server version code counts as an update.
-							if (suppuscheckversion > DensityUtils.getVersionCode(ActivityMain.this))
-								flag = true;
-							if (flag) {
+							if (serverVersion > DensityUtils.getVersionCode(ActivityMain.this))
+								hasNewVersion = true;
+							if (hasNewVersion) {
 								// The day is saved before the permission request, so the prompt
 								// appears at most once per day-of-year.
 								PrefsStore.putInt("updateDay", day);
@@ -595,10 +595,10 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			// throw.
 			try {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+				showMsg.append(KEY_MESSAGE + " : " + message + "\n");
 				if (!TextUtils.isEmpty(extras)) {
 					showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 				}

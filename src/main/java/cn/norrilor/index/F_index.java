@@ -83,7 +83,7 @@ public class F_index extends Fragment {
     AbSlidingPlayView mainMenu0Ad;
     TextView mTxtCount;
     AppBarLayout appbar;
-    TextView txtLoction;
+    TextView txtLocation;
 
     RecyclerView recyclerAction;
     RecyclerView rvHot;
@@ -110,7 +110,7 @@ public class F_index extends Fragment {
 
     private TopicImageAdapter hotAdapter;
     private GoodsListAdapter goodsAdapter;
-    private CategoryDao locationHelper;
+    private CategoryDao categoryDao;
 
     public F_index() {
     }
@@ -139,7 +139,7 @@ public class F_index extends Fragment {
         // Only the result code is checked, not the request code. The label is rebuilt from
         // MyApplication, not from the returned intent.
         if (resultCode == 20) {
-            txtLoction.setText(MyApplication.getReceiverAddress() + "(" + MyApplication.getReceiverCity() + ")");
+            txtLocation.setText(MyApplication.getReceiverAddress() + "(" + MyApplication.getReceiverCity() + ")");
             refreshLayout.autoRefresh();
         }
     }
@@ -157,7 +157,7 @@ public class F_index extends Fragment {
 
 
     public void init() {
-        locationHelper = new CategoryDao(getContext());
+        categoryDao = new CategoryDao(getContext());
         areaStore = new AreaDao(getContext());
         bannerAds = new ArrayList<>();
     }
@@ -177,10 +177,10 @@ public class F_index extends Fragment {
             case R.id.img_menu:
                 // Both location entries ask for coarse and fine location first. The address picker
                 // opens only from onFinish, with request code 20.
-                List<PermissionItem> permissonItems = new ArrayList<>();
-                permissonItems.add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION, "手机定位", R.drawable.permission_ic_location));
-                permissonItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "手机定位", R.drawable.permission_ic_location));
-                HiPermission.create(getActivity()).permissions(permissonItems).checkMutiPermission(new PermissionCallback() {
+                List<PermissionItem> permissionItems = new ArrayList<>();
+                permissionItems.add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION, "手机定位", R.drawable.permission_ic_location));
+                permissionItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "手机定位", R.drawable.permission_ic_location));
+                HiPermission.create(getActivity()).permissions(permissionItems).checkMutiPermission(new PermissionCallback() {
                     private static final long serialVersionUID = -3835756539658624647L;
 
                     @Override
@@ -228,8 +228,8 @@ public class F_index extends Fragment {
     public void setupViews() {
         initBanner();
 
-        final GridLayoutManager manager1 = new GridLayoutManager(getContext(), 4);
-        recyclerAction.setLayoutManager(manager1);
+        final GridLayoutManager actionLayoutMgr = new GridLayoutManager(getContext(), 4);
+        recyclerAction.setLayoutManager(actionLayoutMgr);
         actionAdapter = new IndexActionAdapter(getContext());
         recyclerAction.setAdapter(actionAdapter);
 
@@ -292,7 +292,7 @@ public class F_index extends Fragment {
         if (TextUtils.isEmpty(MyApplication.getReceiverAddress())) {
             locate();
         } else {
-            txtLoction.setText(MyApplication.getReceiverAddress() + "(" + MyApplication.getReceiverCity() + ")");
+            txtLocation.setText(MyApplication.getReceiverAddress() + "(" + MyApplication.getReceiverCity() + ")");
         }
     }
 
@@ -326,7 +326,7 @@ public class F_index extends Fragment {
                         MyApplication.saveReceiverAddress(-1, location.getStreet(), location.getCity()
                                 , location.getLatitude(), location.getLongitude());
                         // The fix can arrive after unbind has nulled the label; the address is kept above.
-                        if (txtLoction != null) txtLoction.setText(location.getStreet()
+                        if (txtLocation != null) txtLocation.setText(location.getStreet()
                                 + "(" + location.getCity() + ")");
                         // Stopping and resetting lets locate() run again.
                         locationClient.stop();
@@ -531,11 +531,11 @@ public class F_index extends Fragment {
         if (mainMenu0Ad == null) return;
         this.bannerAds = list;
         mainMenu0Ad.removeAllViews();
-        List<String> descList = new ArrayList<>();
+        List<String> picList = new ArrayList<>();
         for (BeanAd beanAd : list) {
-            descList.add(beanAd.getPic());
+            picList.add(beanAd.getPic());
         }
-        mainMenu0Ad.setImageList(descList);
+        mainMenu0Ad.setImageList(picList);
     }
 
 

@@ -46,8 +46,8 @@ public class F_index_ViewBinding implements Unbinder {
         target.mTxtCount = Utils.findRequiredViewAsType(source, R.id.txt_count, "field 'mTxtCount'", TextView.class);
         target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
         // txt_location is both a field and a click target, so it is found once and then cast.
-        view = Utils.findRequiredView(source, R.id.txt_location, "field 'txtLoction' and method 'onViewClicked'");
-        target.txtLoction = Utils.castView(view, R.id.txt_location, "field 'txtLoction'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txt_location, "field 'txtLocation' and method 'onViewClicked'");
+        target.txtLocation = Utils.castView(view, R.id.txt_location, "field 'txtLocation'", TextView.class);
         txtLocationView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first one has
         // been handled.
@@ -101,7 +101,7 @@ public class F_index_ViewBinding implements Unbinder {
         target.toolbar = null;
         target.mTxtCount = null;
         target.appbar = null;
-        target.txtLoction = null;
+        target.txtLocation = null;
         target.recyclerAction = null;
         target.rvHot = null;
         target.rvGoods = null;
