@@ -115,11 +115,11 @@ public class ActivityMySetting extends BaseRefreshActivity {
 	 * 注销时解绑推送账号
 	 */
 	private void unbindPush() {
-		String acc = MyApplication.getUid();
+		String uid = MyApplication.getUid();
 		// An empty uid means no push account was bound, so there is nothing to unbind.
-		if (TextUtils.isEmpty(acc))
+		if (TextUtils.isEmpty(uid))
 			return;
-		XGPushManager.delAccount(MyApplication.getInstance(), acc);
+		XGPushManager.delAccount(MyApplication.getInstance(), uid);
 	}
 
 	/**

@@ -105,11 +105,11 @@ public class ActivityAddPhone extends AuthCodeActivity{
                         PrefsStore.putString("User_phone",phone); //绑定手机
                         BeanUser user = beanBase.getData();
                         MyApplication.setUid(String.valueOf(user.getId()));
-                        String vip = user.getUser_type();
+                        String userType = user.getUser_type();
                         String uid = String.valueOf(user.getId());
                         XGPushManager.bindAccount(MyApplication.getInstance(), uid);
 
-                        PrefsStore.putString("User_Type", vip);
+                        PrefsStore.putString("User_Type", userType);
                         PrefsStore.putString("User_name",user.getNickname()); //昵称
 
                         navigateTo(ActivityMain.class);

@@ -232,8 +232,8 @@ public class ActivityLogin extends AuthCodeActivity {
     /**
      * 第三方登录
      */
-    private void thirdPartyLogin(SHARE_MEDIA weixin) {
-        UMShareAPI.get(mContext).getPlatformInfo(this, weixin, new UMAuthListener() {
+    private void thirdPartyLogin(SHARE_MEDIA platform) {
+        UMShareAPI.get(mContext).getPlatformInfo(this, platform, new UMAuthListener() {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -242,13 +242,13 @@ public class ActivityLogin extends AuthCodeActivity {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                StringBuilder getInfo = new StringBuilder();
+                StringBuilder keys = new StringBuilder();
                 Set<String> set = map.keySet();
                 // only the keys are logged, the values hold tokens
                 for (String key : set) {
-                    getInfo.append(key).append("\n");
+                    keys.append(key).append("\n");
                 }
-                LogUtil.log("第三方登录：", "" + getInfo.toString());
+                LogUtil.log("第三方登录：", "" + keys.toString());
                 loginWithThirdParty(map);
             }
 
@@ -267,7 +267,7 @@ public class ActivityLogin extends AuthCodeActivity {
 
     private void handleLoginResult(DataBean<BeanUser> bean) {
         if (bean.getStatus() == 1) {
-            PrefsStore.putBoolean("KEY_is_login", bean.getStatus() == 1 ? true : false);
+            PrefsStore.putBoolean("KEY_is_login", bean.getStatus() == 1);
             PrefsStore.putInt("KEY_login_third_type", loginType);//0表示直接登录，1表示微信，2表示qq
 
             PrefsStore.putString("USER_user", user);

@@ -129,8 +129,7 @@ public class ActivityRegister extends BaseRefreshActivity {
         AuthCodeTimer.getInstance().setListener(new AuthCodeTimer.Listener() {
             @Override
             public void onTick(int second) {
-                String format = second + secondSuffix;
-                rgtTxtAuth.setText(format);
+                rgtTxtAuth.setText(second + secondSuffix);
             }
 
             @Override
@@ -188,8 +187,8 @@ public class ActivityRegister extends BaseRefreshActivity {
             return;
         }
         //校验重复密码
-        String rpsw = rgtPswOk.getText().toString().trim();
-        if (!password.equals(rpsw)) {
+        String repeatPassword = rgtPswOk.getText().toString().trim();
+        if (!password.equals(repeatPassword)) {
             ToastUtil.show(getResources().getString(R.string.err_psw_sure));
             return;
         }

@@ -101,16 +101,16 @@ public class AuthCodeTimer implements Runnable {
 
     @Override
     public void run() {
-        int mCount = countdownSeconds;
+        int secondsLeft = countdownSeconds;
         Message msg = mHandler.obtainMessage(1);
-        msg.arg1 = mCount;
+        msg.arg1 = secondsLeft;
         mHandler.sendMessage(msg);
-        while (mCount > 0 && !stopped) {
+        while (secondsLeft > 0 && !stopped) {
             try {
                 Thread.sleep(1000);
-                mCount -= 1;
+                secondsLeft -= 1;
                 msg = mHandler.obtainMessage(1);
-                msg.arg1 = mCount;
+                msg.arg1 = secondsLeft;
                 mHandler.sendMessage(msg);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class AuthCodeTimer implements Runnable {
 
         void onCodeReady(String sendPhone);
 
-        void onTick(int i);
+        void onTick(int second);
 
         void onFailed();
     }
