@@ -271,7 +271,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		topLayout = (LinearLayout) findViewById(R.id.top_ll);
 		// From API 19 on, the top bar height is set to the system status bar height. If that
 		// resource is not found, the height stays 0.
-		if (Build.VERSION.SDK_INT > 18){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			int height = 0;
 			int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
@@ -551,7 +551,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			Intent intent = new Intent(context, ActivityGoodsList.class);
 			Bundle bundleGoods = new Bundle();
 			bundleGoods.putInt("type",3);
-			bundleGoods.putInt("parentId", Integer.parseInt("0"));
+			bundleGoods.putInt("parentId", 0);
 			bundleGoods.putString("key", "");
 			intent.putExtra("key", "");
 			intent.putExtra("KEY_bundle", bundleGoods);
@@ -561,7 +561,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			Intent intent = new Intent(context, ActivityGoodsList.class);
 			Bundle bundleGoods = new Bundle();
 			bundleGoods.putInt("type",4);
-			bundleGoods.putInt("parentId", Integer.parseInt("0"));
+			bundleGoods.putInt("parentId", 0);
 			bundleGoods.putString("key", "");
 			intent.putExtra("key", "");
 			intent.putExtra("KEY_bundle", bundleGoods);
@@ -582,7 +582,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	public void registerMessageReceiver() {
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		LocalBroadcaster.getInstance(this).registerReceiver(messageReceiver, filter);
 	}

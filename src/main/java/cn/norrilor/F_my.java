@@ -40,6 +40,7 @@ import com.app.PrefsStore;
 import com.app.degexce.LogUtil;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.callback.BeanCallback;
 import com.net.beanbase.Bean;
@@ -128,8 +129,8 @@ public class F_my extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick returns without RESULT_OK and is ignored.
         if (resultCode == Activity.RESULT_OK) {
-            // 188: 头像图片选择结果
-            if (requestCode == 188) {
+            // 头像图片选择结果
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> ls = PictureSelector.obtainMultipleResult(data);
                 // An empty selection does nothing. Only the first picked item is uploaded.
                 if (ls.size() > 0) {

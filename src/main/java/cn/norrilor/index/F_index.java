@@ -412,7 +412,7 @@ public class F_index extends Fragment {
                 if (result != null && result.getData() != null) {
                     // A page with fewer than 20 items is taken as the last. With exactly 40 goods,
                     // pages 1 and 2 keep load-more on, so one extra empty request follows.
-                    hasMoreGoods = result.getData().size() < 20 ? false : true;
+                    hasMoreGoods = result.getData().size() >= 20;
                     // An empty page leaves both the list and the page counter unchanged.
                     if (result.getData().size() > 0) {
                         if (isRefreshing) {

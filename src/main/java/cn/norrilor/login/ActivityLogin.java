@@ -93,12 +93,12 @@ public class ActivityLogin extends AuthCodeActivity {
             case R.id.ic_eye:
                 if (inputPsw.getInputType() == 129) {
                     inputPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEye.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent)));
                     }
                 } else {
                     inputPsw.setInputType(129);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEye.setImageTintList(null);
                     }
                 }

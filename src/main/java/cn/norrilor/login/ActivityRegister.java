@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -79,26 +80,26 @@ public class ActivityRegister extends BaseRefreshActivity {
         switch (v.getId()) {
             case R.id.ic_eye:
                 if (rgtPsw.getInputType() == 129) {
-                    rgtPsw.setInputType(144);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    rgtPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEye.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent)));
                     }
                 } else {
                     rgtPsw.setInputType(129);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEye.setImageTintList(null);
                     }
                 }
                 break;
             case R.id.ic_eye_ok:
                 if (rgtPswOk.getInputType() == 129) {
-                    rgtPswOk.setInputType(144);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    rgtPswOk.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEyeOk.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent)));
                     }
                 } else {
                     rgtPswOk.setInputType(129);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         icEyeOk.setImageTintList(null);
                     }
                 }
