@@ -216,7 +216,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		currentInstance = this;
 		CartStore.init(this);
 		CartStore.instance.addListener(this);
-		LinearLayout layout_menu = (LinearLayout) findViewById(R.id.layout_menu);
+		LinearLayout layout_menu = findViewById(R.id.layout_menu);
 		// The arrays are sized from the menu's child count. There can be at most 4 children,
 		// because the icon arrays hold 4 entries, and R.array.main_menu needs at least as many
 		// names. Every child must be a RelativeLayout, and child 2 must hold the cart badge.
@@ -231,11 +231,11 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		
 		// The badge view is bound before the reload so the first cart callback can fill it.
 		// updateCartBadge returns early while it is null.
-		txtCount = (TextView) menuLayouts[2].findViewById(R.id.txt_goods_count);
+		txtCount = menuLayouts[2].findViewById(R.id.txt_goods_count);
 		CartStore.instance.reload();
 		for (int i = 0; i < menuLayouts.length; i++) {
-			menuIcons[i] = (ImageView) menuLayouts[i].findViewById(R.id.menu_item_img);
-			menuLabels[i] = (TextView) menuLayouts[i].findViewById(R.id.menu_item_name);
+			menuIcons[i] = menuLayouts[i].findViewById(R.id.menu_item_img);
+			menuLabels[i] = menuLayouts[i].findViewById(R.id.menu_item_name);
 			menuIcons[i].setImageDrawable(ContextCompat.getDrawable(this, normalIcons[i]));
 			menuLabels[i].setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
 			menuLabels[i].setText(menus[i]);
@@ -268,7 +268,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		}
 	}
 	private void adjustTopBarHeight() {
-		topLayout = (LinearLayout) findViewById(R.id.top_ll);
+		topLayout = findViewById(R.id.top_ll);
 		// From API 19 on, the top bar height is set to the system status bar height. If that
 		// resource is not found, the height stays 0.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){

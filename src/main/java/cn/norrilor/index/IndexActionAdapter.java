@@ -37,8 +37,8 @@ public class IndexActionAdapter extends ClickableRecyclerAdapter<BeanAd> {
     @Override
     public void onBindItem(SparseViewHolder holder, int position) {
         BeanAd beanAd = items.get(position);
-        ImageView imgLogo = (ImageView) holder.findView(R.id.img_logo);
-        TextView title = (TextView) holder.findView(R.id.txt_title);
+        ImageView imgLogo = holder.findView(R.id.img_logo);
+        TextView title = holder.findView(R.id.txt_title);
         // Loads the image with the app-wide Glide options.
         Glide.with(mContext).load(beanAd.getPic()).apply(MyApplication.getGlideRequestOptions()).into(imgLogo);
         // Concatenating with "" shows a null name as the text "null" instead of passing null.

@@ -135,10 +135,10 @@ public class ActivityMsgList extends BaseRefreshActivity {
     }
 
     private void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        TextView txtRead = (TextView) findViewById(R.id.txt_read);
-        TextView txtSelectAll = (TextView) findViewById(R.id.txt_allselect);
-        TextView txtDelete = (TextView) findViewById(R.id.txt_delete);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        TextView txtRead = findViewById(R.id.txt_read);
+        TextView txtSelectAll = findViewById(R.id.txt_allselect);
+        TextView txtDelete = findViewById(R.id.txt_delete);
         msgAdapter = new MsgAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int padding = getResources().getDimensionPixelSize(R.dimen.pading);
@@ -368,13 +368,13 @@ public class ActivityMsgList extends BaseRefreshActivity {
 
         @Override
         public void onBindItem(SparseViewHolder holder, final int position) {
-            ImageView imgSelected = (ImageView) holder.getView(R.id.box_check);
-            ImageView imgRead = (ImageView) holder.getView(R.id.img_isread);
-            TextView txtTitle = (TextView) holder.getView(R.id.txt_title);
-            TextView txtDate = (TextView) holder.getView(R.id.txt_time);
-            TextView txtIntro = (TextView) holder.getView(R.id.txt_content);
-            TextView txtDetail = (TextView) holder.getView(R.id.txt_detail);
-            Button btnDelete = (Button) holder.getView(R.id.btnDelete);
+            ImageView imgSelected = holder.getView(R.id.box_check);
+            ImageView imgRead = holder.getView(R.id.img_isread);
+            TextView txtTitle = holder.getView(R.id.txt_title);
+            TextView txtDate = holder.getView(R.id.txt_time);
+            TextView txtIntro = holder.getView(R.id.txt_content);
+            TextView txtDetail = holder.getView(R.id.txt_detail);
+            Button btnDelete = holder.getView(R.id.btnDelete);
             SwipeMenuView item0 = (SwipeMenuView) holder.itemView;
             item0.setIosStyle(false).setLeftSwipe(true);
 

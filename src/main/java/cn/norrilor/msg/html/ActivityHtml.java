@@ -66,15 +66,15 @@ public class ActivityHtml extends BaseRefreshActivity {
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         this.webViewHelper = new WebViewHelper(this, webView);
         switch (this.type) {
             case TYPE_DETAIL:
                 setBarTitle("详情");//公告详情
                 topLayout.removeAllViews();
                 LayoutInflater.from(this).inflate(R.layout.item_html_head, topLayout, true);
-                txtTitle = (TextView) topLayout.findViewById(R.id.textView);
-                txtTime = (TextView) topLayout.findViewById(R.id.txt_time);
+                txtTitle = topLayout.findViewById(R.id.textView);
+                txtTime = topLayout.findViewById(R.id.txt_time);
                 txtTitle.setText(notice.getTitle() + "");
                 // addtime is multiplied by 1000, so it is in seconds and is converted to
                 // milliseconds. The L suffix keeps the product in long; 1,600,000,000 × 1000 would
@@ -87,7 +87,7 @@ public class ActivityHtml extends BaseRefreshActivity {
                 setBarTitle("帮助中心");//帮助中心
                 topLayout.removeAllViews();
                 LayoutInflater.from(this).inflate(R.layout.layout_item_txt, topLayout, true);
-                txtTitle = (TextView) topLayout.findViewById(R.id.textView);
+                txtTitle = topLayout.findViewById(R.id.textView);
                 txtTitle.setTextColor(Color.BLACK);
                 // Must be assigned before loadHelpDetail runs, because every load method reads the
                 // request field.
