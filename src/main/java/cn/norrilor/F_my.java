@@ -131,18 +131,18 @@ public class F_my extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             // 头像图片选择结果
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
-                List<LocalMedia> ls = PictureSelector.obtainMultipleResult(data);
+                List<LocalMedia> selected = PictureSelector.obtainMultipleResult(data);
                 // An empty selection does nothing. Only the first picked item is uploaded.
-                if (ls.size() > 0) {
-                    LocalMedia it = ls.get(0);
-                    String path = AvatarPicker.getPath(it);
+                if (selected.size() > 0) {
+                    LocalMedia media = selected.get(0);
+                    String path = AvatarPicker.getPath(media);
                     new OssUploadTask(new OssUploadTask.Callback() {
 
                         @Override
-                        public void onUploaded(List<String> ositems) {
+                        public void onUploaded(List<String> urls) {
                             // Only the first name returned by the upload is sent to the server as
                             // the new avatar.
-                            uploadAvatar(ositems.get(0));
+                            uploadAvatar(urls.get(0));
                         }
                     }).execute(path);
                 }

@@ -375,8 +375,8 @@ public class ActivityMsgList extends BaseRefreshActivity {
             TextView txtIntro = holder.getView(R.id.txt_content);
             TextView txtDetail = holder.getView(R.id.txt_detail);
             Button btnDelete = holder.getView(R.id.btnDelete);
-            SwipeMenuView item0 = (SwipeMenuView) holder.itemView;
-            item0.setIosStyle(false).setLeftSwipe(true);
+            SwipeMenuView swipeMenu = (SwipeMenuView) holder.itemView;
+            swipeMenu.setIosStyle(false).setLeftSwipe(true);
 
             imgSelected.setVisibility(isCheck ? View.VISIBLE : View.GONE);
             final BeanNotic item = getItems().get(position);

@@ -45,7 +45,7 @@ public class ActivitySearch extends BaseRefreshActivity {
     private SearchHistoryDao historyStore;
     private ArrayList<String> tags;
     private ArrayList<String> searchHistory;
-    private SearchTextAdapter tagAdapter;
+    private SearchTextAdapter historyAdapter;
 
     @Override
     public void onAfterCreate() {
@@ -56,13 +56,13 @@ public class ActivitySearch extends BaseRefreshActivity {
         //搜索
         historyStore = new SearchHistoryDao(this);
         searchHistory = historyStore.loadKeywords();//取出之前的关健字
-        tagAdapter = new SearchTextAdapter(this);
-        tagAdapter.setItems(searchHistory);
+        historyAdapter = new SearchTextAdapter(this);
+        historyAdapter.setItems(searchHistory);
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addItemDecoration(new DividerDecoration(this));
-        listView.setAdapter(tagAdapter);
-        tagAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener() {
+        listView.setAdapter(historyAdapter);
+        historyAdapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object item) {
                 String keyword = (String) item;
@@ -85,7 +85,7 @@ public class ActivitySearch extends BaseRefreshActivity {
                     // appended locally, so the shown list is exactly what the store holds.
                     historyStore.saveKeyword(v.getText() + "");//存到
                     searchHistory = historyStore.loadKeywords();
-                    tagAdapter.setItems(searchHistory);
+                    historyAdapter.setItems(searchHistory);
                     openGoodsList(v.getText() + "");
                     DensityUtils.hideKeyboard(ActivitySearch.this, v);//隐藏键盘
                     return true;
@@ -108,16 +108,16 @@ public class ActivitySearch extends BaseRefreshActivity {
     public void onViewClicked() {
         historyStore.clearKeywords();
         searchHistory.clear();
-        tagAdapter.setItems(searchHistory);
+        historyAdapter.setItems(searchHistory);
     }
 
-    public void openGoodsList(String kefKeyword) {
+    public void openGoodsList(String keyword) {
         Intent intent = new Intent(this, ActivityGoodsList.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         bundle.putInt("parentId", 0);
         // The keyword travels inside a Bundle stored under "KEY_bundle", not as top-level extras.
-        bundle.putString("key", kefKeyword);
+        bundle.putString("key", keyword);
         intent.putExtra("KEY_bundle", bundle);
         startActivity(intent);
     }

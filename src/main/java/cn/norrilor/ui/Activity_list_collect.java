@@ -77,8 +77,8 @@ public class Activity_list_collect extends BaseRefreshActivity {
     @Override
     public void onBarRightTextClick(TextView txtBarRight) {
         super.onBarRightTextClick(txtBarRight);
-        boolean isAdd = ((boolean) txtBarRight.getTag());
-        if (isAdd) {
+        boolean startEdit = (boolean) txtBarRight.getTag();
+        if (startEdit) {
             setBarRightText("完成");
             txtBarRight.setTag(false);
             bottomLayout.setVisibility(View.VISIBLE);

@@ -90,8 +90,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateNext() {
-        boolean status = PrefsStore.getBoolean("KEY_launch_nostart", false);
-        if (!status) {
+        boolean agreed = PrefsStore.getBoolean("KEY_launch_nostart", false);
+        if (!agreed) {
             ProtocolDialogFragment dialogFragment = new ProtocolDialogFragment();
             dialogFragment.setListener(new ProtocolDialogFragment.ProtocolListener() {
                 @Override
