@@ -80,7 +80,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	}
 
 	/**
-	 * Every fragment whose tag differs from the given one goes through ft.b in a single committed
+	 * Every fragment whose tag differs from the given one goes through ft.hide in a single committed
 	 * transaction. With an empty fragment list the commit is empty.
 	 */
 	private void hideOtherFragments(String tag) {
@@ -216,7 +216,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		currentInstance = this;
 		CartStore.init(this);
 		CartStore.instance.addListener(this);
-		LinearLayout layout_menu = (LinearLayout) findViewById(R.id.layout_menu);
+		LinearLayout layout_menu = findViewById(R.id.layout_menu);
 		// The arrays are sized from the menu's child count. There can be at most 4 children,
 		// because the icon arrays hold 4 entries, and R.array.main_menu needs at least as many
 		// names. Every child must be a RelativeLayout, and child 2 must hold the cart badge.
@@ -231,11 +231,11 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		
 		// The badge view is bound before the reload so the first cart callback can fill it.
 		// updateCartBadge returns early while it is null.
-		txtCount = (TextView) menuLayouts[2].findViewById(R.id.txt_goods_count);
+		txtCount = menuLayouts[2].findViewById(R.id.txt_goods_count);
 		CartStore.instance.reload();
 		for (int i = 0; i < menuLayouts.length; i++) {
-			menuIcons[i] = (ImageView) menuLayouts[i].findViewById(R.id.menu_item_img);
-			menuLabels[i] = (TextView) menuLayouts[i].findViewById(R.id.menu_item_name);
+			menuIcons[i] = menuLayouts[i].findViewById(R.id.menu_item_img);
+			menuLabels[i] = menuLayouts[i].findViewById(R.id.menu_item_name);
 			menuIcons[i].setImageDrawable(ContextCompat.getDrawable(this, normalIcons[i]));
 			menuLabels[i].setTextColor(ContextCompat.getColor(this, R.color.txtColor_txt));
 			menuLabels[i].setText(menus[i]);
@@ -252,7 +252,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			});
 		}
 		// Must run after the menu arrays are filled, since updateMenuUI indexes them.
-		handleIntent2(getIntent());
+		selectTabFromIntent(getIntent());
 		//for receive customer msg from jpush server
 		registerMessageReceiver();
 	}
@@ -268,10 +268,10 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		}
 	}
 	private void adjustTopBarHeight() {
-		topLayout = (LinearLayout) findViewById(R.id.top_ll);
+		topLayout = findViewById(R.id.top_ll);
 		// From API 19 on, the top bar height is set to the system status bar height. If that
 		// resource is not found, the height stays 0.
-		if (Build.VERSION.SDK_INT > 18){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 			int height = 0;
 			int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
@@ -352,7 +352,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		handleIntent2(intent);
+		selectTabFromIntent(intent);
 	}
 	
 	@Override
@@ -371,7 +371,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	 * KEY_position defaults to 0. With a null intent no fragment is shown and only the menu is set
 	 * to tab 0.
 	 */
-	private void handleIntent2(Intent intent) {
+	private void selectTabFromIntent(Intent intent) {
 		int idx = 0;
 		if (intent != null) {
 			idx = intent.getIntExtra("KEY_position", 0);
@@ -416,12 +416,12 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		// every launch.
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		int updateDay = PrefsStore.getInt("updateDay", 0);
-		boolean isToday = false;
+		boolean isNewDay = false;
 		if (day != updateDay){
-			isToday = true;
+			isNewDay = true;
 		}
 		LogUtil.log("" + TAG,"版本更新：updateDay:"+updateDay+"---day:"+day);
-		if (isToday) {
+		if (isNewDay) {
 			//判断当天是否已经更新了。每天只进行一次询问。
 			HttpClient2.get().url("index/siteinfo").addParam("key", "android_update")
 					.build().execute(new BeanCallback<DataBean>() {
@@ -435,15 +435,15 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 					if (bean.getStatus() == 1) {
 						try {
 
-							JSONObject j = new JSONObject(bean.getData().toString());
+							JSONObject json = new JSONObject(bean.getData().toString());
 
-							int suppuscheckversion = j.getInt("version");
+							int serverVersion = json.getInt("version");
 
-							boolean flag = false;
+							boolean hasNewVersion = false;
 							// Only a strictly greater server version code counts as an update.
-							if (suppuscheckversion > DensityUtils.getVersionCode(ActivityMain.this))
-								flag = true;
-							if (flag) {
+							if (serverVersion > DensityUtils.getVersionCode(ActivityMain.this))
+								hasNewVersion = true;
+							if (hasNewVersion) {
 								// The day is saved before the permission request, so the prompt
 								// appears at most once per day-of-year.
 								PrefsStore.putInt("updateDay", day);
@@ -551,7 +551,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			Intent intent = new Intent(context, ActivityGoodsList.class);
 			Bundle bundleGoods = new Bundle();
 			bundleGoods.putInt("type",3);
-			bundleGoods.putInt("parentId", Integer.parseInt("0"));
+			bundleGoods.putInt("parentId", 0);
 			bundleGoods.putString("key", "");
 			intent.putExtra("key", "");
 			intent.putExtra("KEY_bundle", bundleGoods);
@@ -561,7 +561,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			Intent intent = new Intent(context, ActivityGoodsList.class);
 			Bundle bundleGoods = new Bundle();
 			bundleGoods.putInt("type",4);
-			bundleGoods.putInt("parentId", Integer.parseInt("0"));
+			bundleGoods.putInt("parentId", 0);
 			bundleGoods.putString("key", "");
 			intent.putExtra("key", "");
 			intent.putExtra("KEY_bundle", bundleGoods);
@@ -582,7 +582,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	public void registerMessageReceiver() {
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		LocalBroadcaster.getInstance(this).registerReceiver(messageReceiver, filter);
 	}
@@ -595,10 +595,10 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 			// throw.
 			try {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+				showMsg.append(KEY_MESSAGE + " : " + message + "\n");
 				if (!TextUtils.isEmpty(extras)) {
 					showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 				}

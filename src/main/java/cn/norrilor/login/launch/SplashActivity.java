@@ -90,8 +90,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateNext() {
-        boolean status = PrefsStore.getBoolean("KEY_launch_nostart", false);
-        if (!status) {
+        boolean agreed = PrefsStore.getBoolean("KEY_launch_nostart", false);
+        if (!agreed) {
             ProtocolDialogFragment dialogFragment = new ProtocolDialogFragment();
             dialogFragment.setListener(new ProtocolDialogFragment.ProtocolListener() {
                 @Override
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_OVERLAY && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == REQUEST_OVERLAY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 navigateNext();
             } else {
