@@ -20,7 +20,7 @@ public class ActivityGoodsList_ViewBinding extends BaseRefreshActivity_ViewBindi
     /**
      * Held until unbind. Null means the bindings are already cleared, so a second unbind throws.
      */
-    private ActivityGoodsList target5;
+    private ActivityGoodsList target;
 
     private View txt1View;
     private View txt2View;
@@ -35,7 +35,7 @@ public class ActivityGoodsList_ViewBinding extends BaseRefreshActivity_ViewBindi
     public ActivityGoodsList_ViewBinding(ActivityGoodsList target, View view) {
         super(target, view);
 
-        this.target5 = target;
+        this.target = target;
 
         target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.search = Utils.findRequiredViewAsType(view, R.id.edit_search, "field 'search'", EditText.class);
@@ -84,9 +84,9 @@ public class ActivityGoodsList_ViewBinding extends BaseRefreshActivity_ViewBindi
 
     @Override
     public void unbind() {
-        ActivityGoodsList target = this.target5;
+        ActivityGoodsList target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target5 = null;
+        this.target = null;
 
         target.recyclerView = null;
         target.search = null;
