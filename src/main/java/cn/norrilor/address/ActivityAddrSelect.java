@@ -96,7 +96,7 @@ public class ActivityAddrSelect extends BaseBarActivity implements FragmentAddrS
     }
 
     @Override
-    public void onCityChosen(String street, String city) {
+    public void onLocated(String street, String city) {
         if (TextUtils.isEmpty(street) || TextUtils.isEmpty(city)) {
             fragment.setNearbyResults(new ArrayList<SuggestionResult.SuggestionInfo>());
             return;

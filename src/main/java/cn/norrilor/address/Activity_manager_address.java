@@ -97,7 +97,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout f) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1 and clears loadingMore, so the response replaces
                 // the list and onFinish takes the resetRefresh path.
                 pageIndex = 1;

@@ -79,9 +79,9 @@ public class FragmentAddrMap extends BaseRefreshFragment {
 			 * 选中地址
 			 */
 			public void selectSuggestion(int index, SuggestionResult.SuggestionInfo item) {
-				// isValid always returns true after moving the selection, so every tapped row
+				// selectItem always returns true after moving the selection, so every tapped row
 				// reaches the listener whatever its range color.
-				boolean valid = suggestionAdapter.isValid(index);
+				boolean valid = suggestionAdapter.selectItem(index);
 				if (valid) {
 					selectedIndex = index;
 					selectListener.onSuggestionSelected(item);
@@ -148,7 +148,7 @@ public class FragmentAddrMap extends BaseRefreshFragment {
 		/**
 		 * 选中指定项并刷新列表，始终返回 true
 		 */
-		public boolean isValid(int index) {
+		public boolean selectItem(int index) {
 			selectedIndex = index;
 			notifyDataSetChanged();
 			return true;

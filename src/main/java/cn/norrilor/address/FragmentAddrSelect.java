@@ -60,7 +60,7 @@ public class FragmentAddrSelect extends Fragment {
 
         void onLocationChosen(BDLocation location);
 
-        void onCityChosen(String street, String city);
+        void onLocated(String street, String city);
     }
 
     TextView txtLocation;//重新定位
@@ -361,7 +361,7 @@ public class FragmentAddrSelect extends Fragment {
                             || location.getLocType() == BDLocation.TypeOffLineLocation) {
                         currentLocation = location;
                         txtAddrCur.setText(location.getStreet());
-                        nearbyListener.onCityChosen(location.getStreet(), location.getCity());
+                        nearbyListener.onLocated(location.getStreet(), location.getCity());
                         // Stopping the client and resetting to 0 lets a later tap on txt_location
                         // start again.
                         mLocClient.stop();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class F_category extends Fragment implements OnCategorySelectedListener {
     private ImageView backView;
     private EditText searchView;
-    private TextView txtcancel;
+    private TextView txtCancel;
     private OnFragmentChangeListener mainListener;
     private  F_goods_category goodsFragment;
     private  F_category_child childFragment;
@@ -73,7 +73,7 @@ public class F_category extends Fragment implements OnCategorySelectedListener {
         View view = inflater.inflate(R.layout.activity_goods_category, container, false);
         backView = view.findViewById(R.id.back);
         searchView = view.findViewById(R.id.search);
-        txtcancel=view.findViewById(R.id.cancel);
+        txtCancel=view.findViewById(R.id.cancel);
         //一级分类fragment（重建时沿用已恢复的，不再添加）
         goodsFragment = (F_goods_category) getChildFragmentManager().findFragmentByTag(F_goods_category.class.getSimpleName());
         if (goodsFragment == null) {
@@ -111,7 +111,7 @@ public class F_category extends Fragment implements OnCategorySelectedListener {
             }
         });
 
-        txtcancel.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel and back both switch the host to tab 0 rather than popping this fragment.

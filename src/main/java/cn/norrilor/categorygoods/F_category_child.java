@@ -77,17 +77,17 @@ public class F_category_child extends BaseRefreshFragment {
         adapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object item) {
-                M_categroy categroy = (M_categroy) item;
-                openGoodsList(position, categroy);
+                M_categroy category = (M_categroy) item;
+                openGoodsList(position, category);
             }
 
-            public void openGoodsList(int position, M_categroy categroy) {
+            public void openGoodsList(int position, M_categroy category) {
                 Intent intent = new Intent(getActivity(), ActivityGoodsList.class);
                 // The extras are type 1 plus the tapped category's parent id and its own id.
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                bundle.putInt("parentId", categroy.getParent_id());
-                bundle.putInt("categoryId", categroy.getId());
+                bundle.putInt("parentId", category.getParent_id());
+                bundle.putInt("categoryId", category.getId());
                 intent.putExtra("KEY_bundle", bundle);
                 getActivity().startActivity(intent);
             }

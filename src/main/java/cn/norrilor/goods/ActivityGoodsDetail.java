@@ -45,7 +45,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
      * Counts detail retries. It is only ever incremented, so across the activity's life at most 5
      * retries are made (0..4 pass the check).
      */
-    int count = 0;
+    int retryCount = 0;
     private String goodsId;
 
     @Override
@@ -375,7 +375,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                         super.onError(call, e, id);
                         // Post-increment: retries happen while the count before incrementing is 0
                         // to 4.
-                        if (count++ < 5) {
+                        if (retryCount++ < 5) {
                             loadGoodsDetail();
                         }
                     }

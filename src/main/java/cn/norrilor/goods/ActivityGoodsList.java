@@ -196,10 +196,10 @@ public class ActivityGoodsList extends BaseRefreshActivity {
     }
 
     @Override
-    public void onBarRightClick(ImageView barBack2) {
+    public void onBarRightClick(ImageView barRight) {
         isListMode = !isListMode;
         PrefsStore.putBoolean("list_isList", isListMode);
-        barBack2.setImageResource(isListMode
+        barRight.setImageResource(isListMode
                 ? R.drawable.icon_list : R.drawable.icon_grid);
         setupRecycler();
     }
@@ -261,7 +261,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
         boolean tag;
         switch (view.getId()) {
             case R.id.txt_1:
-                showPopDistance(view);
+                showPopSort(view);
                 break;
             case R.id.txt_2:
                 order = 4;
@@ -372,7 +372,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
                 });
     }
 
-    public void showPopDistance(View topView) {
+    public void showPopSort(View topView) {
         new ListPopup(this, sortNames, this::onSortSelected).toggle(topView);
     }
 

@@ -207,16 +207,16 @@ public class F_goods_detail_2 extends Fragment {
                 .addParam("gid", goodsId)
                 .build().execute(new BeanCallback() {
             @Override
-            public void showBeanInfo(Bean bean, int tag2) {
-                showListInfo((ListBean<BeanGoods>) bean, tag2);
+            public void showBeanInfo(Bean bean, int id) {
+                showListInfo((ListBean<BeanGoods>) bean, id);
             }
 
             @Override
-            public void onResponse(Object o, int tag2) {
-                showListInfo((ListBean<BeanGoods>) o, tag2);
+            public void onResponse(Object o, int id) {
+                showListInfo((ListBean<BeanGoods>) o, id);
             }
 
-            public void showListInfo(ListBean<BeanGoods> bean, int tag2) {
+            public void showListInfo(ListBean<BeanGoods> bean, int id) {
 
                 // With no specs, the popup built in bindGoodsData stays in use.
                 if (bean == null || bean.getData() == null || bean.getData().size() == 0) {     //规格数据为空
@@ -234,8 +234,8 @@ public class F_goods_detail_2 extends Fragment {
             }
 
             @Override
-            public void onError(Call call, Exception e, int tag2) {
-                super.onError(call, e, tag2);
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
             }
         });
     }
@@ -246,16 +246,16 @@ public class F_goods_detail_2 extends Fragment {
                 .addParam("p", 1)
                 .build().execute(new BeanCallback() {
             @Override
-            public void showBeanInfo(Bean bean, int tag2) {
-                showListInfo((ListBean<BeanReview>) bean, tag2);
+            public void showBeanInfo(Bean bean, int id) {
+                showListInfo((ListBean<BeanReview>) bean, id);
             }
 
             @Override
-            public void onResponse(Object o, int tag2) {
-                showListInfo((ListBean<BeanReview>) o, tag2);
+            public void onResponse(Object o, int id) {
+                showListInfo((ListBean<BeanReview>) o, id);
             }
 
-            public void showListInfo(ListBean<BeanReview> bean, int tag2) {
+            public void showListInfo(ListBean<BeanReview> bean, int id) {
                 // Clear first so that repeated loads do not stack reviews.
                 if (bean == null || bean.getData() == null || bean.getData().size() == 0) {
                     //评论为空
@@ -279,13 +279,13 @@ public class F_goods_detail_2 extends Fragment {
                 .addFormParam("goodsid", goodsId)
                 .build().execute(new BeanCallback(false) {
             @Override
-            public void onResponse(Object o, int tag2) {
-                showBeanInfo((Bean) o, tag2);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((Bean) o, id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int tag2) {
-                super.showBeanInfo(bean, tag2);
+            public void showBeanInfo(Bean bean, int id) {
+                super.showBeanInfo(bean, id);
                 // Status 1 means collected; any other value means not collected.
                 collected = bean.getStatus() == 1;
                 setCollected(collected);
@@ -302,13 +302,13 @@ public class F_goods_detail_2 extends Fragment {
                 .addFormParam("goodsid", goodsId)
                 .build().execute(new BeanCallback(true) {
             @Override
-            public void onResponse(Object o, int tag2) {
-                showBeanInfo((Bean) o, tag2);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((Bean) o, id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int tag2) {
-                super.showBeanInfo(bean, tag2);
+            public void showBeanInfo(Bean bean, int id) {
+                super.showBeanInfo(bean, id);
                 collected = bean.getStatus() == 1;
                 setCollected(collected);
                 // Query the state again after a toggle, so the icon ends up matching what the
@@ -457,7 +457,7 @@ public class F_goods_detail_2 extends Fragment {
                 return false;
             }
 
-            Intent mintent = new Intent(getActivity(), ActivityOrderOk.class);
+            Intent intent = new Intent(getActivity(), ActivityOrderOk.class);
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("KEY_bundle", goods);
@@ -465,8 +465,8 @@ public class F_goods_detail_2 extends Fragment {
             bundle.putInt("count", ct);
             bundle.putBoolean("isIntegral", isIntegral);
 
-            mintent.putExtra("KEY_bundle", bundle);
-            getActivity().startActivity(mintent);
+            intent.putExtra("KEY_bundle", bundle);
+            getActivity().startActivity(intent);
             return true;
         } else {
             checkAndShowSelector();
