@@ -102,7 +102,7 @@ public class PoiAddrAdapter extends ClickableRecyclerAdapter<PoiInfo> {
 
     @Override
     public void onBindItem(SparseViewHolder holder, int itemPosition) {
-        PoiInfo info = (PoiInfo) getItems().get(itemPosition);
+        PoiInfo info = getItems().get(itemPosition);
         ((TextView) holder.findView(R.id.txt_name)).setText(info.name);
         ((TextView) holder.findView(R.id.txt_addr)).setText(info.address);
         ((ImageView) holder.findView(R.id.img_select)).setVisibility(selectedPosition == itemPosition ? View.VISIBLE : View.INVISIBLE);

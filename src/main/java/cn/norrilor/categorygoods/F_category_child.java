@@ -85,7 +85,7 @@ public class F_category_child extends BaseRefreshFragment {
                 Intent intent = new Intent(getActivity(), ActivityGoodsList.class);
                 // The extras are type 1 plus the tapped category's parent id and its own id.
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", ActivityGoodsList.TYPE_CATEGORY);
                 bundle.putInt("parentId", category.getParent_id());
                 bundle.putInt("categoryId", category.getId());
                 intent.putExtra("KEY_bundle", bundle);
@@ -123,7 +123,7 @@ public class F_category_child extends BaseRefreshFragment {
 
             Intent intent = new Intent(getActivity(), ActivityGoodsList.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 1);
+            bundle.putInt("type", ActivityGoodsList.TYPE_CATEGORY);
             // Unlike a tap in the grid, no parentId is put here, only type and categoryId.
             bundle.putInt("categoryId", id);
             intent.putExtra("KEY_bundle", bundle);

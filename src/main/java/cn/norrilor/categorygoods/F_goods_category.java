@@ -38,8 +38,7 @@ public class F_goods_category extends BaseRefreshFragment {
     private OnCategorySelectedListener selectListener;
 
     public static F_goods_category newInstance() {
-        F_goods_category fragment = new F_goods_category();
-        return fragment;
+        return new F_goods_category();
     }
 
     @Override
@@ -129,7 +128,7 @@ public class F_goods_category extends BaseRefreshFragment {
                             // grid follows it. Nothing is selected when there are no top-level
                             // rows.
                             if (adapter.getItems().size() > 0) {
-                                selectListener.onCategorySelected(((M_categroy) adapter.getItems().get(0)).getId());
+                                selectListener.onCategorySelected(adapter.getItems().get(0).getId());
                             }
                         }
                     }

@@ -91,8 +91,7 @@ public class F_goods_params_params_2 extends Fragment {
 
             @Override
             public void showObjectInfo(Object object, int state) {
-                DataBean dataBean = (DataBean) object;
-                onData(dataBean, state);
+                onData((DataBean) object, state);
             }
 
             public void onData(DataBean dataBean, int state) {

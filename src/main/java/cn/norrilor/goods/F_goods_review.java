@@ -111,8 +111,7 @@ public class F_goods_review extends Fragment {
 
             @Override
             public void showObjectInfo(Object object, int state) {
-                ListBean<BeanReview> listBean = (ListBean<BeanReview>) object;
-                onData(listBean, state);
+                onData((ListBean<BeanReview>) object, state);
             }
 
             public void onData(ListBean<BeanReview> dataBean, int state) {
