@@ -55,8 +55,6 @@ public class PoiAddrAdapter extends ClickableRecyclerAdapter<PoiInfo> {
         super(context);
         validColor = ContextCompat.getColor(mContext, R.color.color_valid);
         invalidColor = ContextCompat.getColor(mContext, R.color.color_valid_no);
-        // The selected row changes first and the list is redrawn, so the check mark has moved
-        // before the listener runs.
         validityByPosition.clear();
 
         setItemClickListener(new ItemClickListener() {
@@ -66,6 +64,8 @@ public class PoiAddrAdapter extends ClickableRecyclerAdapter<PoiInfo> {
             }
 
             public void selectPosition(int position, PoiInfo info) {
+                // The selected row changes first and the list is redrawn, so the check mark has
+                // moved before the listener runs.
                 selectedPosition = position;
                 notifyDataSetChanged();
                 if (listener != null) {

@@ -315,7 +315,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
 
                 F_goods_review reviewFragment = (F_goods_review) fragmentManager.findFragmentByTag(F_goods_review.class.getName());
                 if (reviewFragment == null) {
-                    // Only this transaction also passes the review class name to D.
+                    // Only this transaction also adds the review to the back stack.
                     F_goods_review newReviewFragment = F_goods_review.newInstance(goodsId);
                     fragmentManager.beginTransaction()
                             .add(R.id.layout_review, newReviewFragment, F_goods_review.class.getName())

@@ -29,14 +29,14 @@ import com.tools.ToastUtil;
  * 商品详情-菜单
  */
 public class F_goods_details_menu extends Fragment {
-    /**
-     * Cart count as last set. It is kept even before the view exists, so initViews can apply it
-     * later.
-     */
     private String TAG = F_goods_details_menu.class.getSimpleName();
 
     private View view;
 
+    /**
+     * Cart count as last set. It is kept even before the view exists, so initViews can apply it
+     * later.
+     */
     int count = 0;      //购物车数量
     private boolean isIntegral;
 
