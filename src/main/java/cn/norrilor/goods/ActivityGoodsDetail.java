@@ -45,7 +45,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
      * Counts detail retries. It is only ever incremented, so across the activity's life at most 5
      * retries are made (0..4 pass the check).
      */
-    int count = 0;
+    int retryCount = 0;
     private String goodsId;
 
     @Override
@@ -315,7 +315,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
 
                 F_goods_review reviewFragment = (F_goods_review) fragmentManager.findFragmentByTag(F_goods_review.class.getName());
                 if (reviewFragment == null) {
-                    // Only this transaction also passes the review class name to D.
+                    // Only this transaction also adds the review to the back stack.
                     F_goods_review newReviewFragment = F_goods_review.newInstance(goodsId);
                     fragmentManager.beginTransaction()
                             .add(R.id.layout_review, newReviewFragment, F_goods_review.class.getName())
@@ -375,7 +375,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
                         super.onError(call, e, id);
                         // Post-increment: retries happen while the count before incrementing is 0
                         // to 4.
-                        if (count++ < 5) {
+                        if (retryCount++ < 5) {
                             loadGoodsDetail();
                         }
                     }
