@@ -27,6 +27,7 @@ import cn.yzgx.R;
 import com.app.MyApplication;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.beanbase.Bean;
 import com.net.beanbase.ListBean;
@@ -404,7 +405,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
             txtAddress.setText(address.getAddress());
             txtName.setText(address.getAccept_name());
             txtPhone.setText(address.getMobile());
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> resultList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             if (resultList == null || resultList.size() <= 0) {
                 return;

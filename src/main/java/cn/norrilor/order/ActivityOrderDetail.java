@@ -179,8 +179,8 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
             }
             requestBuilder.addParam("courier[" + i + "]", code);
         }
-        // 2 is the state that loadOrderDetail maps to tracking step 2.
-        requestBuilder.addParam("state", 2);
+        // STATE_SHIPPED is the state that loadOrderDetail maps to tracking step 2.
+        requestBuilder.addParam("state", OrderState.STATE_SHIPPED);
         requestBuilder.addParam("id", order.getId());
         requestBuilder.build().execute(new BeanCallback() {
             @Override
@@ -246,14 +246,14 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                         // States 0 and 1 both map to step 1, and 2 and 3 map to themselves. Any
                         // other state leaves step 0.
                         switch (order.getState()) {
-                            case 0:
-                            case 1:
+                            case OrderState.STATE_UNPAID:
+                            case OrderState.STATE_PAID:
                                 status = 1;
                                 break;
-                            case 2:
+                            case OrderState.STATE_SHIPPED:
                                 status = 2;
                                 break;
-                            case 3:
+                            case OrderState.STATE_COMPLETED:
                                 status = 3;
                                 break;
                         }

@@ -48,7 +48,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
    * onAfterCreate always calls selectTab(), which overwrites this for tabs 0 to 2 before the first
    * request.
    */
-  private int orderState = 9;
+  private int orderState = OrderState.STATE_ALL;
   private int initialTab = 0;//选择的tab
 
   @Override
@@ -132,13 +132,13 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
     // unchanged.
     switch (index) {
       case 0:
-        orderState = 1;
+        orderState = OrderState.STATE_PAID;
         break;
       case 1:
-        orderState = 2;
+        orderState = OrderState.STATE_SHIPPED;
         break;
       case 2:
-        orderState = 3;
+        orderState = OrderState.STATE_COMPLETED;
         break;
     }
     updateTabSelection(index);

@@ -17,6 +17,7 @@ import com.app.MyApplication;
 import com.app.degexce.LogUtil;
 import com.loading.LoadingHelper;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.net.beanbase.Bean;
 import com.net.callback.BeanCallback;
@@ -110,7 +111,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        case 188:
+        case PictureConfig.CHOOSE_REQUEST:
           // 图片选择结果回调
           selectedMedia = PictureSelector.obtainMultipleResult(data);
           if (selectedMedia.size() > 0) {

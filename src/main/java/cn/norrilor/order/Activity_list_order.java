@@ -50,9 +50,9 @@ public class Activity_list_order extends BaseRefreshActivity {
     public int[] orderCounts = {0, 0, 0, 0};
     private OrderListAdapter orderAdapter;
     /**
-     * 9 is OrderState.STATE_ALL, the filter for the first tab.
+     * OrderState.STATE_ALL is the filter for the first tab.
      */
-    private int orderState = 9;
+    private int orderState = OrderState.STATE_ALL;
     private int initialTab = 0;
     /**
      * Next page to request. A first-page response replaces the list and later pages append to it.
@@ -180,16 +180,16 @@ public class Activity_list_order extends BaseRefreshActivity {
     private void selectTab(int index) {
         switch (index) {
             case 0:
-                this.orderState = 9;
+                this.orderState = OrderState.STATE_ALL;
                 break;
             case 1:
-                this.orderState = 0;
+                this.orderState = OrderState.STATE_UNPAID;
                 break;
             case 2:
-                this.orderState = 2;
+                this.orderState = OrderState.STATE_SHIPPED;
                 break;
             case 3:
-                this.orderState = 3;
+                this.orderState = OrderState.STATE_COMPLETED;
                 break;
         }
         this.updateTabSelection(index);

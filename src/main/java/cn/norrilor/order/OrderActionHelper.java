@@ -100,7 +100,7 @@ public class OrderActionHelper {
                     new DialogSure.Builder().setTitle("订单").setInfo("按\"确认\"确认收货").setOnConfirmListener(new DialogSure.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            updateOrderStatus(position, orderId, 3);
+                            updateOrderStatus(position, orderId, OrderState.STATE_COMPLETED);
                         }
                     }).show(((FragmentActivity) mContext).getSupportFragmentManager());
                     break;
@@ -108,7 +108,7 @@ public class OrderActionHelper {
                     new DialogSure.Builder().setTitle("订单").setInfo("按\"确认\"退款订单").setOnConfirmListener(new DialogSure.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            updateOrderStatus(position, orderId, 4);
+                            updateOrderStatus(position, orderId, OrderState.STATE_REFUNDING);
                         }
                     }).show(((FragmentActivity) mContext).getSupportFragmentManager());
                     break;
@@ -121,7 +121,7 @@ public class OrderActionHelper {
                         new DialogSure.Builder().setTitle("订单").setInfo("按\"确认\"取消订单").setOnConfirmListener(new DialogSure.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                updateOrderStatus(position, orderId, 5);
+                                updateOrderStatus(position, orderId, OrderState.STATE_CANCELED);
                             }
                         }).show(((FragmentActivity) mContext).getSupportFragmentManager());
                     } else {
@@ -216,10 +216,10 @@ public class OrderActionHelper {
         }
     }
 
-    public void updateOrderStatus(int position, String orderId, int actionCode) {
-        // The action code is also the request id, which tells the callback which listener method
+    public void updateOrderStatus(int position, String orderId, int status) {
+        // The status is also the request id, which tells the callback which listener method
         // to call.
-        HttpClient2.post().url("app/status_save").param("uid", MyApplication.getUid()).param("id", orderId).param("status", actionCode).requestId(actionCode).build().execute(new BeanCallback(true) {
+        HttpClient2.post().url("app/status_save").param("uid", MyApplication.getUid()).param("id", orderId).param("status", status).requestId(status).build().execute(new BeanCallback(true) {
             @Override
             public void onResponse(Object data, int request) {
                 this.showBeanInfo((Bean) data, request);
@@ -232,19 +232,19 @@ public class OrderActionHelper {
                     switch (request) {
                         // After receipt the list switches to tab 3 (completed). After refund or
                         // cancel it switches to tab 0 (all).
-                        case 3:
+                        case OrderState.STATE_COMPLETED:
                             if (listener != null) {
                                 listener.onOrderReceived(position, orderId);
                                 EventBus.getDefault().post(new ItemType(3));
                             }
                             break;
-                        case 4:
+                        case OrderState.STATE_REFUNDING:
                             if (listener != null) {
                                 listener.onOrderRefunded(position, orderId);
                                 EventBus.getDefault().post(new ItemType(0));
                             }
                             break;
-                        case 5:
+                        case OrderState.STATE_CANCELED:
                             if (listener != null) {
                                 listener.onOrderCanceled(position, orderId);
                                 EventBus.getDefault().post(new ItemType(0));
