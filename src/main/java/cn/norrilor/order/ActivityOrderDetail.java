@@ -74,17 +74,17 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     private String goodsCountFormat = "共计%1$d件商品";
 
     @Override
-    public void handleIntent(Intent getIntent) {
-        super.handleIntent(getIntent);
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // With no intent, orderId is never set, so the screen closes before anything tries to
         // load.
-        if (getIntent == null) {
+        if (intent == null) {
             back();
             return;
         }
-        orderId = getIntent.getStringExtra("orderId");
+        orderId = intent.getStringExtra("orderId");
         // Defaults to -1 when absent. It is handed back to the caller when the order is deleted.
-        position = getIntent.getIntExtra("position", -1);
+        position = intent.getIntExtra("position", -1);
         isTrader = this.getIntent().getBooleanExtra("KEY_is_trader", false);
     }
 
@@ -242,30 +242,30 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                         if (bean == null || bean.getData() == null || bean.getData().size() == 0)
                             return;
                         order = bean.getData().get(0);
-                        int status = 0;
+                        int step = 0;
                         // States 0 and 1 both map to step 1, and 2 and 3 map to themselves. Any
                         // other state leaves step 0.
                         switch (order.getState()) {
                             case OrderState.STATE_UNPAID:
                             case OrderState.STATE_PAID:
-                                status = 1;
+                                step = 1;
                                 break;
                             case OrderState.STATE_SHIPPED:
-                                status = 2;
+                                step = 2;
                                 break;
                             case OrderState.STATE_COMPLETED:
-                                status = 3;
+                                step = 3;
                                 break;
                         }
-                        orderTracking.setProgress(status);
+                        orderTracking.setProgress(step);
                         payType = order.getPay_type();
                         // 8、积分兑换
-                        boolean isIntergeType = (payType == 8);
+                        boolean isIntegralType = (payType == 8);
                         // Action buttons are hidden for points orders on step 1 and always for
                         // traders; a completed order offers the refund here.
                         layoutOrderAction.setTag(position);
                         orderActionHelper.addActionButtons(layoutOrderAction, order);
-                        if (status == 1 && isIntergeType) {
+                        if (step == 1 && isIntegralType) {
                             //这个是积分类型的  这里的状态默认是代发货
                             layoutOrderAction.setVisibility(View.GONE);
                         }
@@ -276,7 +276,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                             goodsAdapter.setHideButtons(isTrader);
                             // Shipping is offered only on step 1. The goods rows are editable only
                             // then.
-                            if (status == 1) { //待发货, 还可以发货
+                            if (step == 1) { //待发货, 还可以发货
                                 txtBuy.setText(getString(R.string.ship));
                                 txtBuy.setVisibility(View.VISIBLE);
                                 goodsAdapter.setEditable(true);
@@ -288,14 +288,14 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                             txtBuy.setVisibility(View.VISIBLE);
                         }
                         // Points orders pass 2 to the adapter; all others pass 0.
-                        goodsAdapter.setIntegral(isIntergeType ? 2 : 0);
+                        goodsAdapter.setIntegral(isIntegralType ? 2 : 0);
                         txtOrderStatus.setText(orderActionHelper.getStateText(order.getState(), order.getPay_status()));
                         txtOrderNo.setText(order.getOrder_no());
                         // addtime is in seconds. The long multiplier keeps the product from
                         // overflowing int, e.g. 1,600,000,000 × 1000.
                         txtOrderTime.setText(new DateTimeUtils(order.getAddtime() * 1000L).format());
 
-                        if (isIntergeType) {
+                        if (isIntegralType) {
                             txtOrderMoney.setText(String.format(getString(R.string.integral), "" + order.getTotal_credit()));
                         } else {
                             txtOrderMoney.setText(currencySymbol + order.getTotal_price());
@@ -319,7 +319,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                         double goodsTotalMoney = order.getTotal_price();
                         if (order.getMoney() != null) goodsTotalMoney += order.getMoney();
 
-                        if (isIntergeType) {
+                        if (isIntegralType) {
                             txtMoneyTotal.setText(String.format(getString(R.string.integral), "" + order.getTotal_credit()));
                             txtMoneyActually.setText(String.format(getString(R.string.integral), "" + order.getTotal_credit()));
                         } else {
@@ -338,7 +338,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     }
 
     @Override
-    public void onOrderCanceled(int position, String msg) {
+    public void onOrderCanceled(int position, String orderId) {
         refreshLayout.autoRefresh();
     }
 
@@ -346,7 +346,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
      * Returns the list position with code 21 so the caller can drop that row, then closes.
      */
     @Override
-    public void onOrderDeleted(int position, String msg) {
+    public void onOrderDeleted(int position, String orderId) {
         Intent intent = new Intent();
         intent.putExtra("position", position);
         setResult(21, intent);
@@ -354,27 +354,27 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
     }
 
     @Override
-    public void onOrderShared(int position, String msg) {
+    public void onOrderShared(int position, String orderId) {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onOrderReceived(int position, String msg) {
+    public void onOrderReceived(int position, String orderId) {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onOrderRefunded(int position, String msg) {
+    public void onOrderRefunded(int position, String orderId) {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onOrderPaid(int position, String msg, int goodsCount) {
+    public void onOrderPaid(int position, String orderId, int payType) {
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onOrderUpdated(int position, String msg, long orderId) {
+    public void onOrderUpdated(int position, String orderId, long orderState) {
 
     }
 

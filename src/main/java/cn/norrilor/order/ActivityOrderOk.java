@@ -286,9 +286,9 @@ public class ActivityOrderOk extends BaseRefreshActivity
 		}
 	}
 
-	private void onDistributionSelected(int pos, BeanDistribution distribution1) {
-		LogUtil.debug(TAG, "运费：" + distribution1);
-		distribution = distribution1;
+	private void onDistributionSelected(int pos, BeanDistribution selected) {
+		LogUtil.debug(TAG, "运费：" + selected);
+		distribution = selected;
 	}
 
 	private void onPayTypeSelected(int pos, BeanPayType beanPayType) {
@@ -364,8 +364,8 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	 * On success, pay(orderId, false) ends the order and itself opens the order list. On failure
 	 * the order list is opened directly. Both branches then call back().
 	 */
-	@Override public void onPayResult(boolean isSuc, int errorCode) {
-		if (isSuc) {
+	@Override public void onPayResult(boolean success, int payType) {
+		if (success) {
 			if (orderId != null) {
 				pay(orderId, false);
 			}
@@ -573,10 +573,8 @@ public class ActivityOrderOk extends BaseRefreshActivity
 						super.showBeanInfo(bean, status);
 						if (bean != null && bean.getData() != null) {
 							BeanUser info = bean.getData();
-							double money = info.getMoney();
-							String intergral = "" + info.getCredit();
-							payTypeAdapter.setBalance(money);
-							payTypeAdapter.setPoints(intergral);
+							payTypeAdapter.setBalance(info.getMoney());
+							payTypeAdapter.setPoints("" + info.getCredit());
 							// 积分
 							credit = info.getCredit();
 						}
@@ -641,28 +639,28 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	 * 请求订单的支付信息。
 	 *
 	 * @param orderId 订单的ID
-	 * @param type    true:支付，false结束订单。
+	 * @param startPayment true:支付，false结束订单。
 	 */
-	private void pay(String orderId, final boolean type) {
+	private void pay(String orderId, final boolean startPayment) {
 		HttpClient2.newRequest().url("app/pay")
 				.addQuery("order_id", orderId)
 				.build()
-				.execute(new BeanCallback<DataBean>(!type) {
+				.execute(new BeanCallback<DataBean>(!startPayment) {
 
 					public void showBeanInfo(DataBean bean, int status) {
 						super.showBeanInfo(bean, status);
-						handlePayResult(bean, type);
+						handlePayResult(bean, startPayment);
 					}
 				});
 	}
 
 	/**
 	 * @param bean 要支付的信息。
-	 * @param type true:支付，false结束订单。
+	 * @param startPayment true:支付，false结束订单。
 	 */
-	private void handlePayResult(DataBean bean, boolean type) {
+	private void handlePayResult(DataBean bean, boolean startPayment) {
 		try {
-			if (!type) {
+			if (!startPayment) {
 				// The static needsReload flag on CouponManager is set before leaving this screen.
 				CouponManager.needsReload = true;
 				back();
@@ -674,17 +672,15 @@ public class ActivityOrderOk extends BaseRefreshActivity
 			if (fromCart) {
 				CartStore.instance.deleteChecked(true);
 			}
-			Object object = bean.getData();
-			String s = object.toString();
-			LogUtil.debug(TAG + "payMethod:" + payType.getC_name() + "---支付：", s);
+			String payInfo = bean.getData().toString();
+			LogUtil.debug(TAG + "payMethod:" + payType.getC_name() + "---支付：", payInfo);
 			switch (payType.getId()) {
 				case 1:
-					new AlipayPayer(this).pay(payType.getId(), s, this);
+					new AlipayPayer(this).pay(payType.getId(), payInfo, this);
 					break;
 				case 7:
-					JSONObject wxJson = new JSONObject(s);
-					PaymentJsonRequester wxRequester = new PaymentJsonRequester(this);
-					wxRequester.pay(payType.getId(), wxJson, this);
+					JSONObject wxJson = new JSONObject(payInfo);
+					new PaymentJsonRequester(this).pay(payType.getId(), wxJson, this);
 					break;
 				default:
 					break;
@@ -705,8 +701,8 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	// <editor-fold defaultstate="collapsed" desc="Coupon">
 	private CouponPopup couponDialog;
 
-	private void onCouponSelected(BeanCoupon coupon1) {
-		this.coupon = coupon1;
+	private void onCouponSelected(BeanCoupon selected) {
+		this.coupon = selected;
 		txtCouponCheck.setText(coupon.getTitle());
 		txtCouponCheck.setSelected(true);
 		updateTotal(FreightCalculator.add(goodsMoney, freight));
