@@ -42,7 +42,6 @@ import com.tools.AvatarPicker;
 import com.tools.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -133,7 +132,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
                 imgNumTv.setText(String.format(getString(R.string.barter_upload), count));
             }
         });
-        imgAdapter.setItems((Collection) null);
+        imgAdapter.setItems(null);
         imgRv.setAdapter(imgAdapter);
         refreshLayout.setEnablePureScrollMode(false);
         refreshLayout.setEnableRefresh(true);

@@ -87,7 +87,7 @@ public class ActivityBarterDetail extends BaseRefreshActivity {
         refreshLayout.setEnablePureScrollMode(false);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        // The cast selects the refresh-listener overload. Every pull reloads the whole detail.
+        // Every pull reloads the whole detail.
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.autoRefresh();
     }

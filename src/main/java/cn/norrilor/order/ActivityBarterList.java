@@ -67,7 +67,6 @@ public class ActivityBarterList extends BaseRefreshActivity {
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        // The cast selects the load-more listener overload of the same registration method.
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         refreshLayout.autoRefresh();
@@ -155,7 +154,7 @@ public class ActivityBarterList extends BaseRefreshActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void BarterRefresh(BarterRefreshEvent event) {
+    public void onBarterRefresh(BarterRefreshEvent event) {
         // The event can arrive while refreshLayout is null, so it is checked before triggering a
         // reload.
         if (refreshLayout != null) {

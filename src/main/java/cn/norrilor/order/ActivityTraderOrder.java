@@ -165,8 +165,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
 
           @Override
           public void onResponse(Object responseBean, int requestCode) {
-            DataBean<BeanTraderCount> dataBean = (DataBean<BeanTraderCount>) responseBean;
-            onCountLoaded(dataBean, requestCode);
+            onCountLoaded((DataBean<BeanTraderCount>) responseBean, requestCode);
           }
 
           public void onCountLoaded(DataBean<BeanTraderCount> bean, int requestCode) {

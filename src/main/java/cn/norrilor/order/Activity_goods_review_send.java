@@ -152,7 +152,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
   }
 
   RequestBuilder commentRequest;
-  private OssFileManager uploadType;
+  private OssFileManager ossFileManager;
 
   private void submitReview() {
     String contents = editCustom.getText().toString();
@@ -213,8 +213,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
 
           @Override
           public void onResponse(Object responseBean, int requestCode) {
-            Bean bean = (Bean) responseBean;
-            showBeanInfo(bean, requestCode);
+            showBeanInfo((Bean) responseBean, requestCode);
           }
 
           @Override

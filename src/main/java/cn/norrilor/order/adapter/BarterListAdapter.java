@@ -52,7 +52,7 @@ public class BarterListAdapter extends ClickableRecyclerAdapter<BeanBarterList> 
     @Override
     public void onBindItem(SparseViewHolder holder, int position) {
         TextView txtOrderNum = holder.findView(R.id.txt_store_name);
-        TextView txtStauts = holder.findView(R.id.txt_order_stauts);
+        TextView txtState = holder.findView(R.id.txt_order_stauts);
         RecyclerView recyclerView = holder.findView(R.id.recyclerView);
         TextView txtGoodsCount = holder.findView(R.id.txt_goods_count);
         TextView txtMoneyCount = holder.findView(R.id.txt_goods_money);
@@ -61,35 +61,35 @@ public class BarterListAdapter extends ClickableRecyclerAdapter<BeanBarterList> 
         final BeanBarterList item = getItems().get(position);
 
         txtOrderNum.setText(item.getOrder_no());
-        String stautsName = null;
+        String stateName = null;
         int primaryColor = ContextCompat.getColor(mContext, R.color.colorPrimary);
         int redColor = ContextCompat.getColor(mContext, R.color.red);
         int color = redColor;
-        int stauts = item.getState();
+        int state = item.getState();
         // States 2 and 3 use the primary colour. States 0, 1 and any unknown value keep red, and
         // unknown values share the barter_state4 label.
-        switch (stauts) {
+        switch (state) {
             case 0:
-                stautsName = mContext.getString(R.string.barter_state0);
+                stateName = mContext.getString(R.string.barter_state0);
                 break;
             case 1:
-                stautsName = mContext.getString(R.string.barter_state1);
+                stateName = mContext.getString(R.string.barter_state1);
                 break;
             case 2:
-                stautsName = mContext.getString(R.string.barter_state2);
+                stateName = mContext.getString(R.string.barter_state2);
                 color = primaryColor;
                 break;
             case 3:
-                stautsName = mContext.getString(R.string.barter_state3);
+                stateName = mContext.getString(R.string.barter_state3);
                 color = primaryColor;
                 break;
             default:
-                stautsName = mContext.getString(R.string.barter_state4);
+                stateName = mContext.getString(R.string.barter_state4);
                 break;
 
         }
-        txtStauts.setText(stautsName);
-        txtStauts.setTextColor(color);
+        txtState.setText(stateName);
+        txtState.setTextColor(color);
         // The reason lines take the same colour as the status, so they stay visually grouped with
         // it.
         txtReason.setTextColor(color);

@@ -129,10 +129,10 @@ public class ImgSelectAdapter extends ClickableRecyclerAdapter<ImgBean> {
     public void onBindItem(SparseViewHolder holder, int position) {
         ImageView imgShow = holder.findView(R.id.img);
         ImageView delete = holder.findView(R.id.delete_btn);
-        ImgBean imgTest = getItems().get(position);
-        String url = imgTest.getUrl();
-        int imgId = imgTest.getImgId();
-        boolean isDefault = imgTest.isDefault();
+        ImgBean item = getItems().get(position);
+        String url = item.getUrl();
+        int imgId = item.getImgId();
+        boolean isDefault = item.isDefault();
         if (!TextUtils.isEmpty(url)) {
             Glide.with(mContext).load(url).into(imgShow);
         } else {
