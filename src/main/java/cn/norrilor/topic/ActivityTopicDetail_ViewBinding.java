@@ -18,96 +18,96 @@ import com.ui.circleview.CircleImageView;
  * onViewClicked.
  */
 public class ActivityTopicDetail_ViewBinding extends BaseRefreshActivity_ViewBinding {
-  private ActivityTopicDetail target21;
+  private ActivityTopicDetail target;
 
   private View txtTimeView;
   private View txt1View;
   private View txt2View;
   private View txt3View;
 
-  public ActivityTopicDetail_ViewBinding(ActivityTopicDetail target21) {
+  public ActivityTopicDetail_ViewBinding(ActivityTopicDetail target) {
     // Uses the window's decor view as the root, so the layout must already be set when this runs.
-    this(target21, target21.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
 
-  public ActivityTopicDetail_ViewBinding(final ActivityTopicDetail target21, View source) {
-    super(target21, source);
+  public ActivityTopicDetail_ViewBinding(final ActivityTopicDetail target, View source) {
+    super(target, source);
 
-    this.target21 = target21;
+    this.target = target;
 
     // The required lookups throw if the layout lacks the id or the view has another type, so the
     // layout must keep every id listed here.
-    target21.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", CircleImageView.class);
-    target21.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
-    target21.txtAddr = Utils.findRequiredViewAsType(source, R.id.txt_addr, "field 'txtAddr'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", CircleImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.txtAddr = Utils.findRequiredViewAsType(source, R.id.txt_addr, "field 'txtAddr'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.txt_time, "field 'txtTime' and method 'onViewClicked'");
-    target21.txtTime = Utils.castView(view, R.id.txt_time, "field 'txtTime'", TextView.class);
+    target.txtTime = Utils.castView(view, R.id.txt_time, "field 'txtTime'", TextView.class);
     // The clickable views are kept so that unbind can remove their listeners.
     txtTimeView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one tap makes one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target21.onViewClicked(view);
+        target.onViewClicked(view);
       }
     });
-    target21.txtTopic = Utils.findRequiredViewAsType(source, R.id.txt_topic, "field 'txtTopic'", TextView.class);
-    target21.gridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", RecyclerView.class);
+    target.txtTopic = Utils.findRequiredViewAsType(source, R.id.txt_topic, "field 'txtTopic'", TextView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.txt_1, "field 'txt1' and method 'onViewClicked'");
-    target21.txt1 = Utils.castView(view, R.id.txt_1, "field 'txt1'", TextView.class);
+    target.txt1 = Utils.castView(view, R.id.txt_1, "field 'txt1'", TextView.class);
     txt1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target21.onViewClicked(view);
+        target.onViewClicked(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_2, "field 'txt2' and method 'onViewClicked'");
-    target21.txt2 = Utils.castView(view, R.id.txt_2, "field 'txt2'", TextView.class);
+    target.txt2 = Utils.castView(view, R.id.txt_2, "field 'txt2'", TextView.class);
     txt2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target21.onViewClicked(view);
+        target.onViewClicked(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_3, "field 'txt3' and method 'onViewClicked'");
-    target21.txt3 = Utils.castView(view, R.id.txt_3, "field 'txt3'", TextView.class);
+    target.txt3 = Utils.castView(view, R.id.txt_3, "field 'txt3'", TextView.class);
     txt3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target21.onViewClicked(view);
+        target.onViewClicked(view);
       }
     });
-    target21.layoutTopic = Utils.findRequiredViewAsType(source, R.id.layout_topic, "field 'layoutTopic'", LinearLayout.class);
-    target21.txtTopicNum = Utils.findRequiredViewAsType(source, R.id.txt_topic_num, "field 'txtTopicNum'", TextView.class);
-    target21.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.layoutTopic = Utils.findRequiredViewAsType(source, R.id.layout_topic, "field 'layoutTopic'", LinearLayout.class);
+    target.txtTopicNum = Utils.findRequiredViewAsType(source, R.id.txt_topic_num, "field 'txtTopicNum'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
   public void unbind() {
     // A second unbind throws. Fields are cleared first, then listeners, and the base binding goes
     // last.
-    ActivityTopicDetail target21 = this.target21;
-    if (target21 == null) {
+    ActivityTopicDetail target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target21 = null;
+    this.target = null;
 
-    target21.imgHead = null;
-    target21.txtName = null;
-    target21.txtAddr = null;
-    target21.txtTime = null;
-    target21.txtTopic = null;
-    target21.gridview = null;
-    target21.txt1 = null;
-    target21.txt2 = null;
-    target21.txt3 = null;
-    target21.layoutTopic = null;
-    target21.txtTopicNum = null;
-    target21.recyclerView = null;
+    target.imgHead = null;
+    target.txtName = null;
+    target.txtAddr = null;
+    target.txtTime = null;
+    target.txtTopic = null;
+    target.gridview = null;
+    target.txt1 = null;
+    target.txt2 = null;
+    target.txt3 = null;
+    target.layoutTopic = null;
+    target.txtTopicNum = null;
+    target.recyclerView = null;
 
     txtTimeView.setOnClickListener(null);
     txtTimeView = null;

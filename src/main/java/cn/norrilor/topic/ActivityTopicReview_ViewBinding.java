@@ -16,29 +16,29 @@ import com.belrovel.base.BaseRefreshActivity_ViewBinding;
  * review.
  */
 public class ActivityTopicReview_ViewBinding extends BaseRefreshActivity_ViewBinding {
-  private ActivityTopicReview target22;
+  private ActivityTopicReview target;
 
   private View txtReferView;
 
-  public ActivityTopicReview_ViewBinding(ActivityTopicReview target22) {
+  public ActivityTopicReview_ViewBinding(ActivityTopicReview target) {
     // Uses the decor view as the root, so the layout must be set first.
-    this(target22, target22.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
 
-  public ActivityTopicReview_ViewBinding(final ActivityTopicReview target22, View source) {
-    super(target22, source);
+  public ActivityTopicReview_ViewBinding(final ActivityTopicReview target, View source) {
+    super(target, source);
 
-    this.target22 = target22;
+    this.target = target;
 
-    target22.inputContent = Utils.findRequiredViewAsType(source, R.id.input_content, "field 'inputContent'", InputContentView.class);
+    target.inputContent = Utils.findRequiredViewAsType(source, R.id.input_content, "field 'inputContent'", InputContentView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.txt_refer, "field 'txtRefer' and method 'onViewClicked'");
-    target22.txtRefer = Utils.castView(view, R.id.txt_refer, "field 'txtRefer'", TextView.class);
+    target.txtRefer = Utils.castView(view, R.id.txt_refer, "field 'txtRefer'", TextView.class);
     txtReferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target22.onViewClicked(view);
+        target.onViewClicked(view);
       }
     });
   }
@@ -47,14 +47,14 @@ public class ActivityTopicReview_ViewBinding extends BaseRefreshActivity_ViewBin
   public void unbind() {
     // A second unbind throws. The listener is removed before the base binding clears its own
     // views.
-    ActivityTopicReview target22 = this.target22;
-    if (target22 == null) {
+    ActivityTopicReview target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    this.target22 = null;
+    this.target = null;
 
-    target22.inputContent = null;
-    target22.txtRefer = null;
+    target.inputContent = null;
+    target.txtRefer = null;
 
     txtReferView.setOnClickListener(null);
     txtReferView = null;

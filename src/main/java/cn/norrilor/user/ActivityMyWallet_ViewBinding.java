@@ -38,8 +38,8 @@ public class ActivityMyWallet_ViewBinding extends BaseRefreshActivity_ViewBindin
     // The debouncing listener ignores a tap that follows another one too quickly.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_user_right, "field 'txtUserRight' and method 'onViewClicked'");
@@ -47,8 +47,8 @@ public class ActivityMyWallet_ViewBinding extends BaseRefreshActivity_ViewBindin
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
