@@ -113,8 +113,8 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                 .build()
                 .execute(new BeanCallback(true) {
                     @Override
-                    public void showBeanInfo(Bean bean, int i) {
-                        super.showBeanInfo(bean, i);
+                    public void showBeanInfo(Bean bean, int id) {
+                        super.showBeanInfo(bean, id);
                         if (bean.getStatus() == 1) {
                             // Result 21 tells the caller the topic was removed, and it must be set
                             // before closing.
@@ -238,8 +238,8 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                 .build()
                 .execute(new BeanCallback<DataBean<BeanTopicDetail>>() {
                     @Override
-                    public void showBeanInfo(DataBean<BeanTopicDetail> bean, int hashCode) {
-                        super.showBeanInfo(bean, hashCode);
+                    public void showBeanInfo(DataBean<BeanTopicDetail> bean, int id) {
+                        super.showBeanInfo(bean, id);
                         // A null response is ignored, but onAfter still ends the refresh.
                         if (bean != null) {
                             showTopic(bean.getData());
@@ -247,8 +247,8 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                     }
 
                     @Override
-                    public void onAfter(int i) {
-                        super.onAfter(i);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         resetRefresh();
                     }
                 });
@@ -272,16 +272,16 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                 .execute(new BeanCallback<ListBean<BeanTopicReview>>() {
 
                     @Override
-                    public void onBefore(Request request, int hashCode) {
-                        super.onBefore(request, hashCode);
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
                         // This is cleared before each request, so a failed or empty response
                         // reports that there are no more reviews.
                         hasMoreReviews = false;
                     }
 
                     @Override
-                    public void showBeanInfo(ListBean<BeanTopicReview> bean, int hashCode) {
-                        super.showBeanInfo(bean, hashCode);
+                    public void showBeanInfo(ListBean<BeanTopicReview> bean, int id) {
+                        super.showBeanInfo(bean, id);
                         if (bean != null && bean.getData() != null) {
                             // Any non-empty page counts as more, so the end is only found when a
                             // later page comes back empty.
@@ -289,7 +289,7 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                             // A response with id 1 replaces the list and moves page to 2. Any other
                             // non-empty page is appended and advances page, and an empty one leaves
                             // page unchanged.
-                            if (hashCode == 1) {
+                            if (id == 1) {
                                 reviewAdapter.setList(bean.getData());
                                 page = 2;
                             } else {
@@ -302,8 +302,8 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
                     }
 
                     @Override
-                    public void onAfter(int i) {
-                        super.onAfter(i);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         if (loadingMore) {
                             // Only the load-more path passes hasMoreReviews on, so that more
                             // loading stops after an empty page.

@@ -56,8 +56,8 @@ public class ActivityTopicReview extends BaseRefreshActivity {
                 .build()
                 .execute(new BeanCallback(true) {
                     @Override
-                    public void showBeanInfo(Bean bean, int hashCode) {
-                        super.showBeanInfo(bean, hashCode);
+                    public void showBeanInfo(Bean bean, int id) {
+                        super.showBeanInfo(bean, id);
                         // A null response is ignored and the screen stays open.
                         if (bean == null) {
                             return;

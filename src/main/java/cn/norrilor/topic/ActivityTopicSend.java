@@ -194,8 +194,8 @@ public class ActivityTopicSend extends BaseRefreshActivity {
         }
         requestBuilder.build().execute(new BeanCallback(true) {
             @Override
-            public void showBeanInfo(Bean bean, int hashCode) {
-                super.showBeanInfo(bean, hashCode);
+            public void showBeanInfo(Bean bean, int id) {
+                super.showBeanInfo(bean, id);
                 if (bean.getStatus() == 1) {
                     // Sets resultCode to 1 and then leaves through the bar's back action.
                     resultCode = 1;
@@ -204,16 +204,16 @@ public class ActivityTopicSend extends BaseRefreshActivity {
             }
 
             @Override
-            public void onBefore(Request request, int hashCode) {
-                super.onBefore(request, hashCode);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
                 // Submit is disabled while the request runs to block double posting, and onAfter
                 // enables it again whatever the outcome.
                 txtRefer.setEnabled(false);
             }
 
             @Override
-            public void onAfter(int i) {
-                super.onAfter(i);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 txtRefer.setEnabled(true);
                 LoadingHelper.dismiss();
             }

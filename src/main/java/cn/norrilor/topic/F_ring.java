@@ -143,18 +143,18 @@ public class F_ring extends Fragment {
                 .id(page)
                 .build().execute(new BeanCallback() {
             @Override
-            public void onResponse(Object o, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)o,requestCode);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((ListBean<M_ring>)o,id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)bean,requestCode);
+            public void showBeanInfo(Bean bean, int id) {
+                showBeanInfo((ListBean<M_ring>)bean,id);
             }
 
-            public void showBeanInfo(ListBean<M_ring> bean,int requestCode)
+            public void showBeanInfo(ListBean<M_ring> bean,int id)
             {
-                super.showBeanInfo(bean,requestCode);
+                super.showBeanInfo(bean,id);
                 if (!(bean==null||bean.getData()==null)) {
 
                     // A page already marked true is not appended again. An empty page is neither
@@ -175,8 +175,8 @@ public class F_ring extends Fragment {
                 }
             }
             @Override
-            public void onAfter(int requestCode) {
-                super.onAfter(requestCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 // unbind nulls refreshLayout; a response after onDestroyView stops here.
                 if (refreshLayout != null) refreshLayout.finishLoadMore();
             }
@@ -193,26 +193,26 @@ public class F_ring extends Fragment {
                 .param("recommend",1)
                 .build().execute(new BeanCallback() {
             @Override
-            public void onResponse(Object o, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)o,requestCode);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((ListBean<M_ring>)o,id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)bean,requestCode);
+            public void showBeanInfo(Bean bean, int id) {
+                showBeanInfo((ListBean<M_ring>)bean,id);
             }
 
-            public void showBeanInfo(ListBean<M_ring> bean,int requestCode)
+            public void showBeanInfo(ListBean<M_ring> bean,int id)
             {
-                super.showBeanInfo(bean,requestCode);
+                super.showBeanInfo(bean,id);
                 if (bean==null||bean.getData()==null) {
                     return;
                 }
                 ringAdapter.setItems(bean.getData());
             }
             @Override
-            public void onAfter(int requestCode) {
-                super.onAfter(requestCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 // unbind nulls refreshLayout, so a response that completes after onDestroyView
                 // stops here.
                 if (refreshLayout == null) {
@@ -236,18 +236,18 @@ public class F_ring extends Fragment {
                 .build().execute(new BeanCallback() {
 
             @Override
-            public void onResponse(Object o, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)o,requestCode);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((ListBean<M_ring>)o,id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int requestCode) {
-                showBeanInfo((ListBean<M_ring>)bean,requestCode);
+            public void showBeanInfo(Bean bean, int id) {
+                showBeanInfo((ListBean<M_ring>)bean,id);
             }
 
-            public void showBeanInfo(ListBean<M_ring> bean,int requestCode)
+            public void showBeanInfo(ListBean<M_ring> bean,int id)
             {
-                super.showBeanInfo(bean,requestCode);
+                super.showBeanInfo(bean,id);
                 // Only a null bean is skipped; getData() is passed to setItems as it is.
                 if (bean==null) {
                     return;
@@ -256,8 +256,8 @@ public class F_ring extends Fragment {
             }
 
             @Override
-            public void onAfter(int requestCode) {
-                super.onAfter(requestCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
             }
 
         });
@@ -273,13 +273,13 @@ public class F_ring extends Fragment {
                 .id(position)
                 .build().execute(new BeanCallback(true) {
             @Override
-            public void onResponse(Object o, int requestCode) {
-                showBeanInfo((Bean)o,requestCode);
+            public void onResponse(Object o, int id) {
+                showBeanInfo((Bean)o,id);
             }
 
             @Override
-            public void showBeanInfo(Bean bean, int requestCode) {
-                super.showBeanInfo(bean,requestCode);
+            public void showBeanInfo(Bean bean, int id) {
+                super.showBeanInfo(bean,id);
                 // On status 1 only the followed list is reloaded; the recommended list keeps its
                 // items.
                 if (bean.getStatus()==1) {

@@ -154,8 +154,8 @@ public class ActivityMyInfo extends BaseRefreshActivity {
         HttpClient2.getInstance().newRequest("member/member").addParam("uid", MyApplication.getInstance().getUid())
                 .build().execute(new BeanCallback<DataBean<BeanUser>>() {
             @Override
-            public void showBeanInfo(DataBean<BeanUser> bean, int errCode) {
-                super.showBeanInfo(bean, errCode);
+            public void showBeanInfo(DataBean<BeanUser> bean, int id) {
+                super.showBeanInfo(bean, id);
                 BeanUser beanUser = bean.getData();
                 if (beanUser != null) {
                     txtInfoName.setText(beanUser.getNickname());
@@ -170,8 +170,8 @@ public class ActivityMyInfo extends BaseRefreshActivity {
             }
 
             @Override
-            public void onAfter(int errCode) {
-                super.onAfter(errCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 // Ends the refresh animation whether the request succeeded or not.
                 resetRefresh();
             }
@@ -193,16 +193,16 @@ public class ActivityMyInfo extends BaseRefreshActivity {
         builder.addParam("sex", TextUtils.equals(txtSex.getText().toString(), "男") ? 1 : 2);
         builder.build().execute(new BeanCallback<Bean>(true) {
             @Override
-            public void onBefore(Request request, int errCode) {
-                super.onBefore(request, errCode);
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
                 // The loading indicator opens here and is dismissed in onAfter, which runs for any
                 // outcome.
                 LoadingHelper.show(ActivityMyInfo.this);
             }
 
             @Override
-            public void onAfter(int errCode) {
-                super.onAfter(errCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 LoadingHelper.dismiss();
             }
         });

@@ -115,8 +115,8 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                 .addParam("p", p).id(p)
                 .build().execute(new BeanCallback<ListBean<BeanIntegral>>() {
             @Override
-            public void showBeanInfo(ListBean<BeanIntegral> bean, int errCode) {
-                super.showBeanInfo(bean, errCode);
+            public void showBeanInfo(ListBean<BeanIntegral> bean, int id) {
+                super.showBeanInfo(bean, id);
                 // A missing body leaves the list and p unchanged. onAfter still stops the spinner.
                 if (bean == null || bean.getData() == null) return;
                 // An empty page means the end. p stays put, so the next load-more asks for the
@@ -132,8 +132,8 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
             }
 
             @Override
-            public void onAfter(int errCode) {
-                super.onAfter(errCode);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 // Skips UI work when refreshLayout is already null.
                 if (refreshLayout == null)
                     return;

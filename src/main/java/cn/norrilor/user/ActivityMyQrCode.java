@@ -73,8 +73,8 @@ public class ActivityMyQrCode extends BaseBarActivity {
         HttpClient2.getInstance().newRequest("app/my_tj").addParam("uid", MyApplication.getUid())
                 .build().execute(new BeanCallback<DataBean<BeanCode>>() {
             @Override
-            public void showBeanInfo(DataBean<BeanCode> bean, int errCode) {
-                super.showBeanInfo(bean, errCode);
+            public void showBeanInfo(DataBean<BeanCode> bean, int id) {
+                super.showBeanInfo(bean, id);
                 // A reply without data (an error) stops here; otherwise it carries tj_id and url.
                 if (bean == null || bean.getData() == null)
                     return;
