@@ -59,13 +59,12 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
         adapter.setItemClickListener(new ClickableRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object model) {
-                M_ring goods = (M_ring) model;
-                onRingSelected(position,goods);
+                onRingSelected(position, (M_ring) model);
             }
-            public void onRingSelected(int position, M_ring goods){
+            public void onRingSelected(int position, M_ring ring){
                 Intent intent = new Intent();
-                intent.putExtra("KEY_id",goods.getId());
-                intent.putExtra("name",goods.getName());
+                intent.putExtra("KEY_id",ring.getId());
+                intent.putExtra("name",ring.getName());
                 // Result code 17 with the extras "KEY_id" and "name"; the caller must check this
                 // code and read these exact keys.
                 setResult(17,intent);
@@ -107,18 +106,18 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
                 .build()
                 .execute(new BeanCallback<ListBean<M_ring>>() {
                     @Override
-                    public void showBeanInfo(ListBean<M_ring> o, int id) {
-                        super.showBeanInfo(o, id);
-                        if (o != null && o.getData() != null) {
+                    public void showBeanInfo(ListBean<M_ring> bean, int id) {
+                        super.showBeanInfo(bean, id);
+                        if (bean != null && bean.getData() != null) {
                             // An empty page ends paging. page is not advanced, so the next
                             // load-more asks for the same page again: page 3 returns 0 items and
                             // page stays 3.
-                            hasMore = o.getData().size() > 0;
+                            hasMore = bean.getData().size() > 0;
                             // the first page replaces the list, later pages are appended
                             if (id == 1) {
-                                adapter.setData(o.getData());
+                                adapter.setData(bean.getData());
                             } else {
-                                adapter.addAll(o.getData());
+                                adapter.addAll(bean.getData());
                             }
 
                             if (hasMore) {

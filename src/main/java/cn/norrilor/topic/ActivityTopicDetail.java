@@ -48,7 +48,7 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
     TextView txtName, txtAddr, txtTime;
     TextView txtTopic;
     RecyclerView gridview;
-    TextView txt1, txt2, txt3;
+    TextView txtCircleName, txtReviewCount, txtViewCount;
     LinearLayout layoutTopic;
     TextView txtTopicNum;
     RecyclerView recyclerView;
@@ -212,9 +212,9 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
             txtAddr.setText(topic.getArea());
             txtTopicNum.setText(String.format(reviewNumFormat, topic.getReviews()));
             txtTopic.setText(TopicTextAdapter.buildTitle(ActivityTopicDetail.this, topic.getRecommend(), topic.getTitle()));
-            txt1.setText(topic.getCname());
-            txt2.setText(topic.getReviews() + "");
-            txt3.setText(topic.getView() + "");
+            txtCircleName.setText(topic.getCname());
+            txtReviewCount.setText(topic.getReviews() + "");
+            txtViewCount.setText(topic.getView() + "");
             if (topic.getPic() != null) {
                 Glide.with(imgHead)
                         .load(topic.getPic().toString())

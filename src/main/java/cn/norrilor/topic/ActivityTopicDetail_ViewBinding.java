@@ -21,9 +21,9 @@ public class ActivityTopicDetail_ViewBinding extends BaseRefreshActivity_ViewBin
   private ActivityTopicDetail target;
 
   private View txtTimeView;
-  private View txt1View;
-  private View txt2View;
-  private View txt3View;
+  private View txtCircleNameView;
+  private View txtReviewCountView;
+  private View txtViewCountView;
 
   public ActivityTopicDetail_ViewBinding(ActivityTopicDetail target) {
     // Uses the window's decor view as the root, so the layout must already be set when this runs.
@@ -54,27 +54,27 @@ public class ActivityTopicDetail_ViewBinding extends BaseRefreshActivity_ViewBin
     });
     target.txtTopic = Utils.findRequiredViewAsType(source, R.id.txt_topic, "field 'txtTopic'", TextView.class);
     target.gridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.txt_1, "field 'txt1' and method 'onViewClicked'");
-    target.txt1 = Utils.castView(view, R.id.txt_1, "field 'txt1'", TextView.class);
-    txt1View = view;
+    view = Utils.findRequiredView(source, R.id.txt_1, "field 'txtCircleName' and method 'onViewClicked'");
+    target.txtCircleName = Utils.castView(view, R.id.txt_1, "field 'txtCircleName'", TextView.class);
+    txtCircleNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.txt_2, "field 'txt2' and method 'onViewClicked'");
-    target.txt2 = Utils.castView(view, R.id.txt_2, "field 'txt2'", TextView.class);
-    txt2View = view;
+    view = Utils.findRequiredView(source, R.id.txt_2, "field 'txtReviewCount' and method 'onViewClicked'");
+    target.txtReviewCount = Utils.castView(view, R.id.txt_2, "field 'txtReviewCount'", TextView.class);
+    txtReviewCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = Utils.findRequiredView(source, R.id.txt_3, "field 'txt3' and method 'onViewClicked'");
-    target.txt3 = Utils.castView(view, R.id.txt_3, "field 'txt3'", TextView.class);
-    txt3View = view;
+    view = Utils.findRequiredView(source, R.id.txt_3, "field 'txtViewCount' and method 'onViewClicked'");
+    target.txtViewCount = Utils.castView(view, R.id.txt_3, "field 'txtViewCount'", TextView.class);
+    txtViewCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -102,21 +102,21 @@ public class ActivityTopicDetail_ViewBinding extends BaseRefreshActivity_ViewBin
     target.txtTime = null;
     target.txtTopic = null;
     target.gridview = null;
-    target.txt1 = null;
-    target.txt2 = null;
-    target.txt3 = null;
+    target.txtCircleName = null;
+    target.txtReviewCount = null;
+    target.txtViewCount = null;
     target.layoutTopic = null;
     target.txtTopicNum = null;
     target.recyclerView = null;
 
     txtTimeView.setOnClickListener(null);
     txtTimeView = null;
-    txt1View.setOnClickListener(null);
-    txt1View = null;
-    txt2View.setOnClickListener(null);
-    txt2View = null;
-    txt3View.setOnClickListener(null);
-    txt3View = null;
+    txtCircleNameView.setOnClickListener(null);
+    txtCircleNameView = null;
+    txtReviewCountView.setOnClickListener(null);
+    txtReviewCountView = null;
+    txtViewCountView.setOnClickListener(null);
+    txtViewCountView = null;
 
     super.unbind();
   }

@@ -34,7 +34,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
      * Next page to request. It starts at 1, is reset on refresh and grows only after a non-empty
      * page.
      */
-    public int p = 1;
+    public int page = 1;
     private boolean hasMore;
     public boolean loadingMore = false;
 
@@ -93,7 +93,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Back to page 1. loadingMore false makes the response replace the list.
-                p = 1;
+                page = 1;
                 loadingMore = false;
                 refresh();
             }
@@ -101,7 +101,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // p is kept, so this fetches the next page and appends it.
+                // page is kept, so this fetches the next page and appends it.
                 loadingMore = true;
                 refresh();
             }
@@ -112,14 +112,14 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
     private void refresh() {
         HttpClient2.getInstance().newRequest("app/credit_log")
                 .addParam("uid", MyApplication.getUid())
-                .addParam("p", p).id(p)
+                .addParam("p", page).id(page)
                 .build().execute(new BeanCallback<ListBean<BeanIntegral>>() {
             @Override
             public void showBeanInfo(ListBean<BeanIntegral> bean, int id) {
                 super.showBeanInfo(bean, id);
-                // A missing body leaves the list and p unchanged. onAfter still stops the spinner.
+                // A missing body leaves the list and page unchanged. onAfter still stops the spinner.
                 if (bean == null || bean.getData() == null) return;
-                // An empty page means the end. p stays put, so the next load-more asks for the
+                // An empty page means the end. page stays put, so the next load-more asks for the
                 // same page again.
                 hasMore = bean.getData().size() > 0;
                 if (loadingMore) {
@@ -128,7 +128,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                     adapter.setItems(bean.getData());
                 }
                 if (hasMore)
-                    p += 1;
+                    page += 1;
             }
 
             @Override

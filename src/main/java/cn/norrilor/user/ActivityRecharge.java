@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ActivityRecharge extends BaseBarActivity implements PayResultCallback {
 
-    EditText BalanceEt;
+    EditText balanceEt;
     TextView exchangeType;
     RadioButton weixinRb;
     RadioButton alipayRb;
@@ -49,7 +49,7 @@ public class ActivityRecharge extends BaseBarActivity implements PayResultCallba
         txtBarTitle.setText(R.string.recharge_balance);
         InputFilter[] filters = { new DecimalInputFilter() };
         // Typed input passes through DecimalInputFilter, and the amount is sent exactly as typed.
-        BalanceEt.setFilters(filters);
+        balanceEt.setFilters(filters);
     }
 
     public void onViewClicked(View view) {
@@ -61,7 +61,7 @@ public class ActivityRecharge extends BaseBarActivity implements PayResultCallba
     }
 
     private void submitRecharge(){
-        String inputBalance =BalanceEt.getText().toString();
+        String inputBalance =balanceEt.getText().toString();
         if (TextUtils.isEmpty(inputBalance)){
             ToastUtil.show(getString(R.string.please_input_your_recharge_balance));
             return;

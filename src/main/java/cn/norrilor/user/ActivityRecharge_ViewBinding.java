@@ -33,7 +33,7 @@ public class ActivityRecharge_ViewBinding extends BaseBarActivity_ViewBinding {
 
     // Each required lookup throws if the view is missing or of another type, and the message names
     // the field.
-    target.BalanceEt = Utils.findRequiredViewAsType(source, R.id.balance_et, "field 'BalanceEt'", EditText.class);
+    target.balanceEt = Utils.findRequiredViewAsType(source, R.id.balance_et, "field 'balanceEt'", EditText.class);
     target.exchangeType = Utils.findRequiredViewAsType(source, R.id.exchange_type, "field 'exchangeType'", TextView.class);
     target.weixinRb = Utils.findRequiredViewAsType(source, R.id.weixin_rb, "field 'weixinRb'", RadioButton.class);
     target.alipayRb = Utils.findRequiredViewAsType(source, R.id.alipay_rb, "field 'alipayRb'", RadioButton.class);
@@ -58,7 +58,7 @@ public class ActivityRecharge_ViewBinding extends BaseBarActivity_ViewBinding {
     // Clearing target first makes a second unbind throw.
     this.target = null;
 
-    target.BalanceEt = null;
+    target.balanceEt = null;
     target.exchangeType = null;
     target.weixinRb = null;
     target.alipayRb = null;

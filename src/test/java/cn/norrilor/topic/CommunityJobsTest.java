@@ -223,7 +223,7 @@ public class CommunityJobsTest {
         Intent intent = next(ringPage);
         ActivityTopicDetail d = open(ActivityTopicDetail.class, intent);
         await(() -> d.recyclerView.getAdapter().getItemCount() == 20 && d.gridview.getAdapter().getItemCount() == 1
-                && d.txt3.getText().toString().equals("13"));
+                && d.txtViewCount.getText().toString().equals("13"));
         assertEquals("评论", text(d.getWindow().getDecorView(), R.id.txt_right));
         AppTestSupport.swipe(d.refreshLayout, scroller(d.recyclerView), true);
         await(() -> d.recyclerView.getAdapter().getItemCount() == 27);

@@ -36,6 +36,6 @@ public class RefreshListTest {
         assertEquals("注册赠送", ((TextView) row.findViewById(R.id.txt_recode_info)).getText().toString());
         assertEquals(server.find("creditlog", "uid", 1).getString("balance"),
                 ((TextView) row.findViewById(R.id.txt_balance)).getText().toString());
-        assertEquals(2, screen.p);
+        assertEquals(2, screen.page);
     }
 }
