@@ -95,7 +95,7 @@ public class F_ring extends Fragment {
             @Override
             public void onRingClick(int position) {
                 //点击事件
-                M_ring item = (M_ring) ringAdapter.getItems().get(position);
+                M_ring item = ringAdapter.getItems().get(position);
                 // The clicked item's id is sent as cid, and its position is used as the request
                 // id.
                 toggleFollow(item.getId(), position);

@@ -89,8 +89,7 @@ public class ActivityMyCoupons extends BaseRefreshActivity {
             tabLayouts[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = (int) v.getTag();
-                    selectTab(i);
+                    selectTab((int) v.getTag());
                 }
             });
         }

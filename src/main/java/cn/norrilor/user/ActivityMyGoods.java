@@ -20,6 +20,7 @@ import cn.yzgx.R;
 import com.app.DensityUtils;
 import com.app.MyApplication;
 import com.app.PrefsStore;
+import com.net.api.ApiConstants;
 import com.net.callback.BeanCallback;
 import com.net.beanbase.ListBean;
 import com.net.okhttp.HttpClient2;
@@ -200,7 +201,7 @@ public class ActivityMyGoods extends BaseRefreshActivity {
                 if (listBean != null && listBean.getData() != null) {
                     // A full page of 20 means there may be more. For example, 20 items advance
                     // pageNum and 19 items end paging.
-                    hasMore = listBean.getData().size() >= 20;
+                    hasMore = listBean.getData().size() >= ApiConstants.PAGE_SIZE;
                     if (biz == 1) {
                         adapter.setItems(listBean.getData());
                     } else {

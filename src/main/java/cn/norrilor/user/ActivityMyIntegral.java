@@ -64,8 +64,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
                 GroupItem groupItem = new GroupItem(0);
                 groupItem.putData("name", dateTimeUtils.getYear() + "-" + dateTimeUtils.getMonthText());
                 groupList.add(groupItem);
-                int position;
-                for (int i = position = 1; i < adapter.getItems().size(); i++) {
+                for (int i = 1; i < adapter.getItems().size(); i++) {
                     dateTimeUtils.setTime(adapter.getItems().get(i).getUpdatetime() * 1000L);
                     int curYear = dateTimeUtils.getYear();
                     int curMonth = dateTimeUtils.getMonth();

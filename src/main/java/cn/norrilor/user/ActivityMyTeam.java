@@ -17,6 +17,7 @@ import cn.yzgx.R;
 import com.app.MyApplication;
 import com.app.PrefsStore;
 import com.bumptech.glide.Glide;
+import com.net.api.ApiConstants;
 import com.net.callback.BeanCallback;
 import com.net.beanbase.Bean;
 import com.net.okhttp.HttpClient2;
@@ -107,7 +108,7 @@ public class ActivityMyTeam extends BaseRefreshActivity {
 					// A full page is 20 rows, and anything shorter is the last page. For example,
 					// 20 rows sets hasMore and page goes from 1 to 2, while 13 rows leaves page
 					// unchanged.
-					hasMore = listBeanOrder.getData().size() >= 20;
+					hasMore = listBeanOrder.getData().size() >= ApiConstants.PAGE_SIZE;
 
 					// Page 1 replaces the list and later pages are appended.
 					if (request == 1) {

@@ -41,8 +41,7 @@ public class ActivityMyTopics extends BaseRefreshActivity {
 
         setBarTitle("我的帖子");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 1 selects a vertical divider between rows.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         topicAdapter = new TopicListAdapter(this);
         recyclerView.setAdapter(topicAdapter);

@@ -20,6 +20,7 @@ import cn.prirarel.sticky.StickyHeaderDecoration;
 import cn.yzgx.R;
 
 import com.app.MyApplication;
+import com.net.api.ApiConstants;
 import com.net.beanbase.ListBean;
 import com.net.callback.BeanCallback;
 import com.net.okhttp.HttpClient2;
@@ -120,7 +121,7 @@ public class F_list_moneylog extends Fragment {
             public void showBeanInfo(ListBean<OrderRecord> bean, int requestId) {
                 super.showBeanInfo(bean, requestId);
                 if(bean!=null&&bean.getData()!=null){
-                    hasMore = bean.getData().size() >= 20; //如果得到数据不够20个说明是最后一页
+                    hasMore = bean.getData().size() >= ApiConstants.PAGE_SIZE; //如果得到数据不够20个说明是最后一页
                     if(isLoadMore) {
                         // Load-more appends the new page to the existing items.
                         adapter.addAll(bean.getData());
