@@ -27,11 +27,10 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
     private T adapter;
 
     public AdapterPopup(Context context, T adapter, ItemSelectListener listener) {
-        int[] i = DensityUtils.getScreenSize(context);
-        int w = i[1];
+        int[] screenSize = DensityUtils.getScreenSize(context);
         // The default width is one third of the first value from getScreenSize. For example, 1080
         // gives 360 px.
-        int width = i[0] / 3;
+        int width = screenSize[0] / 3;
         setup(context, adapter, listener, width);
     }
 
@@ -82,7 +81,7 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
 
     public String getItemText(int position) {
         // Adapter items must be Strings. Any other item type throws ClassCastException here.
-        return (String) ((BaseAdapter) adapter).getItem(position);
+        return (String) adapter.getItem(position);
     }
 
     public interface ItemSelectListener {

@@ -58,10 +58,10 @@ public class CouponPopup extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // getTop is in contentView coordinates, like event.getY, so a release above the
                 // card (the dimmed area) closes the popup.
-                int height = contentView.findViewById(R.id.pop_layout).getTop();
+                int top = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -97,7 +97,6 @@ public class DF_Review extends DialogFragment{
 			return;
 		}
 		RequestBuilder builder = HttpClient2.getInstance().url("app/wx_evaluation");
-		MyApplication.getInstance();
 		builder.addParam("uid", MyApplication.getUid()).addParam("oid",orderId).addParam("content",content)
 				.addParam("lev",(int)ratingBar.getRating()).build().execute(new BeanCallback(true) {
 			@Override

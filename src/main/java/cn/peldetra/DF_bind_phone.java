@@ -141,13 +141,13 @@ public class DF_bind_phone extends DialogFragment{
 	}
 
 	private void submit() {
-		String inputCodeS = inputCode.getText().toString();
+		String code = inputCode.getText().toString();
 		if (status == 2) {
 			phone = inputPhone.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.show("请输入手机号");
 			}
-			if (TextUtils.isEmpty(inputCodeS)) {
+			if (TextUtils.isEmpty(code)) {
 				ToastUtil.show("请输入验证码");
 				return;
 			} else {
@@ -159,7 +159,7 @@ public class DF_bind_phone extends DialogFragment{
 					return;
 				}
 				HttpClient2.getInstance().url("member/update").addParam("uid", MyApplication.getUid())
-						.addParam("phone",phone).addParam("code", inputCodeS).addParam("old_code", verifyCode).build().execute(new BeanCallback(true) {
+						.addParam("phone",phone).addParam("code", code).addParam("old_code", verifyCode).build().execute(new BeanCallback(true) {
 					@Override
 					public void onResponse(Object resp, int id) {
 						showBeanInfo((Bean)resp,id);
@@ -195,11 +195,11 @@ public class DF_bind_phone extends DialogFragment{
 				});
 			}
 		} else {
-			if (TextUtils.isEmpty(inputCodeS)) {
+			if (TextUtils.isEmpty(code)) {
 				ToastUtil.show("请输入验证码");
 				return;
 			} else {
-				verifyCode = inputCodeS;
+				verifyCode = code;
 				status = 2;
 				updateForStatus();
 				inputPhone.setHint("请输入更换的手机号");

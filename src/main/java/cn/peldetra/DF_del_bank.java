@@ -251,13 +251,13 @@ public class DF_del_bank extends DialogFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                int result = msg.arg1;
+                int seconds = msg.arg1;
                 // The last message carries 1 and restores the label text. Values 60 down to 2 are
                 // shown as bare numbers.
-                if (result <= 1) {
+                if (seconds <= 1) {
                     sendCodeText.setText("发送验证码");
                 } else {
-                    sendCodeText.setText("" + result);
+                    sendCodeText.setText("" + seconds);
                 }
             }
         }
@@ -267,6 +267,6 @@ public class DF_del_bank extends DialogFragment {
      * Called only after the server returns status 1.
      */
     public interface OnBankDeletedListener {
-        void onBankDeleted(int position, String bank);
+        void onBankDeleted(int position, String bankId);
     }
 }

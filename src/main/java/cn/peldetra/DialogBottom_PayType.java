@@ -95,11 +95,11 @@ public class DialogBottom_PayType extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view1 = inflater.inflate(R.layout.dialog_paytype, container, false);
-        cancelText = (TextView) view1.findViewById(R.id.txt_cancel);
-        titleText = (TextView) view1.findViewById(R.id.txt_title);
-        sureText = (TextView) view1.findViewById(R.id.txt_sure);
-        recyclerView = (RecyclerView) view1.findViewById(R.id.recyclerView);
+        View view = inflater.inflate(R.layout.dialog_paytype, container, false);
+        cancelText = (TextView) view.findViewById(R.id.txt_cancel);
+        titleText = (TextView) view.findViewById(R.id.txt_title);
+        sureText = (TextView) view.findViewById(R.id.txt_sure);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         adapter = new PayTypeAdapter(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -115,10 +115,10 @@ public class DialogBottom_PayType extends DialogFragment {
             selectedPayType = payTypes.isEmpty() ? null : payTypes.get(0);
 
         }
-        DialogUtils.initView(view1);
+        DialogUtils.initView(view);
         // The balance is fetched on every view creation, separately from the payment list.
         loadMoney();
-        return view1;
+        return view;
 
 
     }

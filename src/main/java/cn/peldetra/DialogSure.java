@@ -29,7 +29,7 @@ public class DialogSure extends DialogFragment {
     private TextView txtInfo;
     private TextView txtcancel;
     private TextView rightText;
-    private String name;
+    private String title;
     private String leftText;
     private String rightTextValue;
     private String info;
@@ -118,8 +118,8 @@ public class DialogSure extends DialogFragment {
      * never be applied.
      */
     public void refreshViews() {
-        if(!TextUtils.isEmpty(name)){
-            txtTitle.setText(""+name);
+        if(!TextUtils.isEmpty(title)){
+            txtTitle.setText(""+title);
         }
         if(!TextUtils.isEmpty(info)){
             txtInfo.setText(""+info);
@@ -172,7 +172,7 @@ public class DialogSure extends DialogFragment {
         }
 
         public Builder setTitle(String val) {
-            dialog.name= val;
+            dialog.title= val;
             return this;
         }
 

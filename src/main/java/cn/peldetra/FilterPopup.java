@@ -184,7 +184,7 @@ public class FilterPopup extends PopupWindow {
                 }
 
                 if (FilterPopup.this.listener != null) {
-                    FilterPopup.this.listener.onItemClick(vipSelected, FilterPopup.this.type, isPriceAsc, categoryId, brandId);
+                    FilterPopup.this.listener.onFilterSelected(vipSelected, FilterPopup.this.type, isPriceAsc, categoryId, brandId);
                 }
                 dismiss();
             }
@@ -217,10 +217,10 @@ public class FilterPopup extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // Both values here are horizontal. A release left of the panel's left edge closes
                 // the popup.
-                int height = contentView.findViewById(R.id.pop_layout).getLeft();
-                int y = (int) event.getX();
+                int left = contentView.findViewById(R.id.pop_layout).getLeft();
+                int x = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (x < left) {
                         dismiss();
                     }
                 }
@@ -301,6 +301,6 @@ public class FilterPopup extends PopupWindow {
     }
 
     public interface FilterListener {
-        void onItemClick(boolean isvip, int type, boolean isPriceAsc, int categoryId, int brandId);
+        void onFilterSelected(boolean isvip, int type, boolean isPriceAsc, int categoryId, int brandId);
     }
 }

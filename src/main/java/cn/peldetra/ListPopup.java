@@ -48,10 +48,10 @@ public class ListPopup extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // The popup fills the screen, so every release below the card's bottom edge counts
                 // as outside and dismisses.
-                int height = contentView.findViewById(R.id.pop_layout).getBottom();
+                int bottom = contentView.findViewById(R.id.pop_layout).getBottom();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y > bottom) {
                         dismiss();
                     }
                 }

@@ -72,10 +72,10 @@ public class MenuPopup extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // getBottom is in root coordinates, like event.getY, so a release below the menu
                 // (the dimmed area) closes it.
-                int height = contentView.findViewById(R.id.pop_layout).getBottom();
+                int bottom = contentView.findViewById(R.id.pop_layout).getBottom();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y > bottom) {
                         dismiss();
                     }
                 }
@@ -106,16 +106,16 @@ public class MenuPopup extends PopupWindow {
     }
 
     private class MenuAdapter extends ClickableRecyclerAdapter<String> {
-        List<String> items2 = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         public MenuAdapter(Context context) {
             super(context);
             // Label order must match the position switch in the click listener.
-            items2.add("首页");
-            items2.add("购物车");
-            items2.add("我的");
+            labels.add("首页");
+            labels.add("购物车");
+            labels.add("我的");
             padding = context.getResources().getDimensionPixelSize(R.dimen.pading);
-            setItems(items2);
+            setItems(labels);
         }
 
         int padding = 0;

@@ -70,10 +70,10 @@ public class PhotoPopup extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // getTop is in root coordinates, like event.getY, so a release above the sheet
                 // (the dimmed band) closes it.
-                int height = contentView.findViewById(R.id.pop_layout).getTop();
+                int top = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
