@@ -53,7 +53,7 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
     }
 
     public class CartViewHolder extends SparseViewHolder {
-        public ImageView isCheck;
+        public ImageView checkBox;
         public ImageView img_goods;
         public TextView goodsname;
         public TextView goodsprice;
@@ -64,10 +64,10 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
         public EditText goodscount;
         private TextWatcher countWatcher;
 
-        public CartViewHolder(View ItemView) {
-            super(ItemView);
-            isCheck = (ImageView) findView(R.id.box_goods);
-            isCheck.setSelected(false);
+        public CartViewHolder(View itemView) {
+            super(itemView);
+            checkBox = (ImageView) findView(R.id.box_goods);
+            checkBox.setSelected(false);
             img_goods = (ImageView) findView(R.id.img_goods);
             goodsname = (TextView) findView(R.id.txt_goodsname);
             goodsprice = (TextView) findView(R.id.txt_goodsprice);
@@ -78,8 +78,8 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
         }
 
         private void bindData(int position) {
-            BeanCartGoods goodsModel = (BeanCartGoods) getItems().get(position);
-            isCheck.setSelected(goodsModel.isSelect());
+            BeanCartGoods goodsModel = getItems().get(position);
+            checkBox.setSelected(goodsModel.isSelect());
             final int p = position;
             // A recycled holder must drop its previous watcher, or the old one would keep firing
             // on this field and update the wrong goods.
@@ -105,7 +105,7 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
                     // An emptied field is ignored; the stored count stays until digits are
                     // entered.
                     if (editable == null || editable.length() <= 0) return;
-                    BeanCartGoods goodsModel = (BeanCartGoods) getItems().get(p);
+                    BeanCartGoods goodsModel = getItems().get(p);
                     int count = Integer.parseInt(editable.toString());
                     // Zero asks for deletion without storing the count, so cancelling leaves the
                     // model at its previous count while the field shows 0.
@@ -125,7 +125,7 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
             sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BeanCartGoods goodsModel = (BeanCartGoods) getItems().get(p);
+                    BeanCartGoods goodsModel = getItems().get(p);
                     int userCount = goodsModel.getGoodsCount() - 1;
                     // From 1 the next step is 0, which asks for deletion instead of changing the
                     // field; a count already at 0 does nothing.
@@ -142,28 +142,28 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BeanCartGoods goodsModel = (BeanCartGoods) getItems().get(p);
+                    BeanCartGoods goodsModel = getItems().get(p);
                     // There is no upper limit on the count.
                     int userCount = goodsModel.getGoodsCount() + 1;
                     goodsModel.setGoodsCount(userCount);
                     goodscount.setText("" + userCount);
                 }
             });
-            isCheck.setOnClickListener(new View.OnClickListener() {
+            checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BeanCartGoods goodsModel = (BeanCartGoods) getItems().get(p);
+                    BeanCartGoods goodsModel = getItems().get(p);
                     // The model is toggled first, then its new state is pushed to the store.
                     goodsModel.setSelect(!goodsModel.isSelect());
-                    isCheck.setSelected(goodsModel.isSelect());
-                    cartPresenter.setChecked(goodsModel.getId(), goodsModel.getGid() + "", isCheck.isSelected());
+                    checkBox.setSelected(goodsModel.isSelect());
+                    cartPresenter.setChecked(goodsModel.getId(), goodsModel.getGid() + "", checkBox.isSelected());
                 }
             });
             img_goods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ActivityGoodsDetail.class);
-                    intent.putExtra("KEY_id", ((BeanCartGoods) getItems().get(p)).getId());
+                    intent.putExtra("KEY_id", getItems().get(p).getId());
                     mContext.startActivity(intent);
                 }
             });
@@ -175,7 +175,7 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
             if (!TextUtils.isEmpty(goodsModel.getSpecifications())) {
                 goodsparams.setText("规格：" + goodsModel.getSpecifications());
             }
-            isCheck.setSelected(goodsModel.isSelect());
+            checkBox.setSelected(goodsModel.isSelect());
             goodscount.setText("" + goodsModel.getGoodsCount());
             Glide.with(img_goods).load(goodsModel.getCover()).apply(MyApplication.getImageOptions()).into(img_goods);
 
@@ -186,14 +186,13 @@ public class CartAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
 
     /**
      * The positive button removes from the store before the list. Position is the one captured
-     * when the dialog opened, so the list must not shift meanwhile. seller_id receives the goods
-     * gid.
+     * when the dialog opened, so the list must not shift meanwhile.
      */
-    public void showDeleteConfirm(int position, String seller_id, String id) {
+    public void showDeleteConfirm(int position, String gid, String id) {
         new AlertDialog.Builder(mContext).setTitle("删除").setMessage("数量为0将删除此商品").setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                cartPresenter.removeGoods(seller_id, id);
+                cartPresenter.removeGoods(gid, id);
                 dialogInterface.cancel();
                 remove(position);
             }

@@ -52,10 +52,10 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
     public void setId(String id) {
         this.id = id;
     }
-    private int orderId;
+    private int orderPosition;
 
-    public void setOrderId(int orderId) {
-        this.orderId = orderId;
+    public void setOrderPosition(int orderPosition) {
+        this.orderPosition = orderPosition;
     }
 
     private int mode;
@@ -64,9 +64,9 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
      * Mode 3 is the return/exchange view. It is the only mode that updates the review and barter
      * buttons. Calling this rebinds all rows.
      */
-    public void setOrderInfo(String no, int sMode) {
-        this.orderNo = no;
-        this.mode = sMode;
+    public void setOrderInfo(String orderNo, int mode) {
+        this.orderNo = orderNo;
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -83,16 +83,16 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
     /**
      * Unlike the other setters, this does not rebind, so the new mode shows only on the next bind.
      */
-    public void setIntegral(int priceMode) {
+    public void setPriceMode(int priceMode) {
         this.priceMode = priceMode;
     }
 
     @Override
     public void onBindItem(SparseViewHolder holder, final int i) {
         ImageView img_goods = (ImageView) holder.findView(R.id.img_goods);
-        TextView txt1 = (TextView) holder.findView(R.id.txt_goodsname);
-        TextView txt2 = (TextView) holder.findView(R.id.txt_goodsprice);
-        TextView txt3 = (TextView) holder.findView(R.id.txt_goods_num);
+        TextView txtName = (TextView) holder.findView(R.id.txt_goodsname);
+        TextView txtPrice = (TextView) holder.findView(R.id.txt_goodsprice);
+        TextView txtNum = (TextView) holder.findView(R.id.txt_goods_num);
         TextView txtParams = (TextView) holder.findView(R.id.txt_params);
         TextView txtParamsTag = (TextView) holder.findView(R.id.txt_params_tag);
         final TextView txtReview = (TextView) holder.findView(R.id.txt_review);
@@ -105,7 +105,7 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
 
 
         final BeanCartGoods goods = getItems().get(i);
-        txt1.setText(goods.getGoodsname() + "");
+        txtName.setText(goods.getGoodsname() + "");
         // When the buttons are hidden, the price text is not set at all.
         if (!hideButtons) {
             switch (priceMode) {
@@ -113,15 +113,15 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
                     // The cash total is the rounded unit price times the count, rounded to cents
                     // again. For example, 9.9 × 3 items gives about 29.7, shown after the currency
                     // symbol.
-                    txt2.setText(currencySymbol + GoodsSpecHelper.roundToCents(GoodsSpecHelper.roundedSalePrice(goods) * goods.getGoodsCount()));
+                    txtPrice.setText(currencySymbol + GoodsSpecHelper.roundToCents(GoodsSpecHelper.roundedSalePrice(goods) * goods.getGoodsCount()));
                     break;
                 case 1:
                     //积分
-                    txt2.setText(String.format(mContext.getString(R.string.integral), goods.getIntegral() + ""));
+                    txtPrice.setText(String.format(mContext.getString(R.string.integral), goods.getIntegral() + ""));
                     break;
                 case 2:
                     //按credit计算的积分
-                    txt2.setText(String.format(mContext.getString(R.string.integral), GoodsSpecHelper.roundToCents(goods.getCredit() * goods.getGoodsCount()) + ""));
+                    txtPrice.setText(String.format(mContext.getString(R.string.integral), GoodsSpecHelper.roundToCents(goods.getCredit() * goods.getGoodsCount()) + ""));
                     break;
             }
         }
@@ -132,7 +132,7 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
         } else {
             txtParamsTag.setVisibility(View.GONE);
         }
-        txt3.setText(goods.getGoodsCount() + "件");
+        txtNum.setText(goods.getGoodsCount() + "件");
         Glide.with(img_goods)
                 .load(goods.getCover())
                 .apply(MyApplication.getGlideRequestOptions())
@@ -204,11 +204,11 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
         txtLook.setVisibility(TextUtils.isEmpty(code) ? View.GONE : View.VISIBLE);
     }
 
-    private void openBarterAdd(BeanCartGoods bundle, View v) {
+    private void openBarterAdd(BeanCartGoods goods, View v) {
         Intent it = new Intent(mContext, ActivityBarterAdd.class);
         // The adapter-level id comes from setId, not from the item. The item supplies only cid.
         it.putExtra("KEY_id", id);
-        it.putExtra("KEY_cid", bundle.getCid());
+        it.putExtra("KEY_cid", goods.getCid());
         mContext.startActivity(it);
     }
 
@@ -219,7 +219,7 @@ public class CartGoodsAdapter extends ClickableRecyclerAdapter<BeanCartGoods> {
     }
 
     private void openReview(int pos, BeanCartGoods item, View v) {
-        OrderActionHelper.startReviewSend(mContext, orderId, pos, orderNo, item.getGoodsid() + "");
+        OrderActionHelper.startReviewSend(mContext, orderPosition, pos, orderNo, item.getGoodsid() + "");
     }
 
     private void openOrderProcess(String oid, View v) {

@@ -102,7 +102,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
         orderActionHelper.setOrderListener(this);
 
         goodsAdapter = new CartGoodsAdapter(this);
-        goodsAdapter.setOrderId(position);
+        goodsAdapter.setOrderPosition(position);
         recyclerviewGoods.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewGoods.setAdapter(goodsAdapter);
 
@@ -288,7 +288,7 @@ public class ActivityOrderDetail extends BaseRefreshActivity implements OrderCha
                             txtBuy.setVisibility(View.VISIBLE);
                         }
                         // Points orders pass 2 to the adapter; all others pass 0.
-                        goodsAdapter.setIntegral(isIntergeType ? 2 : 0);
+                        goodsAdapter.setPriceMode(isIntergeType ? 2 : 0);
                         txtOrderStatus.setText(orderActionHelper.getStateText(order.getState(), order.getPay_status()));
                         txtOrderNo.setText(order.getOrder_no());
                         // addtime is in seconds. The long multiplier keeps the product from

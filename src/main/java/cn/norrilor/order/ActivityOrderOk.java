@@ -172,7 +172,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 			goodsGids = "";
 			goodsAdapter = new CartGoodsAdapter(this);
 			isIntegral = bundle.getBoolean("isIntegral", false);
-			goodsAdapter.setIntegral(isIntegral ? 1 : 0);
+			goodsAdapter.setPriceMode(isIntegral ? 1 : 0);
 
 			fromCart = bundle.getBoolean(ActivityOrderOk.SHOP_CAR_KEY, false);
 			if (fromCart) {        // 购物车,进入该界面。
