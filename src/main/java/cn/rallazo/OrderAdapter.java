@@ -30,7 +30,7 @@ import java.util.List;
  * Order list adapter. It also receives OrderActionHelper results and updates the item at the
  * reported position.
  */
-public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder> implements OrderChangeListener {
+public class OrderAdapter extends ClickableRecyclerAdapter<BeanOrder> implements OrderChangeListener {
 
     String currencyUnit;
     private OrderActionHelper orderPresenter;
@@ -128,7 +128,7 @@ public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder
         TextView txt_store_name = holder.findView(R.id.txt_store_name);
         TextView txt_order_no = holder.findView(R.id.txt_order_no);
         TextView txt_order_stauts = holder.findView(R.id.txt_order_stauts);
-        RecyclerView mRecyclerView = holder.findView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.findView(R.id.recyclerView);
         TextView txt_goods_count = holder.findView(R.id.txt_goods_count);
 
         BeanOrder order = getItems().get(position);
@@ -141,12 +141,12 @@ public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder
 
 
         // A new goods adapter is built on every bind and remembers which order row it belongs to.
-        OrderGoodsAdapter mAdapter_goods = new OrderGoodsAdapter(mContext, position);
-        mAdapter_goods.setItems(order.getGoods());
+        OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(mContext, position);
+        goodsAdapter.setItems(order.getGoods());
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new DividerDecoration(mContext));
-        mRecyclerView.setAdapter(mAdapter_goods);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerDecoration(mContext));
+        recyclerView.setAdapter(goodsAdapter);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder
     }
 
     private BeanOrder getOrder(int position) {
-        return (BeanOrder) getItems().get(position);
+        return getItems().get(position);
     }
 
     /**
@@ -176,11 +176,11 @@ public class OrderAdapter extends ClickableRecyclerAdapter<cn.landerix.BeanOrder
             // Tapping any goods row opens the whole order's detail; the goods position and data
             // are not used.
             setItemClickListener((position, data) -> {
-                notifyOrderChanged(position, data);
+                onGoodsClick(position, data);
             });
         }
 
-        private void notifyOrderChanged(int position, BeanCartGoods data) {
+        private void onGoodsClick(int position, BeanCartGoods data) {
             // The order id is read from the outer list at click time, using the position from bind
             // time.
             orderPresenter.startOrderDetail(orderPosition, getOrderId(orderPosition), true);

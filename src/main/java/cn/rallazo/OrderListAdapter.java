@@ -46,13 +46,13 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
         orderPresenter.setOrderListener(this);
         // Row clicks open the order detail through the helper with the row position, so later
         // callbacks can name the row to update.
-        setItemClickListener((i, o) ->
+        setItemClickListener((position, order) ->
         {
-            onOrderAction(i, o);
+            openOrderDetail(position, order);
         });
     }
 
-    private void onOrderAction(int position, BeanOrder order) {
+    private void openOrderDetail(int position, BeanOrder order) {
         orderPresenter.viewOrderDetail(position, order.getId());
     }
 
@@ -63,7 +63,7 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
 
     @Override
     public void onOrderCanceled(int position, String orderId) {
-        ((BeanOrder) getItems().get(position)).setState(5);
+        getItems().get(position).setState(5);
         // A full refresh rebinds every row; the state values written in these callbacks (5
         // canceled, 4 shared, 3 received, 1 paid) are what getStateText and the action buttons
         // read on the next bind.
@@ -81,20 +81,20 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
 
     @Override
     public void onOrderShared(int position, String orderId) {
-        ((BeanOrder) getItems().get(position)).setState(4);
+        getItems().get(position).setState(4);
         notifyDataSetChanged();
     }
 
     @Override
     public void onOrderReceived(int position, String orderId) {
-        ((BeanOrder) getItems().get(position)).setState(3);
+        getItems().get(position).setState(3);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onOrderPaid(int position, String orderId, int unused) {
-        ((BeanOrder) getItems().get(position)).setState(1);
-        ((BeanOrder) getItems().get(position)).setPay_status(1);
+    public void onOrderPaid(int position, String orderId, int payType) {
+        getItems().get(position).setState(1);
+        getItems().get(position).setPay_status(1);
         notifyDataSetChanged();
     }
 
@@ -113,24 +113,24 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
     @Override
     public void onBindItem(SparseViewHolder holder, int position) {
 
-        TextView storeNamevView = (TextView) holder.findView(R.id.txt_store_name);
+        TextView storeNameView = (TextView) holder.findView(R.id.txt_store_name);
         TextView orderNoView = (TextView) holder.findView(R.id.txt_order_no);
         TextView statusView = (TextView) holder.findView(R.id.txt_order_stauts);
         ImageView arrowView = (ImageView) holder.findView(R.id.imageView4);
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recyclerView);
-        TextView spirView = (TextView) holder.findView(R.id.txt_goods_count);
+        TextView countView = (TextView) holder.findView(R.id.txt_goods_count);
         TextView moneyView = (TextView) holder.findView(R.id.txt_goods_money);
         LinearLayout action_bt_layout = (LinearLayout) holder.findView(R.id.layout);
         // Reset on every bind because the branches below may hide it and holders are recycled.
         action_bt_layout.setVisibility(View.VISIBLE);
-        BeanOrder model = ((BeanOrder) getItems().get(position));
-        storeNamevView.setText(model.getOrder_no());
+        BeanOrder model = getItems().get(position);
+        storeNameView.setText(model.getOrder_no());
         // Cleared on each bind so a recycled row shows no stale text.
         orderNoView.setText("");
 
         statusView.setText(orderPresenter.getStateText(model.getState(), model.getPay_status()));
         // E.g. num 3 gives "共计3件商品\t总计：", followed by the amount in moneyView.
-        spirView.setText("共计" + model.getNum() + "件商品\t总计：");
+        countView.setText("共计" + model.getNum() + "件商品\t总计：");
         // pay type 8 means the order is paid with points
         boolean isIntegralOrder = model.getPay_type() == 8;
         if (isIntegralOrder) {
@@ -198,7 +198,7 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
             TextView exchangeTv = (TextView) holder.findView(R.id.txt_barter);//换货
             TextView lookTv = (TextView) holder.findView(R.id.txt_look);//查看物流信息
 
-            BeanCartGoods model = (BeanCartGoods) getItems().get(position);
+            BeanCartGoods model = getItems().get(position);
             name.setText("" + model.getGoodsname());
             if (isIntegralOrder(orderPosition)) {
                 // Line total in points is credit times count, e.g. 12.5 × 2 = 25. The cash branch
@@ -297,18 +297,17 @@ public class OrderListAdapter extends ClickableRecyclerAdapter<BeanOrder> implem
      * These helpers throw IndexOutOfBoundsException if position is outside the current list.
      */
     private String getOrderId(int position) {
-        BeanOrder model = (BeanOrder) getItems().get(position);
+        BeanOrder model = getItems().get(position);
         return model.getId();
     }
 
     private boolean isIntegralOrder(int position) {
-        BeanOrder model = (BeanOrder) getItems().get(position);
+        BeanOrder model = getItems().get(position);
         return model.getPay_type() == 8;
     }
 
     private BeanOrder getOrderAt(int position) {
-        BeanOrder model = (BeanOrder) getItems().get(position);
-        return model;
+        return getItems().get(position);
     }
 
     /**
