@@ -51,11 +51,11 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
         // On older platform versions, outside-touch dismissal only works once a background
         // drawable is set.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ListView lvGoods = (ListView) contentView.findViewById(R.id.list);
-        lvGoods.setAdapter(adapter);
-        lvGoods.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
-        lvGoods.setDividerHeight(1);
-        lvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) contentView.findViewById(R.id.list);
+        listView.setAdapter(adapter);
+        listView.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
+        listView.setDividerHeight(1);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AdapterPopup.this.listener != null) {

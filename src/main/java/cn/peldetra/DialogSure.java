@@ -27,7 +27,7 @@ public class DialogSure extends DialogFragment {
     DialogSure.OnCancelCallback cancelListener;
     private TextView txtTitle;
     private TextView txtInfo;
-    private TextView txtcancel;
+    private TextView txtCancel;
     private TextView rightText;
     private String title;
     private String leftText;
@@ -73,7 +73,7 @@ public class DialogSure extends DialogFragment {
          txtTitle = (TextView) view.findViewById(R.id.txt_title);
          txtInfo = (TextView) view.findViewById(R.id.txt_info);
 
-         txtcancel = (TextView) view.findViewById(R.id.txt_left);
+         txtCancel = (TextView) view.findViewById(R.id.txt_left);
          rightText = (TextView) view.findViewById(R.id.txt_right);
         // The views must be found before refreshViews runs.
         refreshViews();
@@ -89,7 +89,7 @@ public class DialogSure extends DialogFragment {
                 dismiss();
             }
         });
-        txtcancel.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
@@ -124,13 +124,13 @@ public class DialogSure extends DialogFragment {
         if(!TextUtils.isEmpty(info)){
             txtInfo.setText(""+info);
         }
-        if(!TextUtils.isEmpty(leftText)) txtcancel.setText(leftText);
+        if(!TextUtils.isEmpty(leftText)) txtCancel.setText(leftText);
 
         if(!TextUtils.isEmpty(rightTextValue)) rightText.setText(rightTextValue);
 
-        if(leftBackgroundColor!=0)   txtcancel.setBackgroundColor(leftBackgroundColor);
+        if(leftBackgroundColor!=0)   txtCancel.setBackgroundColor(leftBackgroundColor);
 
-        if(leftTextColor!=0) txtcancel.setTextColor(leftTextColor);
+        if(leftTextColor!=0) txtCancel.setTextColor(leftTextColor);
         if(rightBackgroundColor!=0) rightText.setBackgroundColor(rightBackgroundColor);
         if(rightTextColor!=0) rightText.setTextColor(rightTextColor);
 

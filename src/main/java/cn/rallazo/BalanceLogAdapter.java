@@ -32,8 +32,7 @@ public class BalanceLogAdapter extends ClickableRecyclerAdapter<OrderRecord> {
 
 		OrderRecord model  = getItems().get(position);
 		tvinfo.setText(model.getNote());
-		String balance=model.getPrice()+"";
-		tvbalance.setText(balance + "");
+		tvbalance.setText(model.getPrice() + "");
 
 		String money = model.getMoney();
 		boolean isNegative = false;

@@ -67,8 +67,8 @@ public class BankAdapter extends ClickableRecyclerAdapter<M_bank> {
             public void onClick(View v) {
                 // The dialog gets the row's position at click time and hands a position back in
                 // onBankDeleted.
-                DF_del_bank df_bank_pwd = new DF_del_bank(holder.getAdapterPosition(), bankId);
-                df_bank_pwd.setOnBankDeletedListener(new DF_del_bank.OnBankDeletedListener() {
+                DF_del_bank df_del_bank = new DF_del_bank(holder.getAdapterPosition(), bankId);
+                df_del_bank.setOnBankDeletedListener(new DF_del_bank.OnBankDeletedListener() {
                     @Override
                     public void onBankDeleted(int position, String bank_id) {
                         remove(position);
@@ -76,7 +76,7 @@ public class BankAdapter extends ClickableRecyclerAdapter<M_bank> {
                 });
                 // The cast requires mContext to be a FragmentActivity. The class name serves as
                 // the fragment tag.
-                df_bank_pwd.show(((FragmentActivity) mContext).getSupportFragmentManager(), DF_del_bank.class.getName());
+                df_del_bank.show(((FragmentActivity) mContext).getSupportFragmentManager(), DF_del_bank.class.getName());
 
             }
         });

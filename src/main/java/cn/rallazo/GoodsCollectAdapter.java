@@ -100,9 +100,9 @@ public class GoodsCollectAdapter extends ClickableRecyclerAdapter<BeanGoods> {
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent gdetail = new Intent(mContext, ActivityGoodsDetail.class);
-				gdetail.putExtra("KEY_id", model.getId());
-				mContext.startActivity(gdetail);
+				Intent intent = new Intent(mContext, ActivityGoodsDetail.class);
+				intent.putExtra("KEY_id", model.getId());
+				mContext.startActivity(intent);
 			}
 		});
 	}

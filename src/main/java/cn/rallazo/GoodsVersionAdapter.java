@@ -64,7 +64,7 @@ public class GoodsVersionAdapter extends ClickableRecyclerAdapter<String> {
 		// The tag adapter is rebuilt on every bind from the helper's current options for this key.
 		final TagAdapter tagAdapter=new TagAdapter(mContext, priceHelper.buildSpecOptions(key));
 		gridView.setAdapter(tagAdapter);
-		gridView.setTagCheckedMode(1);
+		gridView.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 		gridView.setOnTagSelectListener(new TagSelectListener() {
 			@Override
 			public void onTagSelect(FlowTagLayout parent, List<SubItem> list) {
@@ -77,7 +77,7 @@ public class GoodsVersionAdapter extends ClickableRecyclerAdapter<String> {
 				// If no goods match the values chosen so far, a toast is shown. The listener is
 				// called without a null check, so set it before any match can happen.
 				if (goods==null) ToastUtil.show("无此规格商品");
-				else versionListener.goodsVersionListener(goods);
+				else versionListener.onVersionSelected(goods);
 			}
 		});
 		tagAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class GoodsVersionAdapter extends ClickableRecyclerAdapter<String> {
 		this.versionListener = itemClickListener;
 	}
 	public interface VersionListener {
-		public void goodsVersionListener(BeanGoods priceModel);
+		public void onVersionSelected(BeanGoods goods);
 	}
 	private VersionListener versionListener;
 }

@@ -59,7 +59,7 @@ public class ImageEditAdapter extends ClickableRecyclerAdapter<String>{
 	}
 	public interface ImageEditListener{
 		public void onAddClick();
-		public void onDeleteClick(int posi);
+		public void onDeleteClick(int position);
 	}
 	public void setItemClickListener(ImageEditListener editListener){
 		this.editListener=editListener;
