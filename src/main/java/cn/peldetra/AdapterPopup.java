@@ -27,11 +27,10 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
     private T adapter;
 
     public AdapterPopup(Context context, T adapter, ItemSelectListener listener) {
-        int[] i = DensityUtils.getScreenSize(context);
-        int w = i[1];
+        int[] screenSize = DensityUtils.getScreenSize(context);
         // The default width is one third of the first value from getScreenSize. For example, 1080
         // gives 360 px.
-        int width = i[0] / 3;
+        int width = screenSize[0] / 3;
         setup(context, adapter, listener, width);
     }
 
@@ -52,11 +51,11 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
         // On older platform versions, outside-touch dismissal only works once a background
         // drawable is set.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ListView lvGoods = (ListView) contentView.findViewById(R.id.list);
-        lvGoods.setAdapter(adapter);
-        lvGoods.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
-        lvGoods.setDividerHeight(1);
-        lvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) contentView.findViewById(R.id.list);
+        listView.setAdapter(adapter);
+        listView.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.divider)));
+        listView.setDividerHeight(1);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AdapterPopup.this.listener != null) {
@@ -82,7 +81,7 @@ public class AdapterPopup<T extends BaseAdapter> extends PopupWindow {
 
     public String getItemText(int position) {
         // Adapter items must be Strings. Any other item type throws ClassCastException here.
-        return (String) ((BaseAdapter) adapter).getItem(position);
+        return (String) adapter.getItem(position);
     }
 
     public interface ItemSelectListener {

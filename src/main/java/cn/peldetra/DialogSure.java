@@ -27,9 +27,9 @@ public class DialogSure extends DialogFragment {
     DialogSure.OnCancelCallback cancelListener;
     private TextView txtTitle;
     private TextView txtInfo;
-    private TextView txtcancel;
+    private TextView txtCancel;
     private TextView rightText;
-    private String name;
+    private String title;
     private String leftText;
     private String rightTextValue;
     private String info;
@@ -73,7 +73,7 @@ public class DialogSure extends DialogFragment {
          txtTitle = (TextView) view.findViewById(R.id.txt_title);
          txtInfo = (TextView) view.findViewById(R.id.txt_info);
 
-         txtcancel = (TextView) view.findViewById(R.id.txt_left);
+         txtCancel = (TextView) view.findViewById(R.id.txt_left);
          rightText = (TextView) view.findViewById(R.id.txt_right);
         // The views must be found before refreshViews runs.
         refreshViews();
@@ -89,7 +89,7 @@ public class DialogSure extends DialogFragment {
                 dismiss();
             }
         });
-        txtcancel.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
@@ -118,19 +118,19 @@ public class DialogSure extends DialogFragment {
      * never be applied.
      */
     public void refreshViews() {
-        if(!TextUtils.isEmpty(name)){
-            txtTitle.setText(""+name);
+        if(!TextUtils.isEmpty(title)){
+            txtTitle.setText(""+title);
         }
         if(!TextUtils.isEmpty(info)){
             txtInfo.setText(""+info);
         }
-        if(!TextUtils.isEmpty(leftText)) txtcancel.setText(leftText);
+        if(!TextUtils.isEmpty(leftText)) txtCancel.setText(leftText);
 
         if(!TextUtils.isEmpty(rightTextValue)) rightText.setText(rightTextValue);
 
-        if(leftBackgroundColor!=0)   txtcancel.setBackgroundColor(leftBackgroundColor);
+        if(leftBackgroundColor!=0)   txtCancel.setBackgroundColor(leftBackgroundColor);
 
-        if(leftTextColor!=0) txtcancel.setTextColor(leftTextColor);
+        if(leftTextColor!=0) txtCancel.setTextColor(leftTextColor);
         if(rightBackgroundColor!=0) rightText.setBackgroundColor(rightBackgroundColor);
         if(rightTextColor!=0) rightText.setTextColor(rightTextColor);
 
@@ -172,7 +172,7 @@ public class DialogSure extends DialogFragment {
         }
 
         public Builder setTitle(String val) {
-            dialog.name= val;
+            dialog.title= val;
             return this;
         }
 
