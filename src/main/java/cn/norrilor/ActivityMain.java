@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,7 +24,6 @@ import android.widget.Toast;
 
 import cn.landerix.BeanGetCoupon;
 import cn.landerix.ParserJson.BeanAd;
-import cn.broadcast.LocalBroadcaster;
 import cn.peldetra.DialogCouponsBuilder;
 import cn.norrilor.categorygoods.F_category;
 import cn.norrilor.goods.ActivityGoodsDetail;
@@ -181,7 +181,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		// Undoes the listener and receiver registrations so the cart store and the broadcaster
 		// stop calling into this activity after it is destroyed.
 		CartStore.instance.removeListener(this);
-		LocalBroadcaster.getInstance(this).unregisterReceiver(messageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 		//关闭在线客服
 		ChatClient.getInstance().logout(true, new Callback(){
 			@Override
@@ -584,7 +584,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		LocalBroadcaster.getInstance(this).registerReceiver(messageReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 	}
 
 	public class MessageReceiver extends BroadcastReceiver {
