@@ -46,16 +46,14 @@ public class InputContentView extends FrameLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     StyleableResources.Styleable.InputContentView, defStyleAttr, 0);
             if (ta != null) {
-                // Index 1 is read as the maximum length, 2 as the minimum lines and 0 as the hint,
-                // so these indices must match the styleable array's order.
-                if (ta.hasValue(1)) {
-                    maxLength = ta.getInt(1, maxLength);
+                if (ta.hasValue(R.styleable.InputContentView_icv_max_length)) {
+                    maxLength = ta.getInt(R.styleable.InputContentView_icv_max_length, maxLength);
                 }
-                if (ta.hasValue(2)) {
-                    minLines = ta.getInt(2, minLines);
+                if (ta.hasValue(R.styleable.InputContentView_icv_min_lines)) {
+                    minLines = ta.getInt(R.styleable.InputContentView_icv_min_lines, minLines);
                 }
-                if (ta.hasValue(0)) {
-                    hint = ta.getString(0);
+                if (ta.hasValue(R.styleable.InputContentView_icv_hint)) {
+                    hint = ta.getString(R.styleable.InputContentView_icv_hint);
                 }
 
                 // The array is recycled here and must not be read afterwards.

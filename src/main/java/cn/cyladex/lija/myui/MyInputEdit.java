@@ -43,58 +43,57 @@ public class MyInputEdit extends LinearLayout {
                 StyleableResources.Styleable.MyInputEdit);
 
         CharSequence label = null;
-        CharSequence special = null;
+        CharSequence hint = null;
         CharSequence input = null;
         int tagColor = 0;
         int iconRes = 0;
         boolean enableInput = true;
-        int isSpecial = 0;
+        int required = 0;
 
         // Only attributes actually present in XML are visited, so the local defaults above stand
         // for any that are absent.
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);
-            // The case numbers are styleable indices and must match the array's order.
             switch (attr) {
-                case 9:
+                case R.styleable.MyInputEdit_ie_tag_text:
                     label = a.getText(attr);
                     break;
-                case 0: {
+                case R.styleable.MyInputEdit_ie_editable: {
                     enableInput = a.getBoolean(attr, true);
                     break;
                 }
-                case 2:
-                    special = a.getText(attr);
+                case R.styleable.MyInputEdit_ie_hint:
+                    hint = a.getText(attr);
                     break;
-                case 3:
+                case R.styleable.MyInputEdit_ie_input:
                     input = a.getText(attr);
                     break;
-                case 8:
+                case R.styleable.MyInputEdit_ie_tag_start_icon:
                     iconRes = a.getResourceId(attr, 0);
                     break;
-                case 7:
+                case R.styleable.MyInputEdit_ie_tag_size:
                     // setTextSize takes this value as sp, and it applies to all three text views.
                     int size = a.getInt(attr, 12);
                     tagView.setTextSize(size);
                     inputEdit.setTextSize(size);
                     textView.setTextSize(size);
                     break;
-                case 5:
-                    isSpecial = a.getInt(attr, 0);
+                case R.styleable.MyInputEdit_ie_must:
+                    required = a.getInt(attr, 0);
                     break;
-                case 6:
+                case R.styleable.MyInputEdit_ie_tag_color:
                     tagColor = a.getColor(attr, 0xFF0000);
                     break;
-                case 4:
-                    // Values 1 to 5 select the input type; 2 equals TYPE_CLASS_NUMBER. Any other
+                case R.styleable.MyInputEdit_ie_input_type:
+                    // Values 1 to 5 select the input type. Any other
                     // value keeps the layout's input type.
                     switch (a.getInt(attr, 1)) {
                         case 5:
                             inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                             break;
                         case 2:
-                            inputEdit.setInputType(2);
+                            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                             break;
                         case 4:
                             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -109,10 +108,10 @@ public class MyInputEdit extends LinearLayout {
                             break;
                     }
                     break;
-                case 1:
-                    int input_type = a.getInt(attr, 1);
+                case R.styleable.MyInputEdit_ie_gravity:
+                    int gravity = a.getInt(attr, 1);
                     // 1 aligns left, 2 aligns right; any other value keeps the layout's gravity.
-                    switch (input_type) {
+                    switch (gravity) {
                         case 1:
                             inputEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                             break;
@@ -148,7 +147,7 @@ public class MyInputEdit extends LinearLayout {
         } else {
             // With no icon, a non-required row gets 10dp padding on every side. A required row
             // keeps the layout's drawables and padding.
-            if (isSpecial != 1) {
+            if (required != 1) {
                 tagView.setCompoundDrawables(null, null, null, null);
                 int wh = DensityUtils.dip2px(context, 10.0F);
                 tagView.setPadding(wh, wh, wh, wh);
@@ -156,7 +155,7 @@ public class MyInputEdit extends LinearLayout {
         }
 
         // Only the value 1 shows the red asterisk; any other value hides it.
-        if (isSpecial == 1) {
+        if (required == 1) {
             textView.setText("*");
             textView.setTextColor(Color.RED);
             textView.setVisibility(VISIBLE);
@@ -166,7 +165,7 @@ public class MyInputEdit extends LinearLayout {
 
         tagView.setText(label);
         // The attribute at index 2 becomes the hint, not the text.
-        inputEdit.setHint(special);
+        inputEdit.setHint(hint);
         // A null value keeps the layout's text.
         if (input != null) {
             inputEdit.setText(input);

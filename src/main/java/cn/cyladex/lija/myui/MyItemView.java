@@ -40,18 +40,17 @@ public class MyItemView extends FrameLayout{
             TypedArray ta = context.obtainStyledAttributes(attrs,
                     StyleableResources.Styleable.MyItemView, defStyleAttr, 0);
             if (ta != null) {
-                if (ta.hasValue(3)) {
-                    // Index 3 is the icon, 0 the count, 2 the label and 1 count visibility.
-                    icon = ta.getResourceId(3, R.mipmap.logo);
+                if (ta.hasValue(R.styleable.MyItemView_miv_src)) {
+                    icon = ta.getResourceId(R.styleable.MyItemView_miv_src, R.mipmap.logo);
                 }
-                if (ta.hasValue(0)) {
-                    count = ta.getInt(0, 0);
+                if (ta.hasValue(R.styleable.MyItemView_miv_count)) {
+                    count = ta.getInt(R.styleable.MyItemView_miv_count, 0);
                 }
-                if (ta.hasValue(2)) {
-                    label = ta.getString(2);
+                if (ta.hasValue(R.styleable.MyItemView_miv_label)) {
+                    label = ta.getString(R.styleable.MyItemView_miv_label);
                 }
-                if (ta.hasValue(1)) {
-                    countVisible = ta.getBoolean(1, false);
+                if (ta.hasValue(R.styleable.MyItemView_miv_count_visible)) {
+                    countVisible = ta.getBoolean(R.styleable.MyItemView_miv_count_visible, false);
                 }
                 ta.recycle();
             }
@@ -67,10 +66,7 @@ public class MyItemView extends FrameLayout{
         txtCount.setVisibility((countVisible&&count!=0)?VISIBLE:GONE);
     }
 
-    /**
-     * Despite its name, this overload sets the icon resource.
-     */
-    public void setItemName(int icon){
+    public void setItemIcon(int icon){
         this.icon = icon;
         iconView.setImageResource(this.icon);
     }
