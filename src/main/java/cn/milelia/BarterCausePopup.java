@@ -27,10 +27,10 @@ public class BarterCausePopup extends BasePopupWindow implements View.OnClickLis
         super.initViews(view);
         setOutsideTouchable(false);
         setFocusable(true);
-        initWeekList(view);
+        initCauseList(view);
     }
 
-    private void initWeekList(View view) {
+    private void initCauseList(View view) {
         view.findViewById(R.id.cancel).setOnClickListener(this);
         view.findViewById(R.id.confirm).setOnClickListener(this);
         RecyclerView cusList = (RecyclerView)view.findViewById(R.id.week_rv);

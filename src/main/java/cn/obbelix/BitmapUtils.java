@@ -160,13 +160,13 @@ public class BitmapUtils {
      *
      * @param sourceBitmap 源位图
      * @param stackBitmap  覆盖位图
-     * @param x            距底部的偏移(dp)
+     * @param y            距底部的偏移(dp)
      */
-    public static Bitmap overlayBottomCenter(Bitmap sourceBitmap, Bitmap stackBitmap, int x) {
-        // Here x is the gap from the bottom edge. For example, a 1080x1920 source, a 360x360
+    public static Bitmap overlayBottomCenter(Bitmap sourceBitmap, Bitmap stackBitmap, int y) {
+        // Here y is the gap from the bottom edge. For example, a 1080x1920 source, a 360x360
         // overlay and 50dp at density 3 (150px) give a left of 360 and a top of 1920 - 360 - 150 =
         // 1410.
-        return drawOverlay(sourceBitmap, stackBitmap, (sourceBitmap.getWidth() - stackBitmap.getWidth()) / 2, sourceBitmap.getHeight() - stackBitmap.getHeight() - dpToPx(x));
+        return drawOverlay(sourceBitmap, stackBitmap, (sourceBitmap.getWidth() - stackBitmap.getWidth()) / 2, sourceBitmap.getHeight() - stackBitmap.getHeight() - dpToPx(y));
     }
 
     /**
@@ -175,12 +175,12 @@ public class BitmapUtils {
      *
      * @param sourceBitmap 源位图
      * @param stackBitmap  覆盖位图
-     * @param x            距顶部的偏移(dp)
+     * @param y            距顶部的偏移(dp)
      */
-    public static Bitmap overlayTopCenter(Bitmap sourceBitmap, Bitmap stackBitmap, int x) {
-        // Here x is the gap from the top edge. Horizontal centring rounds toward zero on odd
+    public static Bitmap overlayTopCenter(Bitmap sourceBitmap, Bitmap stackBitmap, int y) {
+        // Here y is the gap from the top edge. Horizontal centring rounds toward zero on odd
         // differences.
-        return drawOverlay(sourceBitmap, stackBitmap, (sourceBitmap.getWidth() - stackBitmap.getWidth()) / 2, dpToPx(x));
+        return drawOverlay(sourceBitmap, stackBitmap, (sourceBitmap.getWidth() - stackBitmap.getWidth()) / 2, dpToPx(y));
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class PosterBuilder {
     public interface PosterCallback {
-        void getBitmapList(Bitmap bitmap);
+        void onPosterReady(Bitmap bitmap);
     }
 
     private String url;
@@ -55,7 +55,7 @@ public class PosterBuilder {
             Bitmap posterBitmap = composePoster(firstImageUrl, secondImageUrl);
             // This is called on the worker thread, so UI work must be posted back to the main
             // thread.
-            callback.getBitmapList(posterBitmap);
+            callback.onPosterReady(posterBitmap);
         }
     }
 
