@@ -155,7 +155,7 @@ public class MySeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = measureSize(widthMeasureSpec, dp2px(300));
-        int height = measureSize(heightMeasureSpec, (int) dp2px(100));
+        int height = measureSize(heightMeasureSpec, dp2px(100));
         setMeasuredDimension(width, height);
     }
 
@@ -254,7 +254,7 @@ public class MySeekBar extends View {
         postInvalidate();
     }
 
-    public int getmMaxProgress() {
+    public int getMaxProgress() {
         return maxProgress;
     }
 
@@ -357,7 +357,7 @@ public class MySeekBar extends View {
             linePaint.setTextSize(sp2px(14));
 
             // The 7dp shift roughly centres the label under its tick.
-            canvas.drawText(String.valueOf(i * 10), scaleX - dp2px(7), scaleY + len + len, linePaint);
+            canvas.drawText(String.valueOf(i * miniScale), scaleX - dp2px(7), scaleY + len + len, linePaint);
         }
     }
 
@@ -433,17 +433,13 @@ public class MySeekBar extends View {
      * Uses system display metrics and truncates toward zero.
      */
     public static int dp2px(int dpValue) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dpValue, Resources.getSystem().getDisplayMetrics());
-
-        return px;
     }
 
-    public static int sp2px(int dpValue) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                dpValue, Resources.getSystem().getDisplayMetrics());
-
-        return px;
+    public static int sp2px(int spValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                spValue, Resources.getSystem().getDisplayMetrics());
     }
 
 

@@ -38,7 +38,7 @@ public class GoodsTracking extends View {
     private int bgColor;
 
     public GoodsTracking(Context context) {
-        super(context, (AttributeSet) null);
+        super(context, null);
         this.init();
     }
 
@@ -63,10 +63,9 @@ public class GoodsTracking extends View {
         this.lineHeight = DisplayUtils.dp2px(context, 2);
         this.linePaint = new Paint();
         this.linePaint.setStyle(Paint.Style.FILL);
-        this.linePaint.setStrokeWidth((float) this.lineHeight);
+        this.linePaint.setStrokeWidth(this.lineHeight);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTextSize(DisplayUtils.sp2px(this.getContext(), this.textSize));
         this.textPaint.setColor(this.unselectedColor);
     }
@@ -90,19 +89,18 @@ public class GoodsTracking extends View {
     private int resolveWidth(int result, int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // 0 is UNSPECIFIED and falls through to break, keeping the larger of default and spec.
-        // -2147483648 is AT_MOST and returns the default, ignoring the limit. 1073741824 is
-        // EXACTLY.
+        // UNSPECIFIED falls through to break, keeping the larger of default and spec.
+        // AT_MOST returns the default, ignoring the limit.
         switch (mode) {
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(result, specSize);
             case 1:
             default:
                 break;
-            case -2147483648:
+            case MeasureSpec.AT_MOST:
                 result = this.width;
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 result = specSize;
         }
 
@@ -113,15 +111,15 @@ public class GoodsTracking extends View {
         int mode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (mode) {
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 result = Math.max(result, specSize);
             case 1:
             default:
                 break;
-            case -2147483648:
+            case MeasureSpec.AT_MOST:
                 result = this.height;
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 result = specSize;
         }
 
@@ -155,7 +153,7 @@ public class GoodsTracking extends View {
             int textWidth = bounds.right - bounds.left;
             this.textBaseline = textHeight + topMargin;
             // Centres each label in its column. For example, a width of 1080 gives 360px columns.
-            canvas.drawText(this.labels[index], (float) (index * columnWidth + (columnWidth - textWidth) / 2), (float) this.textBaseline, this.textPaint);
+            canvas.drawText(this.labels[index], index * columnWidth + (columnWidth - textWidth) / 2, this.textBaseline, this.textPaint);
         }
 
     }
@@ -178,20 +176,20 @@ public class GoodsTracking extends View {
             int iconLeft = columnWidth * index + (columnWidth - iconWidth) / 2;
             if (index <= this.progress) {
                 this.linePaint.setColor(this.selectedColor);
-                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.linePaint);
-                canvas.drawBitmap(doneIcon, (float) iconLeft, (float) (this.textBaseline + topMargin), this.bitmapPaint);
+                canvas.drawLine(columnLeft, lineY, (index + 1) * columnWidth, lineY, this.linePaint);
+                canvas.drawBitmap(doneIcon, iconLeft, this.textBaseline + topMargin, this.bitmapPaint);
             } else {
                 this.linePaint.setColor(this.unselectedColor);
-                canvas.drawLine((float) columnLeft, (float) lineY, (float) (index + 1) * columnWidth, (float) lineY, this.linePaint);
-                canvas.drawBitmap(pendingIcon, (float) iconLeft, (float) (this.textBaseline + topMargin), this.bitmapPaint);
+                canvas.drawLine(columnLeft, lineY, (index + 1) * columnWidth, lineY, this.linePaint);
+                canvas.drawBitmap(pendingIcon, iconLeft, this.textBaseline + topMargin, this.bitmapPaint);
             }
         }
 
         this.textPaint.setColor(this.bgColor);
         // Paints the background over the padding areas, below the label baseline, to hide the line
         // ends there.
-        canvas.drawRect(0.0F, (float) this.textBaseline, (float) this.getPaddingLeft(), (float) this.height, this.textPaint);
-        canvas.drawRect((float) (this.width - this.getPaddingRight()), (float) this.textBaseline, (float) this.width, (float) this.height, this.textPaint);
+        canvas.drawRect(0.0F, this.textBaseline, this.getPaddingLeft(), this.height, this.textPaint);
+        canvas.drawRect(this.width - this.getPaddingRight(), this.textBaseline, this.width, this.height, this.textPaint);
     }
 
 

@@ -264,12 +264,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration implemen
      * Find the current group index of recyclerview item
      *
      * @param group    groups array
-     * @param othName  the adapter position
+     * @param position the adapter position
      * @return a negative value if not found, The first group  0
      */
-    private int findGroupIndex(int[] group, int othName) {
+    private int findGroupIndex(int[] group, int position) {
         Arrays.sort(group);
-        return Arrays.binarySearch(group, othName);
+        return Arrays.binarySearch(group, position);
     }
 
     @Override
