@@ -283,7 +283,7 @@ public class ActivityMain extends BaseActivity implements OnFragmentChangeListen
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_main;
 	}
 

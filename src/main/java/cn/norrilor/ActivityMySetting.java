@@ -36,7 +36,7 @@ public class ActivityMySetting extends BaseRefreshActivity {
 	}
 	
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.layout_setting;
 	}
 	

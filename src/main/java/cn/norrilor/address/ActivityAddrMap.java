@@ -28,7 +28,7 @@ public class ActivityAddrMap extends BaseBarActivity implements FragmentAddrMap.
     private EditText editKeyword;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_addr_map;
     }
 

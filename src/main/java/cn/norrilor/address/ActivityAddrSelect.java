@@ -25,7 +25,7 @@ public class ActivityAddrSelect extends BaseBarActivity implements FragmentAddrS
     private SuggestionSearch suggestionSearch;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_addr_select;
     }
 

@@ -45,7 +45,7 @@ public class Activity_address_addormodify extends BaseBarActivity {
     private String district = "";
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_address_addormodify;
     }
 

@@ -61,7 +61,7 @@ public class Activity_manager_address extends BaseRefreshActivity implements Add
     private String area;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

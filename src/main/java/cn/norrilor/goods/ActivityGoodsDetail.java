@@ -49,7 +49,7 @@ public class ActivityGoodsDetail extends BaseActivity implements View.OnClickLis
     private String goodsId;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_f_goods_detail_2;
     }
 

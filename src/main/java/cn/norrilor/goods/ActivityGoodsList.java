@@ -58,7 +58,7 @@ public class ActivityGoodsList extends BaseRefreshActivity {
     private boolean isListMode = false;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

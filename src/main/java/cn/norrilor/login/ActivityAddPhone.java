@@ -200,7 +200,7 @@ public class ActivityAddPhone extends AuthCodeActivity{
     };
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_add_phone;
     }
 }

@@ -201,7 +201,7 @@ public class ActivityFindPsw extends BaseRefreshActivity
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_login_find_psw;
     }
 }

@@ -77,7 +77,7 @@ public class ActivityLogin extends AuthCodeActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_login;
 
     }

@@ -71,7 +71,7 @@ public class ActivityRegister extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_login_register;
     }
 

@@ -103,7 +103,7 @@ public class ActivityMsg extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_msg;
     }
 

@@ -125,7 +125,7 @@ public class ActivityMsgList extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

@@ -98,7 +98,7 @@ public class ActivityBarterAdd extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_barter_add;
     }
 

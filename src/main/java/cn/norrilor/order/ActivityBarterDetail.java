@@ -69,7 +69,7 @@ public class ActivityBarterDetail extends BaseRefreshActivity {
     private String orderNo;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_barter_detail;
     }
 

@@ -41,7 +41,7 @@ public class ActivityBarterList extends BaseRefreshActivity {
     private BarterListAdapter barterAdapter;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_barter_list;
     }
 

@@ -105,7 +105,7 @@ public class ActivityOrderOk extends BaseRefreshActivity
 	 */
 	String orderId;
 
-	@Override public int getLayoutId2() {
+	@Override public int getLayoutId() {
 		return R.layout.activity_order_ok;
 	}
 

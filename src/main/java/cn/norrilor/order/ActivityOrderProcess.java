@@ -28,7 +28,7 @@ public class ActivityOrderProcess extends BaseRefreshActivity {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.activity_order_process;
   }
 

@@ -257,7 +257,7 @@ public class ActivityTraderOrder extends BaseRefreshActivity {
   }
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.item_recyclerview;
   }
 

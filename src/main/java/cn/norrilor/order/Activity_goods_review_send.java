@@ -244,7 +244,7 @@ public class Activity_goods_review_send extends BaseRefreshActivity {
 
 
   @Override
-  public int getLayoutId2() {
+  public int getLayoutId() {
     return R.layout.layout_goods_review;
   }
 

@@ -137,7 +137,7 @@ public class Activity_list_order extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

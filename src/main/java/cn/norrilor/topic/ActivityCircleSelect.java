@@ -42,7 +42,7 @@ public class ActivityCircleSelect extends BaseRefreshActivity {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

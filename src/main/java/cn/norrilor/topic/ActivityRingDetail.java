@@ -90,7 +90,7 @@ public class ActivityRingDetail extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_ring_detail;
     }
 

@@ -317,7 +317,7 @@ public class ActivityTopicDetail extends BaseRefreshActivity {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_topic_detial;
     }
 }

@@ -89,7 +89,7 @@ public class ActivityTopicReview extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_topicreview;
     }
 }

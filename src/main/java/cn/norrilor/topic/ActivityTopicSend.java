@@ -221,7 +221,7 @@ public class ActivityTopicSend extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_custom_right;
     }
 }

@@ -58,7 +58,7 @@ public class ActivityPic extends BaseActivity implements SimpleFragmentAdapter.O
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_viewpager;
     }
 }

@@ -165,7 +165,7 @@ public class ActivitySearch extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_search_context;
     }
 

@@ -47,7 +47,7 @@ public class ActivityBecomeTrader extends BaseBarActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_become_trader;
     }
 

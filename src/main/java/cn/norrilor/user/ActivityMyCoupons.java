@@ -58,7 +58,7 @@ public class ActivityMyCoupons extends BaseRefreshActivity {
     private boolean hasMore = false;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

@@ -230,7 +230,7 @@ public class ActivityMyInfo extends BaseRefreshActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.layout_info;
     }
 }

@@ -39,7 +39,7 @@ public class ActivityMyIntegral extends BaseRefreshActivity {
     public boolean loadingMore = false;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 

@@ -41,7 +41,7 @@ public class ActivityMyQrCode extends BaseBarActivity {
     private ShareHelper shareHelper;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_my_qrcode;
     }
 

@@ -138,7 +138,7 @@ public class ActivityMyTeam extends BaseRefreshActivity {
 
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.item_recyclerview;
 	}
 

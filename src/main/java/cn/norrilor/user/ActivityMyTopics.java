@@ -140,7 +140,7 @@ mid(当前登录人id)
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.item_recyclerview;
     }
 }

@@ -51,7 +51,7 @@ public class ActivityMyWallet extends BaseRefreshActivity {
     private double balance;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_my_wallet;
     }
 

@@ -39,7 +39,7 @@ public class ActivityRecharge extends BaseBarActivity implements PayResultCallba
     RadioButton alipayRb;
     RadioGroup rg;
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_recharge;
     }
 

@@ -92,7 +92,7 @@ public class ActivityReferIdea extends BaseRefreshActivity {
 
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.activity_refer_idea;
 	}
 

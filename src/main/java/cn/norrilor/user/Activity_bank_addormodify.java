@@ -42,7 +42,7 @@ public class Activity_bank_addormodify extends BaseRefreshActivity {
     private int bankId;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_bank_addormodify;
     }
 

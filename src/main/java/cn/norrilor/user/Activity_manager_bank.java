@@ -139,7 +139,7 @@ public class Activity_manager_bank extends BaseRefreshActivity {
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getLayoutId() {
 		return R.layout.item_recyclerview;
 	}
 

@@ -16,7 +16,7 @@ public class Activity_modify_phone extends BaseRefreshActivity {
     TextView txtModifyPhone;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_modify_phone;
     }
 

@@ -44,14 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onAfterCreate();
     }
 
-    // Subclasses override getLayoutId2(); ActivityOrderDetail overrides getLayoutId() itself.
-    public int getLayoutId() {
-        return getLayoutId2();
-    }
-
-    public int getLayoutId2() {
-        return 0;
-    }
+    public abstract int getLayoutId();
 
     @Override
     protected void onNewIntent(Intent intent) {

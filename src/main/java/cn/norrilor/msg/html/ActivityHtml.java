@@ -212,7 +212,7 @@ public class ActivityHtml extends BaseRefreshActivity {
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.activity_help_html;
     }
 }
