@@ -33,7 +33,7 @@ import java.util.Map;
 public class FragmentAddrMap extends BaseRefreshFragment {
 
 	@Override
-	public int getLayoutId3() {
+	public int getContentLayoutId() {
 		return R.layout.item_recyclerview;
 	}
 

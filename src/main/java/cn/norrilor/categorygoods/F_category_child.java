@@ -44,7 +44,7 @@ public class F_category_child extends BaseRefreshFragment {
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getContentLayoutId() {
         return R.layout.f_category_child;
     }
 

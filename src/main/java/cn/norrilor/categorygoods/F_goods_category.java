@@ -59,7 +59,7 @@ public class F_goods_category extends BaseRefreshFragment {
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getContentLayoutId() {
         return R.layout.item_recyclerview;
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseRefreshFragment extends Fragment {
         // Not attached here; the fragment manager adds the returned view to the container.
         View refreshView = inflater.inflate(R.layout.base_refreshlayout, container, false);
         // Subclass content goes into the layout container inside the refresh layout.
-        inflater.inflate(getLayoutId3(), (FrameLayout) refreshView.findViewById(R.id.layout), true);
+        inflater.inflate(getContentLayoutId(), (FrameLayout) refreshView.findViewById(R.id.layout), true);
         // Binding after both inflations lets refreshLayout and views in the subclass content be
         // found.
         unbinder = ButterKnife.bind(this, refreshView);
@@ -52,7 +52,7 @@ public abstract class BaseRefreshFragment extends Fragment {
         unbinder.unbind();
     }
 
-    public abstract int getLayoutId3();
+    public abstract int getContentLayoutId();
 
     public void onViewInflated(View refreshView) {
     }

@@ -136,11 +136,11 @@ public abstract class BaseScrollFragment extends Fragment implements View.OnTouc
         super.onDestroyView();
     }
 
-    public void openExternal() {
+    public void showLoading() {
         LoadingHelper.show(mContext);
     }
 
-    public void clearExternal() {
+    public void dismissLoading() {
         LoadingHelper.dismiss();
     }
 

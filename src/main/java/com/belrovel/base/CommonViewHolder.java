@@ -75,7 +75,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
      * Setters quietly skip a missing view or one of the wrong type, and they return this for
      * chaining.
      */
-    public CommonViewHolder setText2(int viewId, CharSequence value) {
+    public CommonViewHolder setText(int viewId, CharSequence value) {
         View view = findViewById(viewId);
 
         if (view instanceof TextView) {
@@ -95,7 +95,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int colorId) {
+    public CommonViewHolder setTextColor(int viewId, int colorId) {
         View view = findViewById(viewId);
 
         if (view instanceof TextView) {
@@ -105,7 +105,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int imageResId) {
+    public CommonViewHolder setImageResource(int viewId, int imageResId) {
         View view = findViewById(viewId);
 
         if (view instanceof ImageView) {

@@ -59,18 +59,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // Counts every adapter item, not just the attached children, so last-row checks work on
         // full data.
         int childCount = parent.getAdapter().getItemCount();
-        //最后一列
-        boolean lastColumn = isLastColumn(parent, pos, spanCount, childCount);
-        //第一列
-        isFirstColumn(parent, pos, spanCount, childCount);
+        //最后一行
+        boolean lastRow = isLastRow(parent, pos, spanCount, childCount);
+        //第一行
+        isFirstRow(parent, pos, spanCount, childCount);
 
         //每个格子分摊的横向间隔
         int interval = spacing * (spanCount - 1) / spanCount;
 
         // Left grows and right shrinks with the column index. With spacing 12 and 3 columns:
         // column 0 gets 0/8, column 1 gets 4/4, column 2 gets 8/0, so every cell loses 8 and
-        // adjacent gaps total 12. No bottom gap is added when isLastColumn is true.
-        outRect.set((pos % spanCount) * (spacing - interval), 0, interval - (pos % spanCount) * (spacing - interval), lastColumn ? 0 : spacing);
+        // adjacent gaps total 12. No bottom gap is added when isLastRow is true.
+        outRect.set((pos % spanCount) * (spacing - interval), 0, interval - (pos % spanCount) * (spacing - interval), lastRow ? 0 : spacing);
 
     }
 
@@ -121,10 +121,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 判断是否是最后一行
+     * 判断是否是最后一列
      */
 
-    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
 
         // Only grid and staggered grid managers are recognised; any other manager gives false.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -148,9 +148,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 判断是不是最后一列
+     * 判断是不是最后一行
      */
-    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         // Only grid and staggered grid managers are recognised; any other manager gives false.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -177,9 +177,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * 判断是不是第一列
+     * 判断是不是第一行
      */
-    private boolean isFirstColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isFirstRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             int rows = childCount % spanCount;
