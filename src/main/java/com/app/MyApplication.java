@@ -72,7 +72,7 @@ public class MyApplication extends Application {
     private static class SiteVersionParser implements UpdateParser {
         @Override
         public Update parse(String response) throws Exception {
-            Request request = new Request.Builder().url(ApiConstants.HOST + "index/siteinfo?key=android_update").build();
+            Request request = new Request.Builder().url(ApiConstants.HOST + ApiConstants.SITE_INFO + "?key=android_update").build();
             try (Response r = new OkHttpClient().newCall(request).execute()) {
                 JSONObject data = new JSONObject(r.body().string()).getJSONObject("data");
                 Update update = new Update();

@@ -39,8 +39,8 @@ public class OssFileManager {
     }
     public void uploadImageAsync(final String uploadFilePath, final UploadCallback callback){
         if(TextUtils.isEmpty(uploadFilePath)) return;
-        String fielName = uploadFilePath.substring(uploadFilePath.lastIndexOf("/") + 1);
-        String objectKey = "android_img" + fielName;
+        String fileName = uploadFilePath.substring(uploadFilePath.lastIndexOf("/") + 1);
+        String objectKey = "android_img" + fileName;
         new OssObjectUploader(ossClient, OssConfig.bucketName, objectKey, uploadFilePath).upload(callback);
     }
 
@@ -63,8 +63,7 @@ public class OssFileManager {
         if(objectKey.isEmpty()) return false;
         boolean result = false;
         OssObjectChecker checker = new OssObjectChecker(ossClient, OssConfig.bucketName, objectKey);
-        boolean isExist = checker.exists();
-        if(isExist){
+        if(checker.exists()){
             try {
                 result = checker.deleteObject(objectKey);
             } catch (ClientException e) {
@@ -91,8 +90,6 @@ public class OssFileManager {
         if(!url.contains(".com")){
             return "";
         }
-        String objectKey = url.substring(url.lastIndexOf(".com") + ".com".length() + 1);
-
-        return objectKey;
+        return url.substring(url.lastIndexOf(".com") + ".com".length() + 1);
     }
 }

@@ -136,8 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Stops at the first null or empty string and shows one toast.
         for (String s : args) {
-            boolean empty = TextUtils.isEmpty(s);
-            if (empty) {
+            if (TextUtils.isEmpty(s)) {
                 ToastUtil.show(getString(R.string.error_blank_msg));
                 return false;
             }

@@ -41,14 +41,14 @@ public abstract class BaseBarActivity extends BaseActivity {
         // Wraps every subclass layout inside the shared bar layout; the subclass layout goes into
         // layout_frame.
         super.setContentView(R.layout.activity_basebar);
-        FrameLayout layoutFrame = (FrameLayout) findViewById(R.id.layout_frame);
+        FrameLayout layoutFrame = findViewById(R.id.layout_frame);
         LayoutInflater.from(this).inflate(layoutResID, layoutFrame, true);
 
         // Looked up only after the base layout is set, since these views live there.
-        barCenterLayout = (LinearLayout) findViewById(R.id.layout_barcenter);
-        topLayout = (FrameLayout) findViewById(R.id.layout_top);
-        bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        barCenterLayout = findViewById(R.id.layout_barcenter);
+        topLayout = findViewById(R.id.layout_top);
+        bottomLayout = findViewById(R.id.layout_bottom);
+        toolbar = this.findViewById(R.id.toolbar);
         barLine = findViewById(R.id.bar_line);
 
       /*
@@ -82,7 +82,7 @@ public abstract class BaseBarActivity extends BaseActivity {
             barCenterLayout.removeAllViews();
             LayoutInflater.from(this).inflate(barCenterLayoutRes, barCenterLayout, true);
         } else {
-            txtBarTitle = (TextView) barCenterLayout.findViewById(R.id.txt_title);
+            txtBarTitle = barCenterLayout.findViewById(R.id.txt_title);
 
         }
     }

@@ -19,7 +19,7 @@ public abstract class BaseRefreshActivity extends BaseBarActivity {
         // Passing this layout up nests it in the bar layout's frame; the subclass layout then goes
         // into its layout container.
         super.setContentView(R.layout.activity_base_refresh);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.layout);
+        FrameLayout layout = findViewById(R.id.layout);
         LayoutInflater.from(this).inflate(layoutResID, layout, true);
 
     }

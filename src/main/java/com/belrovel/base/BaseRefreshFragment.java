@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +36,7 @@ public abstract class BaseRefreshFragment extends Fragment {
         // Not attached here; the fragment manager adds the returned view to the container.
         View refreshView = inflater.inflate(R.layout.base_refreshlayout, container, false);
         // Subclass content goes into the layout container inside the refresh layout.
-        inflater.inflate(getContentLayoutId(), (FrameLayout) refreshView.findViewById(R.id.layout), true);
+        inflater.inflate(getContentLayoutId(), refreshView.findViewById(R.id.layout), true);
         // Binding after both inflations lets refreshLayout and views in the subclass content be
         // found.
         unbinder = ButterKnife.bind(this, refreshView);

@@ -78,9 +78,9 @@ public abstract class BaseScrollFragment extends Fragment implements View.OnTouc
         // Touches on the root are consumed (onTouch returns true), so they don't reach views
         // beneath this fragment.
         view.setOnTouchListener(this);
-        baseLayout = (LinearLayout) view.findViewById(R.id.layout_base_f);
-        headLayout = (FrameLayout) view.findViewById(R.id.layout_parent_head);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.layout_parent_bottom);
+        baseLayout = view.findViewById(R.id.layout_base_f);
+        headLayout = view.findViewById(R.id.layout_parent_head);
+        bottomLayout = view.findViewById(R.id.layout_parent_bottom);
 
         // Runs after every container lookup, so these hooks may call setHeadView, setBottomView
         // and setContentView.

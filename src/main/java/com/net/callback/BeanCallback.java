@@ -41,8 +41,7 @@ public class BeanCallback<T extends Bean> extends com.net.okhttp.callback.Callba
 
     @Override
     public T parseNetworkResponse(Response response, int id) throws Exception {
-        T t = parseResponse(response, id);
-        return t;
+        return parseResponse(response, id);
     }
 
     @Override
@@ -86,8 +85,7 @@ public class BeanCallback<T extends Bean> extends com.net.okhttp.callback.Callba
         OkLog.logLongInfo("请求：" + response.request().url() + "\n" + s);
         method = response.request().method();
         Type type = getType();
-        T bean = (T) parser.parse(s, type);
-        return bean;
+        return parser.parse(s, type);
     }
 
     /**

@@ -14,13 +14,11 @@ public abstract class ListCallback extends com.net.okhttp.callback.Callback {
 
     @Override
     public Object parseNetworkResponse(Response response, int id) throws Exception {
-        List<ResultData> list = parseList(response, id);
-        return list;
+        return parseList(response, id);
     }
 
     public List<ResultData> parseList(Response response, int id) throws IOException {
         String s = response.body().string();
-        List<ResultData> list = JSON.parseArray(s, ResultData.class);
-        return list;
+        return JSON.parseArray(s, ResultData.class);
     }
 }

@@ -13,14 +13,12 @@ import okhttp3.Response;
 public abstract class ObjectCallback extends com.net.okhttp.callback.Callback {
     @Override
     public Object parseNetworkResponse(Response response, int id) throws Exception {
-        ResultData o = parseObject(response, id);
-        return o;
+        return parseObject(response, id);
     }
 
     public ResultData parseObject(Response response, int id) throws IOException {
         String s = response.body().string();
-        ResultData o = JSON.parseObject(s, ResultData.class);
-        return o;
+        return JSON.parseObject(s, ResultData.class);
     }
 
 }

@@ -33,8 +33,7 @@ public class DesCipher {
         SecretKey key = keyFactory.generateSecret(desKeySpec);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        byte[] encryptData = cipher.doFinal(plainText);
-        return encryptData;
+        return cipher.doFinal(plainText);
     }
 
     public static String encrypt(String input) {
