@@ -75,7 +75,7 @@ public class MyTabJobsTest {
     }
 
     private void order(int uid, int state) {
-        server.t("orders").add(new JSONObject().fluentPut("id", server.t("orders").size() + 1).fluentPut("uid", uid)
+        server.rows("orders").add(new JSONObject().fluentPut("id", server.rows("orders").size() + 1).fluentPut("uid", uid)
                 .fluentPut("state", state).fluentPut("goods", new JSONArray()));
     }
 
@@ -110,7 +110,7 @@ public class MyTabJobsTest {
     @Test
     public void sellerSeesTraderPanelAndCounts_guestIsSentToLogin() {
         AppTestSupport.login("13800000002", "123456");
-        server.t("orders").add(new JSONObject().fluentPut("id", 1).fluentPut("uid", 1).fluentPut("state", 1)
+        server.rows("orders").add(new JSONObject().fluentPut("id", 1).fluentPut("uid", 1).fluentPut("state", 1)
                 .fluentPut("goods", JSONArray.parseArray("[{\"id\":1,\"goodsid\":1,\"seller\":2}]")));
         AppCompatActivity main = main();
         View my = main.findViewById(R.id.refreshLayout);

@@ -252,7 +252,7 @@ public class AddressJobsTest {
 
     @Test
     public void noDeliveryZones_andLeavingBeforeTheFix() {
-        server.t("zones").clear();
+        server.rows("zones").clear();
         locateAt(30.27, 120.16, "杭州市", "文三路");
         SuggestionSearch.setMockSuggestions(Arrays.asList(place("文三路数码城", "杭州市", 30.28, 120.14)));
         ActivityAddrSelect select = Robolectric.buildActivity(ActivityAddrSelect.class).setup().get();

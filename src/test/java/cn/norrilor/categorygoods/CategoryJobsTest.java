@@ -95,7 +95,7 @@ public class CategoryJobsTest {
     @Test
     public void treeIsReadBackFromTheCacheAndALeafOpensItsGoodsAtOnce() {
         server.find("cates", "id", 4).put("sort", 0);
-        server.t("cates").add(new JSONObject().fluentPut("id", 5).fluentPut("name", "图书").fluentPut("parent_id", 0).fluentPut("sort", 9));
+        server.rows("cates").add(new JSONObject().fluentPut("id", 5).fluentPut("name", "图书").fluentPut("parent_id", 0).fluentPut("sort", 9));
         openTab();
         // rows come from SQLite, ordered by sort; the first is chosen
         assertEquals("[家居, 服饰, 数码, 食品, 图书]", names(top));

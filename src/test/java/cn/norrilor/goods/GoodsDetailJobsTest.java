@@ -104,7 +104,7 @@ public class GoodsDetailJobsTest {
     @Test
     public void reviewTabPagesAllReviews() {
         for (int n = 0; n < 25; n++)
-            server.t("reviews").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 100 + n).fluentPut("goodsid", 2).fluentPut("uid", 1)
+            server.rows("reviews").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 100 + n).fluentPut("goodsid", 2).fluentPut("uid", 1)
                     .fluentPut("username", "u" + n).fluentPut("contents", "好" + n).fluentPut("point", 5)
                     .fluentPut("comment_time", 1700000000 + n));
         ActivityGoodsDetail a = open("2");
@@ -121,7 +121,7 @@ public class GoodsDetailJobsTest {
     @Test
     public void reviewPicturesFollowTheirRowAndTheTappedPicture() {
         for (int n = 0; n < 20; n++)   // every other review has two pictures
-            server.t("reviews").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 100 + n).fluentPut("goodsid", 2).fluentPut("uid", 1)
+            server.rows("reviews").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 100 + n).fluentPut("goodsid", 2).fluentPut("uid", 1)
                     .fluentPut("username", "u" + n).fluentPut("contents", "好" + n).fluentPut("point", 5).fluentPut("comment_time", 1700000000 + n)
                     .fluentPut("comment_pic", n % 2 == 1 ? "" : server.base + "oss/seed/r1.png," + server.base + "oss/seed/r2.png"));
         ActivityGoodsDetail a = open("2");

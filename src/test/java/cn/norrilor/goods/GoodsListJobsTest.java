@@ -116,11 +116,11 @@ public class GoodsListJobsTest {
     }
 
     private void addClones(int count) {
-        int first = server.t("goods").size() + 100;
+        int first = server.rows("goods").size() + 100;
         for (int n = 0; n < count; n++) {
             JSONObject g = (JSONObject) server.find("goods", "id", 9).clone();
             g.put("id", first + n);
-            server.t("goods").add(g);
+            server.rows("goods").add(g);
         }
     }
 

@@ -82,12 +82,12 @@ public class HomeJobsTest {
     }
 
     private void addGoods(int count) {
-        int first = server.t("goods").size() + 100;
+        int first = server.rows("goods").size() + 100;
         for (int n = 0; n < count; n++) {
             JSONObject g = (JSONObject) server.find("goods", "id", 10).clone();
             g.put("id", first + n);
             g.put("sales", 0);
-            server.t("goods").add(g);
+            server.rows("goods").add(g);
         }
     }
 
@@ -119,8 +119,8 @@ public class HomeJobsTest {
         assertEquals(35, goods.getAdapter().getItemCount());
 
         // pull to refresh reloads every section from page 1
-        server.t("goods").removeIf(g -> g.getIntValue("id") >= 100);
-        server.t("ads").removeIf(a -> a.getIntValue("id") == 5);
+        server.rows("goods").removeIf(g -> g.getIntValue("id") >= 100);
+        server.rows("ads").removeIf(a -> a.getIntValue("id") == 5);
         AppTestSupport.swipe(refresh, scroll, false);
         AppTestSupport.await(() -> goods.getAdapter().getItemCount() == 10);
         AppTestSupport.settle(200);
@@ -211,7 +211,7 @@ public class HomeJobsTest {
         JSONObject hot = server.find("ads", "id", 4);
         hot.put("link", "p_1");
         server.find("ads", "id", 5).put("link", "pc_1");
-        server.t("ads").add(new JSONObject().fluentPut("id", 20).fluentPut("type", 2).fluentPut("name", "官网")
+        server.rows("ads").add(new JSONObject().fluentPut("id", 20).fluentPut("type", 2).fluentPut("name", "官网")
                 .fluentPut("pic", "x").fluentPut("link", "https://example.com/a"));
         ActivityMain main = startHome();
         RecyclerView actions = list(main, R.id.recycle_index_action);

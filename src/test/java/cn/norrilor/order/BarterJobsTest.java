@@ -167,7 +167,7 @@ public class BarterJobsTest {
         String id = receivedOrder();
         String orderNo = server.find("orders", "id", id).getString("order_no");
         // no reasons to choose from: refused by the screen, nothing sent
-        server.t("reasons").clear();
+        server.rows("reasons").clear();
         ActivityBarterAdd b = openAdd(id);
         b.referBtn.performClick();
         assertEquals(b.getString(R.string.please_select_barter_cause), ShadowToast.getTextOfLatestToast());

@@ -121,7 +121,7 @@ public class CheckoutJobsTest {
     }
 
     private JSONObject lastOrder() {
-        List<JSONObject> orders = server.t("orders");
+        List<JSONObject> orders = server.rows("orders");
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
@@ -229,7 +229,7 @@ public class CheckoutJobsTest {
         awaitLoaded(a, "¥88.0");
         a.findViewById(R.id.txt_refer_order).performClick();
         assertEquals(a.getString(R.string.error_address), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.t("orders").isEmpty());
+        assertTrue(server.rows("orders").isEmpty());
         settle(100);
 
         AppTestSupport.api("app/address", "uid", 3, "operation", 1, "accept_name", "小红", "mobile", "13800000003",
@@ -326,7 +326,7 @@ public class CheckoutJobsTest {
     public void noPayTypesLeaveTheSheetEmptyAndTheOrderUnpaid() {
         AppTestSupport.login("13800000001", "123456");
         String id = unpaidOrder();
-        server.t("paytypes").clear();
+        server.rows("paytypes").clear();
         ActivityOrderDetail d = detail(id);
         find(d.findViewById(R.id.layout_order_action), "支付").performClick();
         settle(300);

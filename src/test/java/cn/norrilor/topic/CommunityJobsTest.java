@@ -122,7 +122,7 @@ public class CommunityJobsTest {
 
     private void addTopics(int n, int uid, int cid) {
         for (int k = 0; k < n; k++) {
-            server.t("topics").add(new JSONObject().fluentPut("id", 100 + k).fluentPut("uid", uid).fluentPut("cid", cid)
+            server.rows("topics").add(new JSONObject().fluentPut("id", 100 + k).fluentPut("uid", uid).fluentPut("cid", cid)
                     .fluentPut("title", "t" + k).fluentPut("file", new JSONArray()).fluentPut("recommend", 0).fluentPut("addtime", 1600000000 + k));
         }
     }
@@ -214,7 +214,7 @@ public class CommunityJobsTest {
     public void topic_imagesReviewsPagedLike_andOnlyTheAuthorDeletes() {
         AppTestSupport.login("13800000001", "123456");
         for (int k = 0; k < 25; k++) {
-            server.t("treviews").add(new JSONObject().fluentPut("id", 100 + k).fluentPut("tid", 1).fluentPut("uid", 2)
+            server.rows("treviews").add(new JSONObject().fluentPut("id", 100 + k).fluentPut("tid", 1).fluentPut("uid", 2)
                     .fluentPut("content", "r" + k).fluentPut("addtime", 1600000000 + k));
         }
         ActivityRingDetail ringPage = open(ActivityRingDetail.class, new Intent(app, ActivityRingDetail.class).putExtra("KEY_bundle", 1));
@@ -256,8 +256,8 @@ public class CommunityJobsTest {
         View before = row(a.recyclerView, 0);
         await(() -> ((ImageView) before.findViewById(R.id.img_head)).getDrawable() != null);   // user 2's avatar
         // a newer topic with a picture, by a user without avatar, takes that row on refresh
-        server.t("users").add(new JSONObject().fluentPut("id", 9).fluentPut("nickname", "无头像"));
-        server.t("topics").add(new JSONObject().fluentPut("id", 100).fluentPut("uid", 9).fluentPut("cid", 2).fluentPut("title", "新帖")
+        server.rows("users").add(new JSONObject().fluentPut("id", 9).fluentPut("nickname", "无头像"));
+        server.rows("topics").add(new JSONObject().fluentPut("id", 100).fluentPut("uid", 9).fluentPut("cid", 2).fluentPut("title", "新帖")
                 .fluentPut("file", new JSONArray().fluentAdd("x.png")).fluentPut("recommend", 0).fluentPut("addtime", 1800000000));
         a.refreshLayout.autoRefresh();
         await(() -> a.recyclerView.getAdapter().getItemCount() == 2);

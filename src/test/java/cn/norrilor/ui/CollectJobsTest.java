@@ -26,8 +26,8 @@ public class CollectJobsTest {
         ApiServer server = AppTestSupport.server();
         AppTestSupport.login("13800000001", "123456");
         for (int g = 1; g <= 3; g++)
-            server.t("favs").add(new JSONObject().fluentPut("id", g).fluentPut("uid", "1").fluentPut("goodsid", "" + g));
-        server.t("favs").add(new JSONObject().fluentPut("id", 4).fluentPut("uid", "3").fluentPut("goodsid", "1"));
+            server.rows("favs").add(new JSONObject().fluentPut("id", g).fluentPut("uid", "1").fluentPut("goodsid", "" + g));
+        server.rows("favs").add(new JSONObject().fluentPut("id", 4).fluentPut("uid", "3").fluentPut("goodsid", "1"));
 
         Activity_list_collect a = Robolectric.buildActivity(Activity_list_collect.class).setup().get();
         AppTestSupport.await(() -> a.collectionAdapter.getItemCount() == 3);
@@ -56,7 +56,7 @@ public class CollectJobsTest {
         ApiServer server = AppTestSupport.server();
         AppTestSupport.login("13800000001", "123456");
         for (int n = 1; n <= 20; n++)
-            server.t("favs").add(new JSONObject().fluentPut("id", n).fluentPut("uid", "1").fluentPut("goodsid", "" + (n % 10 + 1)));
+            server.rows("favs").add(new JSONObject().fluentPut("id", n).fluentPut("uid", "1").fluentPut("goodsid", "" + (n % 10 + 1)));
         Activity_list_collect a = Robolectric.buildActivity(Activity_list_collect.class).setup().get();
         AppTestSupport.await(() -> a.collectionAdapter.getItemCount() == 20);
         a.findViewById(R.id.txt_right).performClick();

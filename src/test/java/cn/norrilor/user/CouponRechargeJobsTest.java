@@ -76,9 +76,9 @@ public class CouponRechargeJobsTest {
     @Test
     public void myCouponsByTabAndAUsableOneOpensItsGoods() {
         long now = System.currentTimeMillis() / 1000;
-        server.t("mycoupons").add(new JSONObject().fluentPut("id", 2).fluentPut("uid", 1).fluentPut("cid", 1)
+        server.rows("mycoupons").add(new JSONObject().fluentPut("id", 2).fluentPut("uid", 1).fluentPut("cid", 1)
                 .fluentPut("employ", 1).fluentPut("starttime", now - 86400).fluentPut("endtime", now + 86400));
-        server.t("mycoupons").add(new JSONObject().fluentPut("id", 3).fluentPut("uid", 1).fluentPut("cid", 1)
+        server.rows("mycoupons").add(new JSONObject().fluentPut("id", 3).fluentPut("uid", 1).fluentPut("cid", 1)
                 .fluentPut("employ", 0).fluentPut("starttime", now - 9 * 86400).fluentPut("endtime", now - 86400));
         Activity a = Robolectric.buildActivity(ActivityMyCoupons.class).setup().get();
         while (shadowOf(a).getNextStartedActivity() != null) ;   // the log-in's start of the main screen
@@ -117,7 +117,7 @@ public class CouponRechargeJobsTest {
         ((RadioButton) r.findViewById(R.id.alipay_rb)).setChecked(true);
         r.findViewById(R.id.txt_ok).performClick();
         settle(500);
-        assertTrue(server.t("recharges").isEmpty());
+        assertTrue(server.rows("recharges").isEmpty());
         assertFalse(r.isFinishing());
 
         // WeChat, and the test makes the payment report "paid"; the provider's callback reaches the server first
@@ -125,7 +125,7 @@ public class CouponRechargeJobsTest {
         amount.setText("50");
         ((RadioButton) r.findViewById(R.id.weixin_rb)).setChecked(true);
         r.findViewById(R.id.txt_ok).performClick();
-        for (int n = 0; n < 250 && server.t("recharges").isEmpty(); n++) Thread.sleep(20);
+        for (int n = 0; n < 250 && server.rows("recharges").isEmpty(); n++) Thread.sleep(20);
         server.confirmPayments();
         await(r::isFinishing);
         // RechargeSuccessEvent makes the wallet reload its balance
@@ -137,10 +137,10 @@ public class CouponRechargeJobsTest {
         ((EditText) again.findViewById(R.id.balance_et)).setText("20");
         ((RadioButton) again.findViewById(R.id.alipay_rb)).setChecked(true);
         again.findViewById(R.id.txt_ok).performClick();
-        await(() -> server.t("recharges").size() == 2);
+        await(() -> server.rows("recharges").size() == 2);
         settle(300);
         assertFalse(again.isFinishing());
-        assertEquals(0, server.t("recharges").get(1).getIntValue("paid"));
+        assertEquals(0, server.rows("recharges").get(1).getIntValue("paid"));
         assertEquals(550.0, server.find("users", "id", 1).getDoubleValue("money"), 0.001);
     }
 }

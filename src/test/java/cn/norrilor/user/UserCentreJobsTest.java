@@ -198,7 +198,7 @@ public class UserCentreJobsTest {
     public void points_pagedWithYearMonthHeaders() {
         AppTestSupport.login("13800000001", "123456");
         for (int i = 0; i < 20; i++)
-            server.t("creditlog").add(new JSONObject().fluentPut("uid", 1).fluentPut("money", "-10").fluentPut("balance", "" + (2000 - i))
+            server.rows("creditlog").add(new JSONObject().fluentPut("uid", 1).fluentPut("money", "-10").fluentPut("balance", "" + (2000 - i))
                     .fluentPut("recode_info", new JSONObject().fluentPut("info", "兑换" + i))
                     .fluentPut("updatetime", i < 10 ? 1707998400L : 1710504000L).fluentPut("formatTime", "t" + i));
         ActivityMyIntegral a = open(ActivityMyIntegral.class);
@@ -336,7 +336,7 @@ public class UserCentreJobsTest {
         a.findViewById(R.id.txt_confirm).performClick();
         assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
         settle(300);
-        assertTrue(server.t("merchants").isEmpty());
+        assertTrue(server.rows("merchants").isEmpty());
 
         ((CheckBox) a.findViewById(R.id.protocol_cb)).setChecked(true);
         a.findViewById(R.id.txt_confirm).performClick();

@@ -112,7 +112,7 @@ public class WalletJobsTest {
     @Test
     public void walletFromMy_showsBalanceAndPagedLog() {
         for (int n = 0; n < 24; n++)
-            server.t("moneylog").add(new JSONObject().fluentPut("id", 10 + n).fluentPut("uid", 1).fluentPut("money", "-1.00")
+            server.rows("moneylog").add(new JSONObject().fluentPut("id", 10 + n).fluentPut("uid", 1).fluentPut("money", "-1.00")
                     .fluentPut("price", "499").fluentPut("note", "消费" + n).fluentPut("updatetime", 1700000000 + n));
         Activity w = wallet();
         RecyclerView log = list(w);
@@ -137,7 +137,7 @@ public class WalletJobsTest {
         askAmount("600");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         settle(300);
-        assertTrue(server.t("withdraws").isEmpty());
+        assertTrue(server.rows("withdraws").isEmpty());
 
         pickCard(w, 0);
         AlertDialog amount = askAmount("100");
@@ -199,7 +199,7 @@ public class WalletJobsTest {
         mod.findViewById(R.id.txt_refer).performClick();
         await(mod::isFinishing);
         assertEquals("6222020200007654321", server.find("cards", "id", 1).getString("banks_no"));
-        assertEquals(2, server.t("cards").size());
+        assertEquals(2, server.rows("cards").size());
 
         // delete: needs the code the server sent to the user's phone
         AppTestSupport.clickRow(list(banks), 0);
@@ -213,7 +213,7 @@ public class WalletJobsTest {
         ((EditText) dv.findViewById(R.id.input_code)).setText("000000".equals(server.codes.get("13800000001")) ? "111111" : "000000");
         dv.findViewById(R.id.txt_ok).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, server.t("cards").size());
+        assertEquals(2, server.rows("cards").size());
         assertFalse(df.isRemoving());
         ((EditText) dv.findViewById(R.id.input_code)).setText(server.codes.get("13800000001"));
         dv.findViewById(R.id.txt_ok).performClick();
