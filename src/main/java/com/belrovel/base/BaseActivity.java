@@ -44,14 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onAfterCreate();
     }
 
-    // Subclasses override getLayoutId2(); ActivityOrderDetail overrides getLayoutId() itself.
-    public int getLayoutId() {
-        return getLayoutId2();
-    }
-
-    public int getLayoutId2() {
-        return 0;
-    }
+    public abstract int getLayoutId();
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -143,8 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Stops at the first null or empty string and shows one toast.
         for (String s : args) {
-            boolean empty = TextUtils.isEmpty(s);
-            if (empty) {
+            if (TextUtils.isEmpty(s)) {
                 ToastUtil.show(getString(R.string.error_blank_msg));
                 return false;
             }
