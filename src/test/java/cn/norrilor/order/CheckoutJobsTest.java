@@ -185,7 +185,8 @@ public class CheckoutJobsTest {
         assertEquals("¥235.0", text(b, R.id.txt_goods_money));
         tapRow(b.findViewById(android.R.id.content), R.id.recyclerview_pay, "余额");
         b.findViewById(R.id.txt_refer_order).performClick();
-        await(() -> lastOrder() != null && lastOrder().getIntValue("state") == 1);
+        await(b::isFinishing);   // the app has its pay reply: no request is left in flight
+        assertEquals(1, lastOrder().getIntValue("state"));
         assertNull(lastOrder().get("money"));
         assertEquals(235.0, lastOrder().getDoubleValue("total_price"), 0.001);
         assertEquals(0, server.find("mycoupons", "id", 2).getIntValue("employ"));
@@ -264,7 +265,8 @@ public class CheckoutJobsTest {
         await(() -> hasText(a.findViewById(R.id.recyclerview_pay), "积分：2000"));
         assertTrue(text(a, R.id.txt_goods_money).contains("1000"));
         a.findViewById(R.id.txt_refer_order).performClick();
-        await(() -> server.find("users", "id", 1).getIntValue("credit") == 1000);
+        await(a::isFinishing);
+        assertEquals(1000, server.find("users", "id", 1).getIntValue("credit"));
         assertEquals(8, lastOrder().getIntValue("pay_type"));
         assertEquals(1, lastOrder().getIntValue("state"));
     }

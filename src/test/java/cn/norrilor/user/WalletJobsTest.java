@@ -236,6 +236,7 @@ public class WalletJobsTest {
         server.codes.put("13800000001", "123456");
         ((EditText) dv.findViewById(R.id.input_code)).setText("123456");
         dv.findViewById(R.id.txt_ok).performClick();
-        await(() -> server.all("cards", "uid", 1).isEmpty());
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag(DF_del_bank.class.getName()) == null);
+        assertTrue(server.all("cards", "uid", 1).isEmpty());
     }
 }
